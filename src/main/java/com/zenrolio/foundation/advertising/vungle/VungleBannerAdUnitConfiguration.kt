@@ -1,0 +1,29 @@
+package com.zenrolio.foundation.advertising.vungle
+
+import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
+import com.zenrolio.foundation.advertising.configuration.AdUnitOptions
+import com.zenrolio.foundation.advertising.configuration.AdUnitProvider
+import adsize.AdSize
+
+@AdUnitProvider(name = "Vungle")
+class VungleBannerAdUnitConfiguration(
+    private val app: String,
+    private val adSizeDp: AdSize,
+    options: AdUnitOptions = AdUnitOptions.Default
+) : AdUnitConfiguration(app, options) {
+
+    /**
+     * Builds a new instance with the same app and size, so only the options change and this one
+     * stays as it was.
+     */
+    override fun reconfigureWithShowRate(showRate: Float, timeoutSeconds: Int): AdUnitConfiguration {
+        return VungleBannerAdUnitConfiguration(app, adSizeDp, reconfigureWithOptions(showRate, timeoutSeconds))
+    }
+
+    /**
+     * Same string as the AdUnitProvider name above.
+     */
+    override fun getId() = "Vungle"
+
+    override fun getActualAdSize() = adSizeDp
+}

@@ -1,0 +1,43 @@
+/*
+ * A radio button that replaces its button tint when it is built, using the theme accent color when
+ * checked and a fixed secondary text color otherwise.
+ */
+package com.zenrolio.foundation.android.userinteraction.component
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import com.lbrc.PeriodCalendar.R
+import unnamed.BaseRadioButton
+import unnamed.getColorFromAttribute
+
+/**
+ * A custom radio button.
+ *
+ * Uses the secondary text color for the unchecked state and the accent color for the checked state.
+ */
+class RadioButtonRedist
+@JvmOverloads
+constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = R.attr.radioButtonStyle
+) : BaseRadioButton(context, attrs, defStyleAttr) {
+
+    init {
+        // ColorStateList uses the first state set that matches, so the checked entry must come
+        // first. An enabled unchecked button then falls to the second entry, and a disabled
+        // unchecked button matches neither set.
+        buttonTintList = ColorStateList(
+            arrayOf(
+                intArrayOf(android.R.attr.state_checked),
+                intArrayOf(android.R.attr.state_enabled)
+            ),
+            intArrayOf(
+                context.getColorFromAttribute(R.attr.colorAccent),
+                context.getColor(R.color.redist_text_secondary)
+            )
+        )
+    }
+
+}

@@ -1,0 +1,266 @@
+package com.zenrolio.foundation.android.userinteraction.promotion
+
+import analytics.Analytics
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.text.buildSpannedString
+import androidx.core.text.inSpans
+import androidx.core.view.updatePadding
+import androidx.recyclerview.widget.RecyclerView
+import app.ApplicationDelegate
+import app.BaseActivity
+import c1.r1_2
+import com.zenrolio.foundation.android.userinteraction.promotion.config.FeaturesPromotionConfig
+import com.zenrolio.foundation.android.userinteraction.promotion.databinding.ActivityFeaturesPromotionBinding
+import delegates.ViewBindingDelegates
+import feedback.FeedbackPlayer
+import insets.applyInsetsWithInitialPadding
+import logging.EventLogger
+import promotion.FeaturesPromotionAdapter
+import promotion.PromotionEvents
+import promotion.PromotionModelBase
+import promotion.R
+import storage.PromotionSettings
+import theme.resolveIsSalePrice
+import viewbinding.ActivityViewBinder
+
+/**
+ * Full-screen promotion listing app features; it closes through the navigation button, the main
+ * button or back, and each path logs its own event.
+ */
+class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promotion) {
+
+    /**
+     * Binds to the first child of the content view, which is the root inflated from the layout
+     * passed to the base constructor.
+     */
+    private val vm: ActivityFeaturesPromotionBinding by ViewBindingDelegates.forActivity(
+        this,
+        (ActivityViewBinder(ActivityFeaturesPromotionBinding::class.java) {
+            (n0.b_2.g<View>(this, android.R.id.content) as ViewGroup).getChildAt(0)
+        })::bind,
+    )
+
+    /**
+     * Read lazily so the intent is only touched once the activity exists; a launch without the
+     * parcelable config fails here with an error rather than later with a null.
+     */
+    private val config: FeaturesPromotionConfig by lazy {
+        o0.b_2.a(intent, "KEY_CONFIG", FeaturesPromotionConfig::class.java)
+            ?: error(
+                "Intent does not contain a parcelable value with the key: KEY_CONFIG.",
+            )
+    }
+
+    /**
+     * Leaves the night mode untouched when the config gives no preference, so a null isDarkTheme
+     * follows the app or system setting.
+     */
+    private fun applyNightMode() {
+        val isDarkTheme = config.isDarkTheme
+        if (isDarkTheme != null) {
+            delegate.localNightMode = if (isDarkTheme) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+        }
+    }
+
+    private val tracker = FeedbackPlayer()
+
+    private fun setupViews() {
+        vm.redistButton.text = getString(config.buttonText)
+        vm.recyclerView.adapter = adapter
+
+        // close the activity when the navigation button is clicked
+        vm.toolbar.setNavigationOnClickListener { onBackClicked() }
+
+        // apply action to the button
+        vm.redistButton.setOnClickListener { onButtonClicked() }
+
+        with(vm.root) {
+            // Adds the system inset to the padding captured at first layout, so repeated inset
+            // passes do not stack padding.
+            applyInsetsWithInitialPadding { view, windowInsets, initialPadding ->
+                val top = windowInsets.f(r1_2.m_2.h()).b + initialPadding.top
+                val bottom = windowInsets.f(r1_2.m_2.h()).d + initialPadding.bottom
+                view.updatePadding(top = top, bottom = bottom)
+            }
+
+        }
+    }
+
+    private fun setupScrollListener() {
+        val scrollListener = object : RecyclerView.OnScrollListener() {
+
+            // Running sum of dy since attach; it is never read from the view, so it can drift if
+            // the list content changes under it.
+            private var scrollY = 0
+            // -1 until the first scroll state change
+            private var scrollState = -1
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                scrollState = newState
+                super.onScrollStateChanged(recyclerView, newState)
+            }
+
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                scrollY += dy
+                // Holds back shadow updates until the first state change, because scrollState
+                // starts at -1 and only real scroll states are at least idle.
+                if (scrollState >= RecyclerView.SCROLL_STATE_IDLE) {
+                    // Shadow shows whenever the list is away from its top, e.g. after scrolling
+                    // 120 px down and 120 px back the sum is 0 and the shadow hides.
+                    vm.toolbar.setShadowVisibility(scrollY != 0)
+                }
+            }
+        }
+
+        vm.recyclerView.addOnScrollListener(scrollListener)
+    }
+
+    /**
+     * The event is logged after super, so it is sent even though the activity is already
+     * finishing.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        EventLogger.logEvent(PromotionEvents.backPressEvent())
+    }
+
+    private fun onBackClicked() {
+        EventLogger.logEvent(PromotionEvents.navigationClickEvent())
+        finishPromotion()
+    }
+
+    private fun onButtonClicked() {
+        EventLogger.logEvent(PromotionEvents.buttonClickEvent())
+        finishPromotion()
+    }
+
+    /**
+     * Feedback is played before finish so sound or vibration starts while the activity is still
+     * alive.
+     */
+    private fun finishPromotion() {
+        tracker.play()
+        finish()
+    }
+
+    /**
+     * The title is always the first item, followed by the features in config order; with no
+     * features the list holds only the title.
+     */
+    private fun createItems(): List<Any> = mutableListOf<Any>().apply {
+            add(buildTitle(this@FeaturesPromotionActivity, config))
+            addAll(config.features)
+        }
+
+    private val adapter by lazy {
+        FeaturesPromotionAdapter(createItems())
+    }
+
+    /**
+     * Night mode and theme must be set before super.onCreate so the window and views are created
+     * with them.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        applyNightMode()
+        setTheme(config.theme)
+        super.onCreate(savedInstanceState)
+        tracker.setup(this, config.isVibrationEnabled, config.isSoundEnabled)
+        setupViews()
+        setupScrollListener()
+    }
+
+    /**
+     * Feeds the shared show-or-not logic with the app settings and analytics for this config.
+     */
+    private class PromotionModel(
+        private val settings: FeaturesPromotionConfig
+    ) : PromotionModelBase() {
+
+        private val config: PromotionSettings = PromotionSettings(ApplicationDelegate.getApplicationSettings())
+        private val analytics: Analytics = ApplicationDelegate.getInstance().getAnalytics()
+
+        override fun getSettings(): PromotionSettings = config
+        override fun getConfig(): FeaturesPromotionConfig = settings
+        override fun getAnalytics(): Analytics = analytics
+    }
+
+    companion object {
+
+        /**
+         * Joins the app name and, when present, a space and the suffix in the themed suffix
+         * colour; with no suffix only the name is returned.
+         */
+        fun buildTitle(context: Context, config: FeaturesPromotionConfig): CharSequence {
+            return buildSpannedString {
+                append(context.getString(config.appName))
+                config.appNameSuffix?.let { nameSuffix ->
+                    append(" ")
+                    inSpans(
+                        ForegroundColorSpan(context.resolveIsSalePrice(R.attr.featuresPromotionSuffixColor)),
+                        builderAction = {
+                            append(context.getString(nameSuffix))
+                        },
+                    )
+                }
+            }
+        }
+
+        fun shouldShow(
+            config: FeaturesPromotionConfig,
+        ): Boolean {
+            return createModel(config).shouldShow()
+        }
+
+        /**
+         * Starts without checking or marking shown, unlike tryLaunch.
+         */
+        fun launch(
+            activity: Activity,
+            config: FeaturesPromotionConfig,
+        ) {
+            start(activity, config)
+        }
+
+        /**
+         * Starts the screen only when the model allows it, and marks it shown after starting so a
+         * refused launch never counts as shown; returns whether it started.
+         */
+        fun tryLaunch(
+            activity: Activity,
+            config: FeaturesPromotionConfig,
+        ): Boolean {
+            val viewModel = createModel(config)
+
+            return if (viewModel.shouldShow()) {
+                EventLogger.logEvent(PromotionEvents.showEvent())
+                start(activity, config)
+                viewModel.markShown()
+                true
+            } else {
+                false
+            }
+        }
+
+        private fun createModel(
+            config: FeaturesPromotionConfig,
+        ): PromotionModelBase {
+            return PromotionModel(config)
+        }
+
+        private fun start(
+            activity: Activity,
+            config: FeaturesPromotionConfig,
+        ) {
+            val intent = Intent(null, null, activity, FeaturesPromotionActivity::class.java)
+            intent.putExtra("KEY_CONFIG", config)
+            activity.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.zenrolio.foundation.android.userinteraction.rewarded.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.zenrolio.foundation.android.userinteraction.component.RoundedButtonRedist;
+
+import resources.ViewIds;
+
+/**
+ * Holds references to the views of the rewarded ads activity layout; every field is required and
+ * non-null once bind returns.
+ */
+public final class ActivityRewardedAdsBinding implements ViewBinding {
+    public final FrameLayout containerLayout;
+    public final ConstraintLayout contentLayout;
+    public final TextView descriptionText;
+    public final Guideline guidelineBottom;
+    public final Guideline guidelineEnd;
+    public final Guideline guidelineStart;
+
+    public final Guideline guidelineTop;
+    public final ImageView iconImage;
+    public final ImageView imageView;
+    public final RecyclerView recyclerView;
+    private final FrameLayout rootView;
+    public final RoundedButtonRedist redistButton;
+    public final LottieAnimationView animationView;
+    public final TextView titleText;
+
+    private ActivityRewardedAdsBinding(FrameLayout frameLayout, RoundedButtonRedist redistButton, ImageView imageView, ConstraintLayout constraintLayout, RecyclerView recyclerView, FrameLayout frameLayout2, ImageView imageView2, LottieAnimationView animationView, TextView titleText, TextView descriptionText, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4) {
+        rootView = frameLayout;
+        this.redistButton = redistButton;
+        this.imageView = imageView;
+        contentLayout = constraintLayout;
+        this.recyclerView = recyclerView;
+        containerLayout = frameLayout2;
+        iconImage = imageView2;
+        this.animationView = animationView;
+        this.titleText = titleText;
+        this.descriptionText = descriptionText;
+        guidelineStart = guideline;
+        guidelineTop = guideline2;
+        guidelineEnd = guideline3;
+        guidelineBottom = guideline4;
+    }
+
+    /**
+     * Looks up each required view in a fixed order and stops at the first one missing; i always
+     * holds the ID of the view last looked up.
+     */
+    public static ActivityRewardedAdsBinding bind(View view) {
+        int i = ViewIds.redistButton;
+        RoundedButtonRedist roundedButtonRedist = (RoundedButtonRedist) ViewBindings.findChildViewById(view, i);
+        if (roundedButtonRedist != null) {
+            i = ViewIds.imageView;
+            ImageView imageView = ViewBindings.findChildViewById(view, i);
+            if (imageView != null) {
+                i = ViewIds.contentLayout;
+                ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, i);
+                if (constraintLayout != null) {
+                    i = ViewIds.recyclerView;
+                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, i);
+                    if (recyclerView != null) {
+                        i = ViewIds.containerLayout;
+                        FrameLayout frameLayout = ViewBindings.findChildViewById(view, i);
+                        if (frameLayout != null) {
+                            i = ViewIds.iconImage;
+                            ImageView imageView2 = ViewBindings.findChildViewById(view, i);
+                            if (imageView2 != null) {
+                                i = ViewIds.animationView;
+                                LottieAnimationView lottieAnimationView = ViewBindings.findChildViewById(view, i);
+                                if (lottieAnimationView != null) {
+                                    i = ViewIds.titleText;
+                                    TextView textView = ViewBindings.findChildViewById(view, i);
+                                    if (textView != null) {
+                                        i = ViewIds.descriptionText;
+                                        TextView textView2 = ViewBindings.findChildViewById(view, i);
+                                        if (textView2 != null) {
+                                            i = ViewIds.guidelineStart;
+                                            Guideline guideline = ViewBindings.findChildViewById(view, i);
+                                            if (guideline != null) {
+                                                i = ViewIds.guidelineTop;
+                                                Guideline guideline2 = ViewBindings.findChildViewById(view, i);
+                                                if (guideline2 != null) {
+                                                    i = ViewIds.guidelineEnd;
+                                                    Guideline guideline3 = ViewBindings.findChildViewById(view, i);
+                                                    if (guideline3 != null) {
+                                                        i = ViewIds.guidelineBottom;
+                                                        Guideline guideline4 = ViewBindings.findChildViewById(view, i);
+                                                        if (guideline4 != null) {
+                                                            // The root passed in must itself be a FrameLayout,
+                                                            // otherwise this cast throws ClassCastException.
+                                                            return new ActivityRewardedAdsBinding((FrameLayout) view, roundedButtonRedist, imageView, constraintLayout, recyclerView, frameLayout, imageView2, lottieAnimationView, textView, textView2, guideline, guideline2, guideline3, guideline4);
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; the message names the resource of that first
+        // missing view, which helps when a layout variant lacks one of these IDs.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Returns the view given to bind, not a child looked up by ID.
+     */
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenrolio.foundation.tasks;
+
+/**
+ * Маркерный интерфейс очереди задач
+ */
+public interface TaskQueueMarker {
+}

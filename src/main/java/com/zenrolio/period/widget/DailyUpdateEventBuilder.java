@@ -1,0 +1,31 @@
+package com.zenrolio.period.widget;
+
+import com.zenrolio.period.premium.PremiumChecker;
+
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import shared.platform.analytics.core.logging.EventParams;
+
+/**
+ * Stateless shared builder attaching premium status to the daily widget update event.
+ */
+final class DailyUpdateEventBuilder extends Lambda implements Function1 {
+	public static final DailyUpdateEventBuilder INSTANCE = new DailyUpdateEventBuilder();
+
+	public final void addPremiumStatus(EventParams params) {
+		params.add(TuplesKt.to("isPremiumActive", PremiumChecker.isPremiumActive()));
+	}
+
+	@Override
+	public Object invoke(Object params) {
+		this.addPremiumStatus((EventParams) params);
+		return Unit.INSTANCE;
+	}
+
+	DailyUpdateEventBuilder() {
+		super(1);
+	}
+}
