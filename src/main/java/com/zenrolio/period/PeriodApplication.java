@@ -15,12 +15,14 @@ import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry;
 import com.zenrolio.foundation.android.app.AndroidAppServices;
 import com.zenrolio.foundation.android.startup.StartupPerformance;
 import com.zenrolio.foundation.app.AppServices;
-import com.zenrolio.foundation.general.logging.Log;
-import com.zenrolio.foundation.general.logging.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
 import com.zenrolio.period.ads.ProviderRegistry;
-import com.zenrolio.period.analytics.AnalyticsSettings;
 import com.zenrolio.period.promo.PromoInitializer;
+import com.zenrolio.period.settings.PeriodAnalyticsSettings;
 import com.lbrc.PeriodCalendar.R;
+
+import storage.KeyValueStorage;
 
 /**
  * Application instance.
@@ -28,7 +30,7 @@ import com.lbrc.PeriodCalendar.R;
 public class PeriodApplication extends BaseApplication {
     private static AppServices appServices;
 
-    private static final Log log = LogFactory.getLog("PeriodApplication");
+    private static final Logger log = LogFactory.getLog("PeriodApplication");
 
     private static int[] notificationIcons = new int[] {
             R.drawable.ic_notification_discreet,
@@ -75,7 +77,7 @@ public class PeriodApplication extends BaseApplication {
         return new AsyncUsageLogger(new LoggerFactory() {
             @Override
             public UsageLogger getLogger() {
-                GoogleAnalyticsConfig config = new GoogleAnalyticsConfig(AnalyticsSettings.getTrackingId(), AnalyticsSettings.getAppName(), AnalyticsSettings.getSessionTimeout(), true);
+                GoogleAnalyticsConfig config = new GoogleAnalyticsConfig(PeriodAnalyticsSettings.getTrackingId(), PeriodAnalyticsSettings.getAppName(), PeriodAnalyticsSettings.getSessionTimeout(), true);
                 // Dimension slots are fixed: UserType uses index 1, UxType index 2.
                 config.setDimension("UserType", 1);
                 config.setDimension("UxType", 2);
@@ -99,5 +101,12 @@ public class PeriodApplication extends BaseApplication {
 
         // Null before onCreate; the same instance is shared by all callers afterwards.
         return appServices;
+    }
+
+    /**
+     * Gets the settings storage of the application services.
+     */
+    public static KeyValueStorage getPackageInfo2() {
+        return appServices.getSettings().getStorage();
     }
 }

@@ -286,7 +286,7 @@ public class AsyncUsageLogger extends BaseUsageLogger {
 
 				
 				protected void onLoggerReady(final UsageLogger logger) {
-					BaseApplication.getInstance().getExceptionHandler().activate();
+					BaseApplication.getInstance().getExceptionHandler().installDefaultHandler();
 					// logger2 is assigned before loggerReady is set, so enqueue never starts a
 					// drain while the logger is still null.
 					logger2 = logger;

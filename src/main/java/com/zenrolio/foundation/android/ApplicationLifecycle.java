@@ -10,8 +10,8 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import logging.LogFactory;
-import logging.Logger;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
 
 /**
  * Wraps the process-wide lifecycle from ProcessLifecycleOwner. Events reflect the whole app, not
@@ -20,7 +20,7 @@ import logging.Logger;
 public class ApplicationLifecycle {
 
     private static Logger logger =
-            LogFactory.getLogger(ApplicationLifecycle.class.getSimpleName());
+            LogFactory.getLog(ApplicationLifecycle.class.getSimpleName());
 
     private final Lifecycle lifecycleRegistry;
 
@@ -64,6 +64,14 @@ public class ApplicationLifecycle {
         } else {
             new Handler(Looper.getMainLooper()).post(runnable);
         }
+    }
+
+    public boolean isVisible() {
+        return lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.STARTED);
+    }
+
+    public boolean isInForeground() {
+        return lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     public void addObserver(final LifecycleObserver observer) {

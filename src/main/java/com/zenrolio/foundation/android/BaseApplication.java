@@ -104,7 +104,7 @@ public abstract class BaseApplication extends Application {
         applicationController.start();
 
         // Until this line, an unclassified exception reaches no fallback handler.
-        exceptionHandler.setFallbackHandler(applicationController);
+        exceptionHandler.setCrashHandler(applicationController);
 
         // WebView debugging is turned on only in debug mode, and only on KitKat and later, where
         // the call exists.

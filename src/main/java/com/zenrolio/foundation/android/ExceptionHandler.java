@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import crash.CrashHandler;
 import throwables.ThrowableUtils;
-import logging.ErrorLogger;
+import com.zenrolio.foundation.analytics.UsageLogger;
 
 /**
  * Catches unhandled exceptions on the main thread, logs known ones and
@@ -26,10 +26,10 @@ public class ExceptionHandler {
 	 * Providers are asked in insertion order, and the first non-null code wins. The constructor
 	 * adds KnownErrorClassifier, so it is always asked first.
 	 */
-	private final Queue<ErrorCodeProvider> errorProviders = new ConcurrentLinkedQueue<>();
+	private final Queue<ExceptionClassifier> errorProviders = new ConcurrentLinkedQueue<>();
 	private CrashHandler crashHandler;
 	private ErrorListener errorListener;
-	private ErrorLogger logger;
+	private UsageLogger logger;
 
 	public interface ErrorListener {
 		public void onError(String errorCode);
@@ -69,7 +69,7 @@ public class ExceptionHandler {
 		this(null, null);
 		}
 
-	public ExceptionHandler(final CrashHandler crashHandler, final ErrorLogger logger) {
+	public ExceptionHandler(final CrashHandler crashHandler, final UsageLogger logger) {
 
 		this.crashHandler = crashHandler;
 		this.logger = logger;
@@ -79,7 +79,7 @@ public class ExceptionHandler {
 		addErrorProvider(new KnownErrorClassifier());
 		}
 
-	public void addErrorProvider(final ErrorCodeProvider provider) {
+	public void addErrorProvider(final ExceptionClassifier provider) {
 		errorProviders.add(provider);
 		}
 
@@ -183,7 +183,7 @@ public class ExceptionHandler {
 		}
 
 	private String findErrorCode(Throwable exception) {
-		for (ErrorCodeProvider provider : errorProviders) {
+		for (ExceptionClassifier provider : errorProviders) {
 			String code = provider.classify(exception);
 			if (code != null) {
 				return code;
@@ -242,6 +242,11 @@ public class ExceptionHandler {
 		}
 
 	protected void scheduleLooper() {
+		// A host that drives the main loop itself (Robolectric) turns the guard off with the
+		// setting period.guardMainLooper=false.
+		if (!Boolean.parseBoolean(System.getProperty("period.guardMainLooper", "true"))) {
+			return;
+			}
 		// Posted at the front of the queue, so the guarded loop takes over before any other
 		// pending message runs.
 		new Handler(Looper.getMainLooper()).postAtFrontOfQueue(this::runLooperSafely);
@@ -250,12 +255,12 @@ public class ExceptionHandler {
 	private void logAndReport(final String errorId, final Throwable exception) {
 		if (logger != null) {
 				// "Task" holds either the error code or "UncaughtException".
-				logger.setValue("Task", errorId);
+				logger.logSessionState("Task", errorId);
 				logger.logException(exception);
 			}
 		}
 
-	public void setLogger(ErrorLogger logger) {
+	public void setLogger(UsageLogger logger) {
 		this.logger = logger;
 		}
 
@@ -263,7 +268,7 @@ public class ExceptionHandler {
 		this.crashHandler = crashHandler;
 		}
 
-	private final class KnownErrorClassifier implements ErrorCodeProvider {
+	private final class KnownErrorClassifier implements ExceptionClassifier {
 		@Override
 		public String classify(Throwable exception) {
 			Throwable t = ThrowableUtils.getRootCause(exception);

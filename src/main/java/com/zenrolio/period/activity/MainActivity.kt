@@ -13,9 +13,9 @@ import android.os.Bundle
 import androidx.core.content.edit
 
 import com.google.android.gms.xe.info
+import com.zenrolio.foundation.app.AppServices
 
 import unnamed.ActivityRunnable
-import unnamed.AppServices
 import unnamed.AppStartup
 import unnamed.ConfigFetchTask
 import unnamed.HostActivity

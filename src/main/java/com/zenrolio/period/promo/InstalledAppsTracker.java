@@ -2,7 +2,7 @@ package com.zenrolio.period.promo;
 
 import android.content.Context;
 
-import com.zenrolio.foundation.analytics.AnalyticsEvent;
+import com.zenrolio.foundation.analytics.UsageEvent;
 import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.foundation.android.utils.PackageUtils;
 
@@ -20,7 +20,7 @@ public class InstalledAppsTracker
         }
     }
 
-    private static AnalyticsEvent createInstalledAppEvent(String packageName)
+    private static UsageEvent createInstalledAppEvent(String packageName)
     {
         return new InstalledAppEvent(packageName);
     }
@@ -38,7 +38,7 @@ public class InstalledAppsTracker
             "com.brc.PeriodTrackerDiary"
     };
 
-    private static class InstalledAppEvent extends AnalyticsEvent
+    private static class InstalledAppEvent extends UsageEvent
     {
         InstalledAppEvent(String packageName)
         {

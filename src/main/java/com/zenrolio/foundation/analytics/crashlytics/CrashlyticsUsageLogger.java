@@ -1,13 +1,13 @@
 package com.zenrolio.foundation.analytics.crashlytics;
 
-import android.arch.lifecycle.GenericLifecycleObserver;
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
-import com.zenrolio.foundation.analytics.AnalyticsEvent;
 import com.zenrolio.foundation.analytics.BaseUsageLogger;
+import com.zenrolio.foundation.analytics.UsageEvent;
 import com.zenrolio.foundation.analytics.UsageLogger;
 import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.foundation.platform.PlatformServices;
@@ -30,7 +30,7 @@ public class CrashlyticsUsageLogger extends BaseUsageLogger {
     public CrashlyticsUsageLogger(Context context) {
         if (!initialized) {
             Fabric.with(context, new Crashlytics());
-            BaseApplication.getInstance().getLifecycle().addObserver(new GenericLifecycleObserver() {
+            BaseApplication.getInstance().getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
                     // Writes through the platform's current usage logger, not this instance, so
@@ -75,12 +75,12 @@ public class CrashlyticsUsageLogger extends BaseUsageLogger {
     }
 
     @Override
-    protected void onEvent(AnalyticsEvent event) {
+    protected void onEvent(UsageEvent event) {
 
     }
 
     @Override
-    protected void onEndTimedEvent(AnalyticsEvent event, long timeMs) {
+    protected void onEndTimedEvent(UsageEvent event, long timeMs) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.analytics.google;
 
-import com.zenrolio.foundation.analytics.AnalyticsEvent;
+import com.zenrolio.foundation.analytics.UsageEvent;
 import com.zenrolio.foundation.analytics.BaseUsageLogger;
 import com.zenrolio.foundation.analytics.EventFilter;
 import com.zenrolio.foundation.platform.PlatformServices;
@@ -16,7 +16,7 @@ public class GoogleAnalyticsConfig {
      */
     public static final EventFilter ADS_FILTER = new EventFilter() {
         @Override
-        public boolean accepts(AnalyticsEvent event) {
+        public boolean accepts(UsageEvent event) {
             String category = event.getCategory();
             if (category.toLowerCase().startsWith("ad")) {
                 PlatformServices.getInstance().logDiagnostic("UsageLogging", "Ignored", "Warn","Ignoring " + category + " ad event due to Google Analytics config filter");

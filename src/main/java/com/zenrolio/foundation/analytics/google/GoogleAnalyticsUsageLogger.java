@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zenrolio.foundation.analytics.AnalyticsEvent;
 import com.zenrolio.foundation.analytics.BaseUsageLogger;
+import com.zenrolio.foundation.analytics.UsageEvent;
 import com.zenrolio.foundation.analytics.EventFilter;
 import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.foundation.general.diagnostics.ExceptionUtils;
@@ -130,7 +130,7 @@ public class GoogleAnalyticsUsageLogger extends BaseUsageLogger {
     }
 
     @Override
-    protected void onEvent(AnalyticsEvent event) {
+    protected void onEvent(UsageEvent event) {
         String category = event.getCategory();
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder()
                 .setCategory(category)
@@ -146,7 +146,7 @@ public class GoogleAnalyticsUsageLogger extends BaseUsageLogger {
     }
 
     @Override
-    protected void onEndTimedEvent(AnalyticsEvent event, long timeMs) {
+    protected void onEndTimedEvent(UsageEvent event, long timeMs) {
         // The event's action becomes the timing variable, and timeMs becomes the timing value.
         HitBuilders.TimingBuilder builder = new HitBuilders.TimingBuilder()
                 .setCategory(event.getCategory()).setVariable(event.getAction())

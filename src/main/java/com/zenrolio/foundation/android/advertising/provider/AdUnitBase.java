@@ -1,7 +1,10 @@
 package com.zenrolio.foundation.android.advertising.provider;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.zenrolio.foundation.android.ads.views.AdViewWrapper;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
@@ -22,12 +25,12 @@ import java.util.Map;
  * outcome is forwarded per requestAd.
  */
 public abstract class AdUnitBase implements IAdUnit {
-	private final com.zenrolio.foundation.general.logging.Logger log;
+	private final com.zenrolio.foundation.general.diagnostics.Logger log;
 	private final View nativeAdView;
 	private final AdViewWrapper adView;
 	private final ListenerForwarder adUnitListenerForwarder;
 
-	protected AdUnitBase(View nativeView, AdUnitListenerAdapterBase<IBannerAdUnitListener> listener, com.zenrolio.foundation.general.logging.Logger log) {
+	protected AdUnitBase(View nativeView, AdUnitListenerAdapterBase<IBannerAdUnitListener> listener, com.zenrolio.foundation.general.diagnostics.Logger log) {
 		this.log = log;
 		this.nativeAdView = nativeView;
 		this.adView = new AdViewWrapper(this.nativeAdView);
@@ -105,8 +108,39 @@ public abstract class AdUnitBase implements IAdUnit {
 	@Override
 	public void showAd() {
 		// Focus is disabled on every show, which also covers views added since the last show.
-		AdHelper.disableFocus(nativeAdView);
+		disableFocus(nativeAdView);
 		adView.setVisibility(Visibility.VISIBLE);
+	}
+
+	/**
+	 * Copied from AdHelper.disableFocus, which stays in src/pending. Walks the whole view tree; a
+	 * WebView is configured instead, and its children are not visited.
+	 */
+	private static void disableFocus(View view) {
+		view.setFocusable(false);
+		view.setFocusableInTouchMode(false);
+
+		if (view instanceof WebView) {
+			WebView webView = (WebView) view;
+			WebSettings webSettings = webView.getSettings();
+			if (webSettings != null) {
+				webSettings.setNeedInitialFocus(false);
+				webSettings.setDatabasePath(webView.getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
+			}
+			webView.setOnLongClickListener(new View.OnLongClickListener() {
+				// Consumes long taps
+				@Override
+				public boolean onLongClick(View v) {
+					return true;
+				}
+			});
+			webView.setHapticFeedbackEnabled(false);
+		} else if (view instanceof ViewGroup) {
+			ViewGroup vg = (ViewGroup) view;
+			for (int i = 0; i < vg.getChildCount(); i++) {
+				disableFocus(vg.getChildAt(i));
+			}
+		}
 	}
 
 	@Override
@@ -216,7 +250,8 @@ public abstract class AdUnitBase implements IAdUnit {
 
 	@Override
 	public String getSearchModifier() {
-		return AdHelper.describeTargeting(false, false);
+		// AdHelper.describeTargeting(false, false) returns null.
+		return null;
 	}
 
 	/**

@@ -1,0 +1,51 @@
+package com.zenrolio.foundation.advertising.configuration;
+
+import com.zenrolio.foundation.advertising.provider.IAdUnitFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Base of the ad unit configurations. Keeps a registry, per configuration class, of the provider
+ * registered for it: its factory class and the name and required display time taken from the
+ * class's AdUnitProvider annotation.
+ */
+public abstract class AdUnitConfiguration {
+
+    private static final Map<Class<? extends AdUnitConfiguration>, Provider> providers =
+            new HashMap<Class<? extends AdUnitConfiguration>, Provider>();
+
+    /**
+     * A later registration for the same configuration class replaces the earlier one.
+     */
+    public static <TConfiguration extends AdUnitConfiguration> void registerProvider(Class<TConfiguration> configurationClass, Class<? extends IAdUnitFactory<TConfiguration>> factoryClass) {
+        providers.put(configurationClass, new Provider(factoryClass, configurationClass.getAnnotation(AdUnitProvider.class)));
+    }
+
+    /**
+     * The annotated name, or the class's simple name when the class is unregistered or not
+     * annotated.
+     */
+    public static String getProviderName(Class<? extends AdUnitConfiguration> configurationClass) {
+        Provider provider = providers.get(configurationClass);
+        return provider != null && provider.annotation != null ? provider.annotation.name() : configurationClass.getSimpleName();
+    }
+
+    /**
+     * 0, meaning no requirement, when the class is unregistered or not annotated.
+     */
+    public static int getProviderRequiredDisplayTimeSeconds(Class<? extends AdUnitConfiguration> configurationClass) {
+        Provider provider = providers.get(configurationClass);
+        return provider != null && provider.annotation != null ? provider.annotation.requiredDisplayTime() : 0;
+    }
+
+    private static class Provider {
+        final Class<?> factoryClass;
+        final AdUnitProvider annotation;
+
+        Provider(Class<?> factoryClass, AdUnitProvider annotation) {
+            this.factoryClass = factoryClass;
+            this.annotation = annotation;
+        }
+    }
+}

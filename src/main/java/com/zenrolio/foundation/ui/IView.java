@@ -1,0 +1,7 @@
+package com.zenrolio.foundation.ui;
+
+/**
+ * A platform-independent handle on a view.
+ */
+public interface IView {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What the main screen shows.
+ */
+public enum ScreenState {
+    SPLASH, CONTENT
+}
