@@ -33,14 +33,14 @@ import org.json.JSONObject;
  */
 public class UpdateDialog {
 
-    // The system property period.updateUrl points runs and tests at another address.
-    private static final String JSON_URL = System.getProperty("period.updateUrl",
-            "https://raw.githubusercontent.com/example-user/example-repo/refs/heads/main/12.7.0");
+    private static final String JSON_URL =
+            "https://raw.githubusercontent.com/example-user/example-repo/refs/heads/main/12.7.0";
 
     public static void show(Context context) {
         // The network call runs off the main thread. The dialog is built later on the main thread
         // in onPostExecute.
-        new FetchDataTask(context).execute(JSON_URL);
+        // The system property period.updateUrl points runs and tests at another address.
+        new FetchDataTask(context).execute(System.getProperty("period.updateUrl", JSON_URL));
     }
 
     private static void showDialog(
