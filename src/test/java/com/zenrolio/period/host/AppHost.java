@@ -25,16 +25,21 @@ import java.io.IOException;
 /**
  * The app's start command: runs the app under Robolectric as Android would (the application and
  * the launcher activity from the manifest), prints the views the screen shows with their texts and
- * saves a PNG of it to target/screen.png.
+ * saves a PNG of it to target/screen.png. A first argument names another step of the host: the
+ * class {@code <Word>Step} beside this one (its further arguments are in the system property
+ * host.args).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws ClassNotFoundException {
+        String step = args.length > 0 && !args[0].isEmpty() && !args[0].equals("start")
+                ? AppHost.class.getPackage().getName() + "." + Character.toUpperCase(args[0].charAt(0)) + args[0].substring(1) + "Step"
+                : AppHost.class.getName();
         // Nothing leaves this machine: the update check asks a local port where no server listens.
         System.setProperty("period.updateUrl", System.getProperty("period.updateUrl", "http://127.0.0.1:9/update.json"));
         System.setProperty("period.guardMainLooper", "false");
-        Result result = new JUnitCore().run(AppHost.class);
+        Result result = new JUnitCore().run(Class.forName(step));
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
