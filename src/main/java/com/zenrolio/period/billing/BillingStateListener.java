@@ -38,7 +38,7 @@ public abstract class BillingStateListener implements PurchaseListener
         switch (error)
         {
             case ConnectionError:
-                InAppPurchasePlugin.reportError("connection");
+                InAppPurchasePlugin.sendError("connection");
                 break;
         }
     }

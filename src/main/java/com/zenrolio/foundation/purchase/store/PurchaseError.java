@@ -1,0 +1,5 @@
+package com.zenrolio.foundation.purchase.store;
+
+public enum PurchaseError {
+    ConnectionError
+}
