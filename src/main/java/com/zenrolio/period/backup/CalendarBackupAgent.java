@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
-import com.zenrolio.foundation.analytics.AnalyticsEvent;
+import com.zenrolio.foundation.analytics.UsageEvent;
 import com.zenrolio.foundation.analytics.UsageLogger;
 import com.zenrolio.foundation.analytics.google.GoogleAnalyticsConfig;
 import com.zenrolio.foundation.analytics.google.GoogleAnalyticsUsageLogger;
@@ -26,11 +26,11 @@ import java.io.IOException;
 
 public class CalendarBackupAgent extends BackupAgent
 {
-    private static final Logger LOG = LogFactory.getLogger(CalendarBackupAgent.class.getSimpleName());
-    private static final AnalyticsEvent backupEvent =  new ExecuteEvent("Backup");
-    private static final AnalyticsEvent restoreEvent =  new ExecuteEvent("Restore");
-    private static final AnalyticsEvent fullBackupEvent =  new FullBackupEvent("Backup");
-    private static final AnalyticsEvent fullRestoreEvent = new FullBackupEvent("Restore");
+    private static final Logger LOG = LogFactory.getLog(CalendarBackupAgent.class.getSimpleName());
+    private static final UsageEvent backupEvent =  new ExecuteEvent("Backup");
+    private static final UsageEvent restoreEvent =  new ExecuteEvent("Restore");
+    private static final UsageEvent fullBackupEvent =  new FullBackupEvent("Backup");
+    private static final UsageEvent fullRestoreEvent = new FullBackupEvent("Restore");
     private UsageLogger analytics;
 
     /**
@@ -275,7 +275,7 @@ public class CalendarBackupAgent extends BackupAgent
         return externalFile.exists() && externalFile.length() > 0 ? externalFile : internalFile;
     }
 
-    private void trackEvent(AnalyticsEvent event)
+    private void trackEvent(UsageEvent event)
     {
         getAnalytics().logEvent(event);
     }
@@ -295,13 +295,13 @@ public class CalendarBackupAgent extends BackupAgent
         return analytics;
     }
 
-    private static AnalyticsEvent createBackupEvent(String error)
+    private static UsageEvent createBackupEvent(String error)
     {
         LOG.error(error);
         return new ErrorEvent("Backup - " + error);
     }
 
-    private static AnalyticsEvent createRestoreEvent(String error)
+    private static UsageEvent createRestoreEvent(String error)
     {
         LOG.error(error);
         return new ErrorEvent("Restore - " + error);
@@ -310,7 +310,7 @@ public class CalendarBackupAgent extends BackupAgent
     /**
      * All key/value events share "Key/Value backup" as the first constructor argument.
      */
-    private static abstract class KeyValueEvent extends AnalyticsEvent
+    private static abstract class KeyValueEvent extends UsageEvent
     {
         KeyValueEvent(String key, String value)
         {
@@ -334,7 +334,7 @@ public class CalendarBackupAgent extends BackupAgent
         }
     }
 
-    private static class FullBackupEvent extends AnalyticsEvent
+    private static class FullBackupEvent extends UsageEvent
     {
         FullBackupEvent(String value)
         {
