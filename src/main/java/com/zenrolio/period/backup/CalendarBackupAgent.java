@@ -110,14 +110,14 @@ public class CalendarBackupAgent extends BackupAgent
         }
         else
         {
-            // Returns before writing newState, so the next run compares against the same old
-            // timestamp.
+            // The old time goes to newState again: the backup service keeps newState as the next
+            // run's oldState, so the next run compares against the same old timestamp.
             trackEvent(new ErrorEvent(lastModified == 0 ? "File doesn't exist" : "File didn't change"));
-            return;
+            lastModified = prevLastModified;
         }
 
-        // Reached only after a successful write. The stored time lets the next onBackup skip an
-        // unchanged file.
+        // Reached after a successful write or a skipped one. The stored time lets the next
+        // onBackup skip an unchanged file.
         out = new DataOutputStream(new FileOutputStream(newState.getFileDescriptor()));
         try
         {
