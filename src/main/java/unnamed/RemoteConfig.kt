@@ -22,7 +22,7 @@ fun interface RemoteConfigSource {
 }
 
 /** How a fetch runs. */
-class RemoteConfigSettings(val timeoutMillis: Int)
+class RemoteConfigSettings(val timeoutMillis: Int = 10_000)
 
 /** Told when a fetch starts and when it has completed. */
 interface RemoteConfigListener {

@@ -1,0 +1,18 @@
+/* Stand-in for Google Mobile Ads (com.google.android.gms.ads, not served by any registry): only the members the app calls; serves a placeholder ad. */
+package com.google.android.gms.ads.initialization;
+
+public class AdapterStatus {
+    public enum State { NOT_READY, READY }
+
+    private final State state;
+    private final String description;
+
+    public AdapterStatus(State state, String description) {
+        this.state = state;
+        this.description = description;
+    }
+
+    public State getInitializationState() { return state; }
+
+    public String getDescription() { return description; }
+}
