@@ -26,6 +26,7 @@ import com.lbrc.PeriodCalendar.R;
 import com.zenrolio.foundation.advertising.admob.AdsRevenueData;
 import com.zenrolio.foundation.advertising.admob.OnAdsRevenueEventListener;
 import com.zenrolio.foundation.advertising.admob.RevenueAdsObserver;
+import com.zenrolio.foundation.advertising.provider.content.NativeAdsDispatcher;
 import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry;
 import com.zenrolio.foundation.android.debug.DebugMenu;
 import com.zenrolio.foundation.android.debug.DebugMenuActivity;
@@ -99,6 +100,10 @@ public class ExitAdsTest {
 
     @Test
     public void c_noAdWhenAdFreeOrAdsDisabled() {
+        NativeAdsDispatcher dispatcher = NativeAds.getController().getLoaders().values().iterator().next().getDispatcher();
+        dispatcher.start();
+        idle(3);
+        assertTrue(dispatcher.isAdLoaded());
         Purchases.setStore(PAID);
         ExitActivity adFree = openExitScreen().get();
         idle(20);
@@ -145,8 +150,10 @@ public class ExitAdsTest {
     @Test
     public void b_failedAdLoadLeavesTheScreenWorking() {
         AdLoader.failLoadsWith = new LoadAdError(3, "No fill", "test");
-        NativeAds.getController().getLoaders().values().iterator().next().getDispatcher().start();
+        NativeAdsDispatcher dispatcher = NativeAds.getController().getLoaders().values().iterator().next().getDispatcher();
+        dispatcher.start();
         idle(2);
+        assertFalse(dispatcher.isAdLoaded());
         ExitActivity exit = openExitScreen().get();
         idle(2);
         assertNull(findAd(exit.getWindow().getDecorView()));
