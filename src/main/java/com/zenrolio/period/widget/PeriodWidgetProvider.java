@@ -14,7 +14,7 @@ public final class PeriodWidgetProvider extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		Intent updateIntent = new Intent(context.getApplicationContext(), UpdateWidgetService.class);
 		updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-		UpdateWidgetService.Companion.start(context, updateIntent);
+		UpdateWidgetService.Companion.enqueueWork(context, updateIntent);
 	}
 
 	@Override

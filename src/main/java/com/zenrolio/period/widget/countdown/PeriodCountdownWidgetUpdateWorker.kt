@@ -1,7 +1,7 @@
 /*
  * Supplies the period countdown widget's day count, accent color, header text, provider class and
  * unique work name as overrides of BaseCountdownWidgetUpdateWorker. The count is the days to the
- * next period from CycleCalculator's model for today.
+ * next period from DayInfoFactory's model for today.
  */
 package com.zenrolio.period.widget.countdown
 
@@ -15,8 +15,8 @@ import com.zenrolio.period.widget.model.CyclesList
 import com.zenrolio.period.widget.model.Settings
 import com.lbrc.PeriodCalendar.R
 
-import unnamed.CalendarDates
-import unnamed.CycleCalculator
+import com.zenrolio.period.widget.helpers.CalendarHelper
+import com.zenrolio.period.widget.helpers.DayInfoFactory
 
 class PeriodCountdownWidgetUpdateWorker(appContext: Context, params: WorkerParameters) :
     BaseCountdownWidgetUpdateWorker(appContext, params) {
@@ -24,7 +24,7 @@ class PeriodCountdownWidgetUpdateWorker(appContext: Context, params: WorkerParam
     val providerClass: Class<*> = PeriodCountdownWidgetProvider::class.java
 
     override fun getCountdownValue(cycles: CyclesList, settings: Settings): Int {
-        val model = CycleCalculator.calculate(CalendarDates.today(), cycles, settings)
+        val model = DayInfoFactory.create(CalendarHelper.todayDay(), cycles, settings)
         // The count never goes below 0. A negative daysToPeriod such as -2 is shown as 0, and 0 or
         // more is shown unchanged.
         return if (model.daysToPeriod < 0) {

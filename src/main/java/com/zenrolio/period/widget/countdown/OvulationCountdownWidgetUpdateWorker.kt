@@ -1,7 +1,7 @@
 /*
  * Works out the number shown by the ovulation countdown widget and supplies its accent color,
  * header text, provider class and unique work name as overrides of
- * BaseCountdownWidgetUpdateWorker. The count comes from CycleCalculator's model for today, with a
+ * BaseCountdownWidgetUpdateWorker. The count comes from DayInfoFactory's model for today, with a
  * fallback to the ovulation of the following cycle.
  */
 package com.zenrolio.period.widget.countdown
@@ -16,8 +16,8 @@ import com.zenrolio.period.widget.model.CyclesList
 import com.zenrolio.period.widget.model.Settings
 import com.lbrc.PeriodCalendar.R
 
-import unnamed.CalendarDates
-import unnamed.CycleCalculator
+import com.zenrolio.period.widget.helpers.CalendarHelper
+import com.zenrolio.period.widget.helpers.DayInfoFactory
 
 class OvulationCountdownWidgetUpdateWorker(
     appContext: Context,
@@ -27,7 +27,7 @@ class OvulationCountdownWidgetUpdateWorker(
     val providerClass: Class<*> = OvulationCountdownWidgetProvider::class.java
 
     override fun getCountdownValue(cycles: CyclesList, settings: Settings): Int {
-        val model = CycleCalculator.calculate(CalendarDates.today(), cycles, settings)
+        val model = DayInfoFactory.create(CalendarHelper.todayDay(), cycles, settings)
         // A length source of 0 selects the calculated value and any other value the custom one;
         // the same rule picks the luteal length on the next line.
         val cycleLength = if (settings.cycleLengthSource == 0) settings.calculatedCycleLength else settings.customCycleLength

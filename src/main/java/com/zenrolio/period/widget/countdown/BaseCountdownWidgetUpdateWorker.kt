@@ -20,22 +20,21 @@ import android.widget.RemoteViews
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
+import com.zenrolio.foundation.android.BaseApplication
+import com.zenrolio.foundation.android.localization.language.LocaleHelper
 import com.zenrolio.period.activity.MainActivity
+import com.zenrolio.period.config.AppConfig
+import com.zenrolio.period.premium.PremiumChecker
+import com.zenrolio.period.widget.data.WidgetDataLoader
+import com.zenrolio.period.widget.helpers.CalendarHelper
 import com.zenrolio.period.widget.model.CyclesList
 import com.zenrolio.period.widget.model.Settings
 import com.lbrc.PeriodCalendar.R
 
 import java.util.Locale
 
-import unnamed.Analytics
+import shared.platform.analytics.core.logging.EventLogger
 import unnamed.AppMode
-import unnamed.AppUtils
-import unnamed.BuildInfo
-import unnamed.Extensions
-import unnamed.Purchases
-import unnamed.SettingsAction
-import unnamed.TodayProvider
-import unnamed.WidgetDataRepository
 import unnamed.WidgetMode
 
 abstract class BaseCountdownWidgetUpdateWorker(
@@ -55,7 +54,7 @@ abstract class BaseCountdownWidgetUpdateWorker(
 	 * Returns the number shown in COUNTDOWN mode; it is called only when setup is complete, so
 	 * settings is non-null and cycles has entries.
 	 */
-	abstract fun getCountdownValue(cycles: CyclesList, settings: Settings?): Int
+	abstract fun getCountdownValue(cycles: CyclesList, settings: Settings): Int
 
 	override suspend fun doWork(): Result {
 		try {
@@ -67,7 +66,7 @@ abstract class BaseCountdownWidgetUpdateWorker(
 				return Result.success()
 			}
 
-			val widgetDataManager = WidgetDataRepository(applicationContext)
+			val widgetDataManager = WidgetDataLoader(applicationContext)
 			val cycles = widgetDataManager.loadCycles()
 			val settings = widgetDataManager.loadSettings()
 
@@ -82,7 +81,7 @@ abstract class BaseCountdownWidgetUpdateWorker(
 				// comes from the settings' language.
 				views.setTextViewText(
 				  R.id.countdown_header_text_view,
-				  AppUtils.localizedContext(applicationContext, settings?.languageCode ?: "")
+				  LocaleHelper.localizedContext(applicationContext, settings?.locale ?: "")
 					  .getString(getHeaderTextRes())
 					  .uppercase(Locale.getDefault())
 				)
@@ -94,15 +93,17 @@ abstract class BaseCountdownWidgetUpdateWorker(
 				val isSetupCompleted = settings != null && cycles != null && cycles.entries.isNotEmpty()
 
 				if (isSetupCompleted) {
-					val work = SettingsAction(settings!!, 0)
-					Extensions.runTagged(getUniqueWorkName(), work)
+					EventLogger.logEvent(getUniqueWorkName()) {
+						param("isPremiumActive" to PremiumChecker.isPremiumActive())
+						param("hasOverriddenLocale" to settings!!.locale.isNotEmpty())
+					}
 				}
 
 				// Non-premium users see the premium cover unless a debug flag hides it
 				val canShowPremiumCover = run {
 					if (settings == null) return@run false
-					if (Purchases.isPremiumActive()) return@run false
-					if (!BuildInfo.isRelease) {
+					if (PremiumChecker.isPremiumActive()) return@run false
+					if (!AppConfig.isRelease()) {
 						return@run !applicationContext
 							.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
 							.getBoolean("flutter.debug.hideWidgetPremiumCover", false)
@@ -143,22 +144,21 @@ abstract class BaseCountdownWidgetUpdateWorker(
 					appWidgetManager.updateAppWidget(appWidgetId, views)
 				} else {
 					// Debug builds may override today's date
-					if (!BuildInfo.isRelease) {
+					if (!AppConfig.isRelease()) {
 						// Non-release builds read a stored debug date; when the key is absent, the
 						// override is reset to null so an earlier override does not linger.
 						val preferences = applicationContext
 							.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
 						val debugToday: Int? = if (preferences.contains("flutter.debug.todayDate")) {
-							// The stored long is narrowed to Int before TodayProvider.dateFromInt
-							// converts it.
+							// The stored long is narrowed to Int before CalendarHelper converts it.
 							preferences.getLong("flutter.debug.todayDate", 0L).toInt()
 						} else {
 							null
 						}
-						TodayProvider.overrideDate = debugToday?.let { TodayProvider.dateFromInt(it) }
+						CalendarHelper.setDebugToday(debugToday)
 					}
 
-					val entry = cycles!!.findEntry(TodayProvider.today())
+					val entry = cycles!!.entryForDay(CalendarHelper.todayDay())
 					val hasPregnancyWithDate = entry != null && entry.isPregnancy && entry.ovulationDate != null
 
 					// A pregnancy entry for today that has an ovulation date shows the same plus
@@ -178,7 +178,7 @@ abstract class BaseCountdownWidgetUpdateWorker(
 						)
 						appWidgetManager.updateAppWidget(appWidgetId, views)
 					} else {
-						val todayEntry = cycles.findEntry(TodayProvider.today())
+						val todayEntry = cycles.entryForDay(CalendarHelper.todayDay())
 						// A pregnancy entry without an ovulation date shows the pregnancy icon
 						// tinted with the accent colour. Otherwise, perimenopause mode shows its
 						// icon and every other mode shows the number.
@@ -231,13 +231,13 @@ abstract class BaseCountdownWidgetUpdateWorker(
 		} catch (e: Exception) {
 			// Any exception ends the whole run as a failure; widgets already updated before it
 			// keep their new views.
-			Analytics.instance.logError("BaseCountdownWidgetUpdateWorker failed", e)
+			BaseApplication.getAnalytics().logError("BaseCountdownWidgetUpdateWorker failed", e)
 			return Result.failure()
 		}
 	}
 
 	fun getWidgetIds(appWidgetManager: AppWidgetManager): IntArray {
-		val ids = inputData.b()
+		val ids = inputData.getIntArray("appwidget_ids")
 		// A non-empty array from the input data is used as is; otherwise, all ids bound to
 		// getWidgetProviderClass() are queried.
 		if (ids != null && ids.isNotEmpty()) {
@@ -246,7 +246,7 @@ abstract class BaseCountdownWidgetUpdateWorker(
 		return try {
 			appWidgetManager.getAppWidgetIds(ComponentName(applicationContext, getWidgetProviderClass()))
 		} catch (t: Exception) {
-			Analytics.instance.logError("${getWidgetProviderClass().simpleName} getAppWidgetIds", t)
+			BaseApplication.getAnalytics().logError("${getWidgetProviderClass().simpleName} getAppWidgetIds", t)
 			// A lookup failure is logged and yields no ids, which doWork treats as success.
 			intArrayOf()
 		}

@@ -25,7 +25,7 @@ import com.zenrolio.period.widget.model.CycleEntry
 import com.zenrolio.period.widget.model.CyclesList
 import com.zenrolio.period.widget.model.Settings
 import com.lbrc.PeriodCalendar.R
-import foundation.android.analytics.core.events.EventLogger
+import shared.platform.analytics.core.logging.EventLogger
 import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.Locale
@@ -91,9 +91,9 @@ class UpdateWidgetService : JobIntentService() {
 
                     val itIsPremiumPurchased: Boolean = PremiumChecker.isPremiumActive()
                     // The cover is shown to non-premium users; outside release builds the debug
-                    // forcePremium flag can suppress it, but release builds always show it without
+                    // hideWidgetPremiumCover flag can suppress it, but release builds always show it without
                     // premium.
-                    val itIsCover = !itIsPremiumPurchased && (AppConfig.isRelease() || !(dailyData.debugSettings?.forcePremium ?: false))
+                    val itIsCover = !itIsPremiumPurchased && (AppConfig.isRelease() || !(dailyData.debugSettings?.hideWidgetPremiumCover ?: false))
 
                     val dateEntryNow: CycleEntry? = monthlyData.entryForDay(CalendarHelper.todayDay())
                     val itIsPregnant = dateEntryNow?.dueDate != null
@@ -102,7 +102,7 @@ class UpdateWidgetService : JobIntentService() {
                     // state were read, so that lookup uses the real date while the week strip
                     // below uses the override.
                     if (!AppConfig.isRelease()) {
-                        CalendarHelper.setDebugToday(dailyData.debugSettings?.todayOverride)
+                        CalendarHelper.setDebugToday(dailyData.debugSettings?.todayDate)
                     }
 
                     EventLogger.logEvent("HomeWidgetDataUpdate") {
@@ -144,7 +144,7 @@ class UpdateWidgetService : JobIntentService() {
                 // refreshes those extras.
                 setOnClickPendingIntent(
                     R.id.widget_info_content,
-                    PendingIntent.getActivity(applicationContext, 1000, contentPendingIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    PendingIntent.getActivity(applicationContext, 1000, contentPendingIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 )
 
                 val logPendingIntent = Intent(applicationContext, MainActivity::class.java).apply {
@@ -154,7 +154,7 @@ class UpdateWidgetService : JobIntentService() {
 
                 setOnClickPendingIntent(
                     R.id.widget_tap_to_log_text_view,
-                    PendingIntent.getActivity(applicationContext, 1001, logPendingIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                    PendingIntent.getActivity(applicationContext, 1001, logPendingIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 )
 
                 appWidgetManager.updateAppWidget(widgetId, this)
@@ -204,7 +204,7 @@ class UpdateWidgetService : JobIntentService() {
                     applicationContext,
                     1002,
                     openSubscriptionIntent,
-                    0
+                    PendingIntent.FLAG_IMMUTABLE
                 )
             )
             setOnClickPendingIntent(
@@ -213,7 +213,7 @@ class UpdateWidgetService : JobIntentService() {
                     applicationContext,
                     1003,
                     openSubscriptionIntent,
-                    0
+                    PendingIntent.FLAG_IMMUTABLE
                 )
             )
         }

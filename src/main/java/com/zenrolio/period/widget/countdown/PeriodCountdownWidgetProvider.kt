@@ -16,13 +16,13 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 
-import unnamed.AnalyticsEvent
+import com.zenrolio.foundation.analytics.UsageEvent
+import com.zenrolio.foundation.android.BaseApplication
+import com.zenrolio.period.premium.PremiumChecker
+import com.zenrolio.period.widget.WidgetUpdater
+
 import unnamed.BaseCountdownWidgetProvider
-import unnamed.EventLogger
-import unnamed.EventParam
-import unnamed.EventParamsBuilder
-import unnamed.OstrichWidgetHelper
-import unnamed.Vege
+import unnamed.WidgetWorkScheduler
 
 class PeriodCountdownWidgetProvider : BaseCountdownWidgetProvider() {
     @JvmField
@@ -36,14 +36,9 @@ class PeriodCountdownWidgetProvider : BaseCountdownWidgetProvider() {
         // The daily-update extra is checked before the default dispatch. A plain update broadcast
         // therefore skips the refresh and the event.
         if (intent.getBooleanExtra("EXTRA_APPWIDGET_DAILY_UPDATE", false)) {
-            OstrichWidgetHelper.updateAllWidgets(context)
-            val paramsBuilder = EventParamsBuilder()
-            val isPremium = Vege.isPremiumActive()
-            val param = EventParam.create("isPremiumActive", isPremium)
-            val params = paramsBuilder.params
-            params.add(param)
-            val event = AnalyticsEvent("PCntWidgetOnDateChangeDataUpdate", params)
-            EventLogger.logEvent(event)
+            WidgetUpdater.updateWidgets(context)
+            BaseApplication.getAnalytics().logEvent(
+                UsageEvent("PCntWidgetOnDateChangeDataUpdate", "isPremiumActive", PremiumChecker.isPremiumActive().toString()))
         }
         // Called last, so the base class still routes standard widget broadcasts, such as updates,
         // to the callbacks below.
@@ -57,7 +52,7 @@ class PeriodCountdownWidgetProvider : BaseCountdownWidgetProvider() {
     ) {
         // Re-scheduling on every update keeps the daily refresh registered under
         // keepAliveWorkName.
-        OstrichWidgetHelper.scheduleDailyUpdate(context, keepAliveWorkName)
+        WidgetWorkScheduler.scheduleKeepAlive(context, keepAliveWorkName)
         val worker = OneTimeWorkRequestBuilder<PeriodCountdownWidgetUpdateWorker>()
         // Widget ids are attached only when there are any; otherwise the worker starts with no
         // input data.
@@ -85,24 +80,14 @@ class PeriodCountdownWidgetProvider : BaseCountdownWidgetProvider() {
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
         // Refreshes all widgets as soon as the first one is placed, then logs the add event.
-        OstrichWidgetHelper.updateAllWidgets(context)
-        val paramsBuilder = EventParamsBuilder()
-        val isPremium = Vege.isPremiumActive()
-        val param = EventParam.create("isPremiumActive", isPremium)
-        val params = paramsBuilder.params
-        params.add(param)
-        val event = AnalyticsEvent("PCntWidgetAdd", params)
-        EventLogger.logEvent(event)
+        WidgetUpdater.updateWidgets(context)
+        BaseApplication.getAnalytics().logEvent(
+            UsageEvent("PCntWidgetAdd", "isPremiumActive", PremiumChecker.isPremiumActive().toString()))
     }
 
     override fun onDisabled(context: Context) {
-        val paramsBuilder = EventParamsBuilder()
-        val isPremium = Vege.isPremiumActive()
-        val param = EventParam.create("isPremiumActive", isPremium)
-        val params = paramsBuilder.params
-        params.add(param)
-        val event = AnalyticsEvent("PCntWidgetRemove", params)
-        EventLogger.logEvent(event)
+        BaseApplication.getAnalytics().logEvent(
+            UsageEvent("PCntWidgetRemove", "isPremiumActive", PremiumChecker.isPremiumActive().toString()))
         // The remove event is logged before the base class handles the disable.
         super.onDisabled(context)
     }

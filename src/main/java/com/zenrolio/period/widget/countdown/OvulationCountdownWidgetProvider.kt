@@ -11,19 +11,19 @@ import android.content.Context
 import android.content.Intent
 
 import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
-import unnamed.Analytics
-import unnamed.AnalyticsEvent
-import unnamed.BaseWidgetProvider
-import unnamed.EventParam
-import unnamed.EventParams
-import unnamed.Purchases
-import unnamed.SingleWorkRequest
-import unnamed.UniqueWorkPolicy
+import com.zenrolio.foundation.analytics.UsageEvent
+import com.zenrolio.foundation.android.BaseApplication
+import com.zenrolio.period.premium.PremiumChecker
+import com.zenrolio.period.widget.WidgetUpdater
+
+import unnamed.BaseCountdownWidgetProvider
 import unnamed.WidgetWorkScheduler
-import unnamed.WorkQueue
 
-class OvulationCountdownWidgetProvider : BaseWidgetProvider() {
+class OvulationCountdownWidgetProvider : BaseCountdownWidgetProvider() {
 
 	/**
 	 * Name of the keep-alive work; onUpdate passes the same literal directly.
@@ -31,7 +31,7 @@ class OvulationCountdownWidgetProvider : BaseWidgetProvider() {
 	@JvmField
 	val workName: String = "work_ovulation_countdown_widget_keep_alive"
 
-	override fun keepAliveWorkName(): String {
+	override fun getKeepAliveWorkName(): String {
 		return workName
 	}
 
@@ -39,32 +39,30 @@ class OvulationCountdownWidgetProvider : BaseWidgetProvider() {
 		// Schedule the widget's keep-alive work.
 		WidgetWorkScheduler.scheduleKeepAlive(context, "work_ovulation_countdown_widget_keep_alive")
 
-		val updateOneTimeRequest = SingleWorkRequest.Builder(OvulationCountdownWidgetUpdateWorker::class.java).apply {
+		val updateOneTimeRequest = OneTimeWorkRequest.Builder(OvulationCountdownWidgetUpdateWorker::class.java).apply {
 			// Ids are attached only when present; without them, the worker falls back to all of
 			// this provider's widgets.
 			if (appWidgetIds.isNotEmpty()) {
-				workSpec.input = Data.Builder().putIntArray("appwidget_ids", appWidgetIds).build()
+				setInputData(Data.Builder().putIntArray("appwidget_ids", appWidgetIds).build())
 			}
-		}.build() as SingleWorkRequest
+		}.build()
 
-		WorkQueue.getInstance(context)
+		WorkManager.getInstance(context)
 				.enqueueUniqueWork(
 						"work_ovulation_countdown_widget_update",
-						if (appWidgetIds.isEmpty()) UniqueWorkPolicy.KEEP else UniqueWorkPolicy.REPLACE,
+						if (appWidgetIds.isEmpty()) ExistingWorkPolicy.KEEP else ExistingWorkPolicy.REPLACE,
 						updateOneTimeRequest
 				)
 	}
 
   override fun onReceive(context: Context, intent: Intent) {
-    // The daily-update broadcast schedules the next daily update before the base class handles the
-    // intent as usual.
+    // The daily-update broadcast refreshes the widgets before the base class handles the intent as
+    // usual.
     if (intent.getBooleanExtra("EXTRA_APPWIDGET_DAILY_UPDATE", false)) {
-      WidgetWorkScheduler.scheduleDailyUpdate(context)
+      WidgetUpdater.updateWidgets(context)
 
-      val params = EventParams()
-      params.items.add(EventParam.ofBoolean("isPremiumActive", Purchases.isPremiumActive()))
-      val event = AnalyticsEvent("OvCntWidgetOnDateChangeDataUpdate", params.items)
-      Analytics.instance.logEvent(event)
+      BaseApplication.getAnalytics().logEvent(
+        UsageEvent("OvCntWidgetOnDateChangeDataUpdate", "isPremiumActive", PremiumChecker.isPremiumActive().toString()))
     }
     // The base class still receives every broadcast, including the daily-update one.
     super.onReceive(context, intent)
@@ -75,22 +73,18 @@ class OvulationCountdownWidgetProvider : BaseWidgetProvider() {
    */
   override fun onEnabled(context: Context) {
     super.onEnabled(context)
-    WidgetWorkScheduler.scheduleDailyUpdate(context)
+    WidgetUpdater.updateWidgets(context)
 
-    val params = EventParams()
-    params.items.add(EventParam.ofBoolean("isPremiumActive", Purchases.isPremiumActive()))
-    val event = AnalyticsEvent("OvCntWidgetAdd", params.items)
-    Analytics.instance.logEvent(event)
+    BaseApplication.getAnalytics().logEvent(
+      UsageEvent("OvCntWidgetAdd", "isPremiumActive", PremiumChecker.isPremiumActive().toString()))
   }
 
   /**
    * Runs when the last instance is removed; the event is logged before the base class handles it.
    */
   override fun onDisabled(context: Context) {
-    val params = EventParams()
-    params.items.add(EventParam.ofBoolean("isPremiumActive", Purchases.isPremiumActive()))
-    val event = AnalyticsEvent("OvCntWidgetRemove", params.items)
-    Analytics.instance.logEvent(event)
+    BaseApplication.getAnalytics().logEvent(
+      UsageEvent("OvCntWidgetRemove", "isPremiumActive", PremiumChecker.isPremiumActive().toString()))
     super.onDisabled(context)
   }
 

@@ -1,0 +1,25 @@
+package com.zenrolio.period
+
+import android.graphics.Color
+import com.lbrc.PeriodCalendar.R
+
+/**
+ * The themes the widgets are drawn in, named as the app's settings name them: the header text
+ * colour and the header image.
+ */
+enum class ThemeManager(val themeName: String, val headerColor: Int, val headerImage: Int) {
+    DEFAULT("default", Color.WHITE, R.drawable.widget_header);
+
+    companion object {
+        private var current = DEFAULT
+
+        /** Selects the theme of that name; an unknown or missing name selects the default. */
+        @JvmStatic
+        fun select(name: String?) {
+            current = entries.firstOrNull { it.themeName == name } ?: DEFAULT
+        }
+
+        @JvmStatic
+        fun current(): ThemeManager = current
+    }
+}
