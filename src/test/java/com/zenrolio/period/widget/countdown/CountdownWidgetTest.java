@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
+import java.util.Arrays;
 
 /** The countdown widgets: their work is scheduled and runs, and they show the count or a cover. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +39,62 @@ public class CountdownWidgetTest {
         Widgets.setPaid(false);
     }
 
+    private static String cycleStarted(int daysAgo) {
+        return "{\"entries\":[{\"startDate\":" + Widgets.day(-daysAgo) + "}]}";
+    }
+
     @Test
-    public void periodCountdownShowsDaysToPeriod() throws Exception {
+    public void periodCountdownWorkIsScheduledAndShowsDaysToPeriod() throws Exception {
         Widgets.setPaid(true);
-        Widgets.store(context, "{\"entries\":[{\"startDate\":" + Widgets.day(-10) + "}]}", "{}");
+        Widgets.store(context, cycleStarted(10), "{}");
         int id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(PeriodCountdownWidgetProvider.class, R.layout.layout_appwidget_countdown);
 
         assertEquals(WorkInfo.State.SUCCEEDED, Widgets.awaitWork(context, "work_period_countdown_widget_update"));
-        List<WorkInfo> keepAlive = WorkManager.getInstance(context).getWorkInfosForUniqueWork("work_period_countdown_widget_keep_alive").get();
-        assertEquals(WorkInfo.State.ENQUEUED, keepAlive.get(0).getState());
-        System.out.println(Widgets.texts(context, id));
+        assertEquals(WorkInfo.State.ENQUEUED,
+                WorkManager.getInstance(context).getWorkInfosForUniqueWork("work_period_countdown_widget_keep_alive").get().get(0).getState());
+        assertEquals(Arrays.asList("PERIOD IN", "18"), Widgets.texts(context, id));
+    }
+
+    /** Ovulation ahead: days to it; behind: the next cycle's; period late: no forecast, 0. */
+    @Test
+    public void ovulationCountdownForecastsTheNextOvulationOnDailyUpdate() throws Exception {
+        Widgets.setPaid(true);
+        Widgets.store(context, cycleStarted(10), "{}");
+        int id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(OvulationCountdownWidgetProvider.class, R.layout.layout_appwidget_countdown);
+        Widgets.awaitWork(context, "work_ovulation_countdown_widget_update");
+        assertEquals(Arrays.asList("OVULATION IN", "4"), Widgets.texts(context, id));
+
+        Intent daily = new Intent().putExtra("EXTRA_APPWIDGET_DAILY_UPDATE", true);
+        Widgets.store(context, cycleStarted(20), "{}");
+        new OvulationCountdownWidgetProvider().onReceive(context, daily);
+        Widgets.awaitWork(context, "work_ovulation_countdown_widget_update");
+        assertEquals("22", Widgets.texts(context, id).get(1));
+
+        Widgets.store(context, cycleStarted(30), "{}");
+        new OvulationCountdownWidgetProvider().onReceive(context, daily);
+        Widgets.awaitWork(context, "work_ovulation_countdown_widget_update");
+        assertEquals("0", Widgets.texts(context, id).get(1));
+    }
+
+    /** Unpaid: premium cover; no data: the add-data prompt; perimenopause: the app mode's icon. */
+    @Test
+    public void countdownShowsPremiumCoverPlusOrAppModeIcon() throws Exception {
+        Widgets.store(context, cycleStarted(10), "{}");
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int id = shadowOf(manager).createWidget(PeriodCountdownWidgetProvider.class, R.layout.layout_appwidget_countdown);
+        Widgets.awaitWork(context, "work_period_countdown_widget_update");
+        assertEquals(View.VISIBLE, shadowOf(manager).getViewFor(id).findViewById(R.id.widget_premium_image_view).getVisibility());
+
+        Widgets.setPaid(true);
+        Widgets.store(context, null, "{}");
+        new PeriodCountdownWidgetProvider().onUpdate(context, manager, new int[] {id});
+        Widgets.awaitWork(context, "work_period_countdown_widget_update");
+        assertEquals(View.VISIBLE, shadowOf(manager).getViewFor(id).findViewById(R.id.widget_plus_image_view).getVisibility());
+
+        Widgets.store(context, cycleStarted(10), "{\"appMode\":2}");
+        new PeriodCountdownWidgetProvider().onUpdate(context, manager, new int[] {id});
+        Widgets.awaitWork(context, "work_period_countdown_widget_update");
+        assertEquals(View.VISIBLE, shadowOf(manager).getViewFor(id).findViewById(R.id.widget_app_mode_image_view).getVisibility());
+        assertEquals(Arrays.asList("PERIOD IN"), Widgets.texts(context, id));
     }
 }
