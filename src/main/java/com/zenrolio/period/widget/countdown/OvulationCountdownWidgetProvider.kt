@@ -1,8 +1,8 @@
 /*
  * Ovulation countdown widget provider that turns system widget broadcasts into background work.
  * onUpdate schedules keep-alive work and enqueues a unique one-time
- * OvulationCountdownWidgetUpdateWorker run. Daily-update broadcasts and enable events schedule the
- * daily update, and these events, plus removal, log analytics with the premium status.
+ * OvulationCountdownWidgetUpdateWorker run. Daily-update broadcasts and enable events refresh the
+ * widgets, and these events, plus removal, log analytics with the premium status.
  */
 package com.zenrolio.period.widget.countdown
 
@@ -69,7 +69,7 @@ class OvulationCountdownWidgetProvider : BaseCountdownWidgetProvider() {
   }
 
   /**
-   * Runs when the first instance of this widget is added and starts the daily update schedule.
+   * Runs when the first instance of this widget is added and refreshes the widgets.
    */
   override fun onEnabled(context: Context) {
     super.onEnabled(context)

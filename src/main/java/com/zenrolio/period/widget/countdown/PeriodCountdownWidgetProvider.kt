@@ -1,7 +1,7 @@
 /*
  * Runs the period countdown app widget. Each widget update schedules the daily keep-alive work and
  * queues a one-time PeriodCountdownWidgetUpdateWorker under a fixed unique name. A broadcast
- * carrying the daily-update extra refreshes all widgets through OstrichWidgetHelper. Adding the
+ * carrying the daily-update extra refreshes all widgets through WidgetUpdater. Adding the
  * first widget, removing the last one, and each daily refresh log an analytics event with the
  * current premium state.
  */
@@ -50,7 +50,7 @@ class PeriodCountdownWidgetProvider : BaseCountdownWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        // Re-scheduling on every update keeps the daily refresh registered under
+        // Re-scheduling on every update keeps the keep-alive work registered under
         // keepAliveWorkName.
         WidgetWorkScheduler.scheduleKeepAlive(context, keepAliveWorkName)
         val worker = OneTimeWorkRequestBuilder<PeriodCountdownWidgetUpdateWorker>()
