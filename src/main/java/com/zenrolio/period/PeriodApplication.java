@@ -13,6 +13,7 @@ import com.zenrolio.foundation.analytics.google.GoogleAnalyticsUsageLogger;
 import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry;
 import com.zenrolio.foundation.android.app.AndroidAppServices;
+import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackConfig;
 import com.zenrolio.foundation.android.startup.StartupPerformance;
 import com.zenrolio.foundation.app.AppServices;
 import com.zenrolio.foundation.general.diagnostics.LogFactory;
@@ -22,12 +23,14 @@ import com.zenrolio.period.promo.PromoInitializer;
 import com.zenrolio.period.settings.PeriodAnalyticsSettings;
 import com.lbrc.PeriodCalendar.R;
 
+import config.FeedbackConfigProvider;
 import storage.KeyValueStorage;
+import unnamed.InteractionConfigProvider;
 
 /**
  * Application instance.
  */
-public class PeriodApplication extends BaseApplication {
+public class PeriodApplication extends BaseApplication implements InteractionConfigProvider {
     private static AppServices appServices;
 
     private static final Logger log = LogFactory.getLog("PeriodApplication");
@@ -108,5 +111,13 @@ public class PeriodApplication extends BaseApplication {
      */
     public static KeyValueStorage getPackageInfo2() {
         return appServices.getSettings().getStorage();
+    }
+
+    /**
+     * The feedback screen's config when it is started without one.
+     */
+    @Override
+    public FeedbackConfig createFeedbackConfig() {
+        return FeedbackConfigProvider.create(this);
     }
 }

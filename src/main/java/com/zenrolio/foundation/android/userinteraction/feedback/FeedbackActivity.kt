@@ -28,17 +28,18 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.commit
 import androidx.lifecycle.lifecycleScope
+import com.zenrolio.foundation.analytics.UsageEvent
+import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.userinteraction.TextValue
 import com.zenrolio.foundation.android.userinteraction.databinding.ActivityFeedbackBinding
 import com.zenrolio.foundation.android.userinteraction.dialog.InteractionDialog
 import com.zenrolio.foundation.android.userinteraction.dialog.InteractionDialogButton
 import com.zenrolio.foundation.android.userinteraction.dialog.InteractionDialogConfig
-import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity
-import com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen
 import com.lbrc.PeriodCalendar.R
 import java.util.Locale
 import kotlinx.coroutines.flow.catch
@@ -49,19 +50,13 @@ import kotlinx.coroutines.launch
 import unnamed.ActivityBindingDelegate
 import unnamed.ActivitySetup
 import unnamed.ActivityUtils
-import unnamed.AnalyticsEvent
-import unnamed.AnalyticsLogger
-import unnamed.AnalyticsParam
 import unnamed.BaseActivity
-import unnamed.BaseApplication
 import unnamed.ClickFeedbackPlayer
 import unnamed.DialogResult
-import unnamed.EmailIntents
 import unnamed.FeedbackCloseEvent
 import unnamed.FeedbackEmail
 import unnamed.FeedbackOpenEvent
 import unnamed.FeedbackSendClickEvent
-import unnamed.IntentStarter
 import unnamed.InteractionConfigProvider
 import unnamed.InteractionEvents
 import unnamed.ReflectiveViewBinder
@@ -90,22 +85,17 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
      * Any result from the purchase screen, a cancel included, closes this activity through the
      * overridden finish.
      */
-    private val purchaseLauncher = registerForActivityResult(PurchaseActivity.PurchaseContract()) {
+    private val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         finish()
     }
     /**
      * The toast and the finish are independent checks: both, one or neither can happen, and with
      * neither the user stays on the current stage.
      */
+    // Pending: EmpowerRatingScreen and its RatingContract (result emailUnavailable,
+    // ratedOnGooglePlay) are not built yet; the screen is started by its class name.
     private val ratingLauncher =
-        registerForActivityResult(EmpowerRatingScreen.RatingContract()) { ratingResult ->
-            if (ratingResult.emailUnavailable) {
-                showToast(R.string.feedback_mail_setup_needed_toast)
-            }
-            if (ratingResult.ratedOnGooglePlay) {
-                finish()
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     // The binding root is the first child of the content view unless a root id is given
     private val binding: ActivityFeedbackBinding by ActivityBindingDelegate(
@@ -186,16 +176,18 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
     private fun onOptionSelected() {
         when (stageId) {
             R.string.redist_feedback_lots_of_annoying_ads -> {
-                purchaseLauncher.launch(config.purchaseConfig)
+                // Pending: PurchaseActivity and its PurchaseContract are not built yet; the screen is
+                // started by its class name with the config under its KEY_CONFIG.
+                purchaseLauncher.launch(
+                    Intent().setClassName(this, PURCHASE_ACTIVITY).putExtra(KEY_CONFIG, config.purchaseConfig),
+                )
                 return
             }
 
             R.string.redist_feedback_i_love_your_app -> {
-                // The rating config comes from the application, which must implement
-                // InteractionConfigProvider, with this screen's dark-theme override copied in.
-                val ratingConfig = (application as InteractionConfigProvider).createRatingConfig()
-                    .copy(isDarkTheme = config.isDarkTheme)
-                ratingLauncher.launch(ratingConfig)
+                // Pending: the rating config (InteractionConfigProvider.createRatingConfig with
+                // this screen's dark-theme override copied in) comes with RatingConfig.
+                ratingLauncher.launch(Intent().setClassName(this, RATING_SCREEN))
                 return
             }
 
@@ -208,11 +200,8 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
         // A rating of -1 means no rating led here; otherwise the rating that led to writing
         // feedback is logged.
         if (config.rating != -1) {
-            AnalyticsLogger.logEvent(
-                AnalyticsEvent(
-                    "RatingWriteFeedbackShow",
-                    arrayOf(AnalyticsParam.fromInt(config.rating, "rating")),
-                ),
+            BaseApplication.getAnalytics().logEvent(
+                UsageEvent("RatingWriteFeedbackShow", "rating", config.rating.toString()),
             )
         }
 
@@ -273,7 +262,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
                 // Options that cannot apply are dropped: the ads option needs a purchase config,
                 // the back-to-app option needs withBackToAppItem, and the love option shows only
                 // when rating is -1; every other option stays.
-                val filteredItems = questionStage.items
+                val filteredItems = questionStage.questionTextItemsRes
                     .filter { option ->
                         when (option) {
                             R.string.redist_feedback_lots_of_annoying_ads ->
@@ -318,7 +307,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
         // Inflated with no parent, so the layout params of the XML root are ignored and the popup
         // sizes it to wrap content.
         val contentView = LayoutInflater.from(this).inflate(R.layout.feedback_custom_toast, null)
-        contentView.findViewById<TextView>(R.id.toast_text).text = getString(text)
+        contentView.findViewById<TextView>(R.id.toast_text)!!.text = getString(text)
         // The last argument makes the popup non-focusable, so input stays with the activity.
         val popupWindow =
             PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, false)
@@ -380,11 +369,8 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
                 val englishText = Html.fromHtml(englishContext.getString(stageId), Html.FROM_HTML_MODE_LEGACY)
                     .toString()
 
-                AnalyticsLogger.logEvent(
-                    AnalyticsEvent(
-                        "RatingSendFeedbackClick",
-                        AnalyticsParam.fromString("issue", englishText.take(100)),
-                    ),
+                BaseApplication.getAnalytics().logEvent(
+                    UsageEvent("RatingSendFeedbackClick", "issue", englishText.take(100)),
                 )
             }
 
@@ -395,7 +381,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
                 config.emailParams,
                 config.rating,
             )
-            IntentStarter.startSafely(
+            EmailIntents.startIntentSafely(
                 this,
                 EmailIntents.create(config.appEmail, feedbackEmail.subject, feedbackEmail.body),
             )
@@ -413,15 +399,15 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
             // later in observeResult, so this returns.
             if (email.isBlank()) {
                 val builder = InteractionDialogConfig.Builder(TextValue.Res(R.string.redist_feedback_no_email_provided))
-                builder.description = TextValue.Res(R.string.redist_feedback_no_email_provided_description)
-                builder.cancelable = true
-                builder.primaryButton = InteractionDialogButton(TextValue.Res(R.string.redist_feedback_send_anyway))
-                builder.secondaryButton = InteractionDialogButton(TextValue.Res(R.string.redist_feedback_add_email))
+                builder.subtitle = TextValue.Res(R.string.redist_feedback_no_email_provided_description)
+                builder.isTouchOutsideCancelable = true
+                builder.positiveButton = InteractionDialogButton(TextValue.Res(R.string.redist_feedback_send_anyway))
+                builder.negativeButton = InteractionDialogButton(TextValue.Res(R.string.redist_feedback_add_email))
                 // The dialog theme falls back to the default interaction style when the attribute
                 // resolves to 0.
                 builder.theme = ThemeAttributes.resolveResourceId(this, R.attr.redistFeedbackInteractionTheme)
                     .takeIf { it != 0 } ?: R.style.Theme_InteractionDialog
-                builder.isDarkTheme = config.isDarkTheme
+                builder.isStatusBarLight = config.isDarkTheme
                 InteractionDialog.show(this, builder.build())
                 observeResult()
                 return
@@ -431,16 +417,16 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
             // the email is shown back inside the description.
             if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 val builder = InteractionDialogConfig.Builder(TextValue.Res(R.string.redist_feedback_invalid_email))
-                builder.description = TextValue.Formatted(
+                builder.subtitle = TextValue.Formatted(
                     R.string.redist_feedback_invalid_email_description,
-                    arrayOf(email),
+                    *arrayOf(email),
                 )
-                builder.cancelable = true
-                builder.primaryButton = InteractionDialogButton(TextValue.Res(R.string.redist_feedback_send_anyway))
-                builder.secondaryButton = InteractionDialogButton(TextValue.Res(R.string.redist_feedback_change_email))
+                builder.isTouchOutsideCancelable = true
+                builder.positiveButton = InteractionDialogButton(TextValue.Res(R.string.redist_feedback_send_anyway))
+                builder.negativeButton = InteractionDialogButton(TextValue.Res(R.string.redist_feedback_change_email))
                 builder.theme = ThemeAttributes.resolveResourceId(this, R.attr.redistFeedbackInteractionTheme)
                     .takeIf { it != 0 } ?: R.style.Theme_InteractionDialog
-                builder.isDarkTheme = config.isDarkTheme
+                builder.isStatusBarLight = config.isDarkTheme
                 InteractionDialog.show(this, builder.build())
                 observeResult()
                 return
@@ -475,6 +461,8 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
 
     companion object {
         private const val KEY_CONFIG = "KEY_CONFIG"
+        private const val PURCHASE_ACTIVITY = "com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity"
+        private const val RATING_SCREEN = "com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen"
 
         const val RESULT_EMAIL_SENT_EXTRA = "email_sent"
         const val RESULT_ZENDESK_TICKET_SENT_EXTRA = "zendesk_ticket_sent"
@@ -485,13 +473,10 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
          */
         fun logScreenOpen(config: FeedbackConfig) {
             if (config.rating == -1) {
-                AnalyticsLogger.logEvent(AnalyticsEvent("FeedbackScreenOpen"))
+                BaseApplication.getAnalytics().logEvent(UsageEvent("FeedbackScreenOpen"))
             } else {
-                AnalyticsLogger.logEvent(
-                    AnalyticsEvent(
-                        "RatingSelectIssueShow",
-                        arrayOf(AnalyticsParam.fromInt(config.rating, "rating")),
-                    ),
+                BaseApplication.getAnalytics().logEvent(
+                    UsageEvent("RatingSelectIssueShow", "rating", config.rating.toString()),
                 )
             }
         }
@@ -519,7 +504,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
                     emailParams = fixedConfig.emailParams,
                     rating = fixedConfig.rating,
                 )
-                IntentStarter.startSafely(
+                EmailIntents.startIntentSafely(
                     activity,
                     EmailIntents.create(fixedConfig.appEmail, feedbackEmail.subject, feedbackEmail.body),
                 )

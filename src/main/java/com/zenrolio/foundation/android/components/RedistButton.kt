@@ -53,10 +53,10 @@ class RedistButton @JvmOverloads constructor(
         MaterialButton(if (isInEditMode) ContextThemeWrapper(context, R.style.Theme_MaterialComponents) else context)
     private val progressIndicator =
         CircularProgressIndicator(if (isInEditMode) ContextThemeWrapper(context, R.style.Theme_MaterialComponents) else context)
-    private val horizontalPadding = DisplayUnits.toPixels(TypedValue.COMPLEX_UNIT_DIP, 12f)
+    private val horizontalPadding = DisplayUnits.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f)
     private val defaultIcon by lazy { checkNotNull(context.getDrawable(R.drawable.ic_check_redist)) }
-    private val defaultCornerRadius = DisplayUnits.toPixels(TypedValue.COMPLEX_UNIT_DIP, 8f)
-    private val defaultHeight = DisplayUnits.toPixels(TypedValue.COMPLEX_UNIT_DIP, 48f)
+    private val defaultCornerRadius = DisplayUnits.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f)
+    private val defaultHeight = DisplayUnits.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f)
     /**
      * applyState reads this only when it first attaches the spinner, to size it.
      */
@@ -290,7 +290,7 @@ class RedistButton @JvmOverloads constructor(
         button.isClickable = !stateIndicator
         // TEXT_WITH_ICON gets 8dp of extra end padding.
         val iconPadding =
-            if (state == ButtonState.TEXT_WITH_ICON) DisplayUnits.toPixels(TypedValue.COMPLEX_UNIT_DIP, 8f) else 0
+            if (state == ButtonState.TEXT_WITH_ICON) DisplayUnits.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f) else 0
         val padding = horizontalPadding + iconPadding
         button.setPaddingRelative(button.paddingStart, button.paddingTop, padding, button.paddingBottom)
         // The spinner is attached and configured only on the first call; later calls only toggle
@@ -301,7 +301,7 @@ class RedistButton @JvmOverloads constructor(
             addView(progressIndicator, params)
             // The spinner is the height minus 14dp on each side; for example, 48dp at density 2
             // gives 96 − 2×28 = 40px.
-            val size = height - (DisplayUnits.toPixels(TypedValue.COMPLEX_UNIT_DIP, 14f) shl 1)
+            val size = height - (DisplayUnits.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f) shl 1)
             progressIndicator.indicatorSize = size
             progressIndicator.isIndeterminate = true
             progressIndicator.trackCornerRadius = 50

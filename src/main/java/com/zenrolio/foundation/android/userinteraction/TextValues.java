@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.io.Serializable;
 import java.util.Arrays;
 
-import unnamed.TinkKeyManagerAdapter;
+import kotlin.NoWhenBranchMatchedException;
 
 public abstract class TextValues {
     public static final CharSequence toText(TextValue value, Context context) {
@@ -26,16 +26,16 @@ public abstract class TextValues {
         }
         if (value instanceof TextValue.Res) {
             // getText keeps any styling in the string resource, which getString would drop.
-            CharSequence text = context.getText(((TextValue.Res) value).resId);
+            CharSequence text = context.getText(((TextValue.Res) value).getResId());
             text.getClass();
             return text;
         } else if (value instanceof TextValue.Raw) {
-            return ((TextValue.Raw) value).text;
+            return ((TextValue.Raw) value).getText();
         } else {
             if (value instanceof TextValue.Formatted) {
                 TextValue.Formatted formatted = (TextValue.Formatted) value;
-                int resId = formatted.resId;
-                Serializable[] array = formatted.args;
+                int resId = formatted.getResId();
+                Serializable[] array = formatted.getArgs();
                 // The stored arguments are copied before being passed as varargs to the format
                 // call.
                 String string = context.getString(resId, Arrays.copyOf(array, array.length));
@@ -44,17 +44,16 @@ public abstract class TextValues {
             } else if (value instanceof TextValue.Template) {
                 // Outside formatText the template is returned unformatted, with its placeholders
                 // left in.
-                CharSequence text = context.getText(((TextValue.Template) value).resId);
+                CharSequence text = context.getText(((TextValue.Template) value).getResId());
                 text.getClass();
                 return text;
             } else if (!(value instanceof TextValue.Plural)) {
-                TinkKeyManagerAdapter.noWhenBranchMatched();
-                return null;
+                throw new NoWhenBranchMatchedException();
             } else {
                 TextValue.Plural plural = (TextValue.Plural) value;
-                int quantity = plural.quantity;
-                int resId = plural.resId;
-                Serializable[] args = plural.args;
+                int quantity = plural.getQuantity();
+                int resId = plural.getResId();
+                Serializable[] args = plural.getArgs();
                 // With no arguments the plural text is taken as is; otherwise it is formatted. For
                 // example, quantity 3 with args {3} selects the resource's form for 3 and fills
                 // its placeholder with 3.
@@ -74,7 +73,7 @@ public abstract class TextValues {
         if (value instanceof TextValue.Template) {
             // Only Template values use obj; every other variant ignores it and goes through
             // toText.
-            String string = wrapper.getString(((TextValue.Template) value).resId, Arrays.copyOf(obj, obj.length));
+            String string = wrapper.getString(((TextValue.Template) value).getResId(), Arrays.copyOf(obj, obj.length));
             string.getClass();
             return string;
         }

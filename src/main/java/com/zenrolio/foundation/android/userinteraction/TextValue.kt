@@ -41,7 +41,7 @@ sealed interface TextValue : Parcelable {
     class Formatted<T : Serializable>(
         @StringRes
         val resId: Int,
-        private vararg val args: T,
+        vararg val args: T,
     ) : TextValue
 
     @Parcelize
@@ -49,6 +49,6 @@ sealed interface TextValue : Parcelable {
         @PluralsRes
         val resId: Int,
         val quantity: Int,
-        private vararg val args: T,
+        vararg val args: T,
     ) : TextValue
 }

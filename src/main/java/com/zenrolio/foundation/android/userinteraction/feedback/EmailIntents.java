@@ -9,9 +9,9 @@ import android.os.Build;
 
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
 import com.zenrolio.foundation.android.util.ApplicationInfoHelper;
-import com.zenrolio.foundation.diagnostics.logging.LogFactory;
-import com.zenrolio.foundation.diagnostics.logging.Logger;
-import com.zenrolio.foundation.platform.ApplicationServices;
+import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
 
 import java.util.Locale;
 
@@ -59,6 +59,18 @@ public class EmailIntents {
     startIntentSafely(context, intent);
   }
 
+  /**
+   * A mail intent to the given address with subject and body; nothing is started.
+   */
+  public static Intent create(String email, String subject, String body) {
+    Intent intent = new Intent(Intent.ACTION_SENDTO);
+    intent.setData(Uri.parse("mailto:" + email));
+    intent.putExtra(Intent.EXTRA_EMAIL, new String[] {email});
+    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+    intent.putExtra(Intent.EXTRA_TEXT, body);
+    return intent;
+  }
+
   public static void startIntentSafely(Context context, Intent intent) {
     Logger log = LogFactory.getLog("IntentUtils");
     try {
@@ -68,7 +80,7 @@ public class EmailIntents {
       context.startActivity(intent);
     } catch (Throwable t) {
       log.error((Object) "Failed to start intent", t);
-      ApplicationServices.getInstance().getErrorLogger().logError("Failed to start intent", t);
+      BaseApplication.getAnalytics().logError("Failed to start intent", t);
     }
   }
 }

@@ -31,20 +31,19 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.IntentCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import androidx.core.view.updateMarginRelative
+import androidx.core.view.updateMarginsRelative
 import androidx.dynamicanimation.animation.SpringAnimation
 import com.lbrc.PeriodCalendar.R
 import nl.dionsegijn.konfetti.KonfettiView
-import unnamed.Analytics
 import unnamed.AnimationUtils
 import unnamed.BackPressedHandler
 import unnamed.BaseActivity
-import unnamed.CompatUtils
 import unnamed.DialogClosedEvent
 import unnamed.DialogShownEvent
 import unnamed.DismissClickListener
-import unnamed.DisplayUtils
+import unnamed.DisplayUnits
 import unnamed.EntranceListener
+import unnamed.InteractionEvents
 import unnamed.KonfettiConfigProvider
 import unnamed.PresentationMode
 import unnamed.ScreenInfo
@@ -58,7 +57,7 @@ internal class InteractionDialog : BaseActivity(R.layout.activity_interaction_di
      * path led to the closing.
      */
     override fun finish() {
-        Analytics.events.publish(DialogClosedEvent)
+        InteractionEvents.events.tryEmit(DialogClosedEvent)
         super.finish()
     }
 
@@ -111,10 +110,10 @@ internal class InteractionDialog : BaseActivity(R.layout.activity_interaction_di
     private val systemBarsHelper = SystemBarsHelper()
 
     /**
-     * Created on first access through the provider, which is given this activity. animateEntrance
-     * forces that creation.
+     * Created on first access through the provider, which is given this activity: EntranceListener
+     * reads it after the first layout, which starts the confetti, and animateEntrance stops it.
      */
-    private val particleSystem by lazy(KonfettiConfigProvider(this, 0))
+    internal val particleSystem by lazy(KonfettiConfigProvider(this, 0))
 
     companion object {
         // Starts this activity with an explicit Intent that carries the config and asks for a
@@ -150,7 +149,7 @@ internal class InteractionDialog : BaseActivity(R.layout.activity_interaction_di
         // Null only on first creation, so recreation after a configuration change does not publish
         // a second shown event.
         if (savedInstanceState == null) {
-            Analytics.events.publish(DialogShownEvent)
+            InteractionEvents.events.tryEmit(DialogShownEvent)
         }
 
         window.apply {
@@ -167,7 +166,7 @@ internal class InteractionDialog : BaseActivity(R.layout.activity_interaction_di
         val presentation = if (isTablet) PresentationMode.DIALOG else config.presentation
 
         if (presentation == PresentationMode.SHEET) {
-            CompatUtils.addListener(contentContainer, SheetListener(6))
+            contentContainer.setOnTouchListener(SheetListener(this))
         }
 
         val background = when (presentation) {
@@ -211,20 +210,20 @@ internal class InteractionDialog : BaseActivity(R.layout.activity_interaction_di
             if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE &&
                 presentation == PresentationMode.DIALOG
             ) {
-                matchConstraintMaxWidth = DisplayUtils.applyDimension(1, 500f)
+                matchConstraintMaxWidth = DisplayUnits.applyDimension(1, 500f)
                 width = 0
-                topMargin = DisplayUtils.applyDimension(1, 20f)
-                bottomMargin = DisplayUtils.applyDimension(1, 20f)
+                topMargin = DisplayUnits.applyDimension(1, 20f)
+                bottomMargin = DisplayUnits.applyDimension(1, 20f)
             } else if (ScreenInfo.getScreenSizeInDp(this@InteractionDialog).width > 600) {
                 width = resources.getDimensionPixelSize(R.dimen.redist_content_max_width)
                 endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             } else {
                 val margin = when (presentation) {
-                    PresentationMode.DIALOG -> DisplayUtils.applyDimension(1, 24f)
+                    PresentationMode.DIALOG -> DisplayUnits.applyDimension(1, 24f)
                     PresentationMode.SHEET -> 0
                 }
-                updateMarginRelative(
+                updateMarginsRelative(
                     start = margin,
                     end = margin,
                 )
@@ -245,7 +244,7 @@ internal class InteractionDialog : BaseActivity(R.layout.activity_interaction_di
 
         // When this is off, the outside area gets no click listener, so taps there do nothing.
         if (config.isTouchOutsideCancelable) {
-            findViewById<View>(R.id.touch_outside).setOnClickListener(DismissClickListener(this, 0))
+            findViewById<View>(R.id.touch_outside)!!.setOnClickListener(DismissClickListener(this, 0))
         }
 
         // Visibility is set first and isVisible is read back, so the click listener is attached
@@ -260,13 +259,9 @@ internal class InteractionDialog : BaseActivity(R.layout.activity_interaction_di
         // The payload builds the dialog body. Its close action goes through
         // onBackPressedDispatcher, so closing from inside the content reaches the same callback as
         // the system back button.
-        val customView = config.payload.createDialogView(
-            config = config,
-            activity = this,
-            closeAction = {
-                onBackPressedDispatcher.onBackPressed()
-            },
-        )
+        val customView = config.payload.createDialogView(config, this) {
+            onBackPressedDispatcher.onBackPressed()
+        }
         contentContainer.addView(customView)
 
         // The callback is tied to this activity's lifecycle and is only active while the activity
@@ -290,7 +285,7 @@ internal class InteractionDialog : BaseActivity(R.layout.activity_interaction_di
         // Reading particleSystem creates it if needed, and then it is removed from the confetti
         // view.
         val system = particleSystem
-        system.konfettiView.a.remove(system)
+        confettiView.stop(system)
 
         val animation = when (presentation) {
             PresentationMode.DIALOG -> {

@@ -1,0 +1,11 @@
+package unnamed
+
+import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackConfig
+
+/**
+ * The application's configs of the interaction screens, used when a screen is started without
+ * one.
+ */
+interface InteractionConfigProvider {
+    fun createFeedbackConfig(): FeedbackConfig
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of the generated view binding classes.
+ */
+public interface ViewBindingType {
+}
