@@ -16,7 +16,8 @@ import com.zenrolio.foundation.android.userinteraction.dialog.InteractionDialogC
 /**
  * The standard dialog body: image, title, message and up to two buttons from the config; a view
  * the config leaves out is hidden. The primary button answers DialogResult.Positive, the
- * secondary one DialogResult.Negative, then the dialog closes.
+ * secondary one DialogResult.Negative, then the dialog closes; a click plays the click feedback
+ * the config turns on.
  */
 internal class DefaultDialogViewFactory : DialogViewFactory {
 
@@ -28,6 +29,9 @@ internal class DefaultDialogViewFactory : DialogViewFactory {
         val view = LayoutInflater.from(interactionDialog)
             .inflate(R.layout.activity_interaction_dialog_default_view, interactionDialog.contentContainer, false)
         ActivityInteractionDialogDefaultViewBinding.bind(view)
+        val clickFeedback = ClickFeedbackPlayer().apply {
+            setup(interactionDialog, interactionDialogConfig.vibrationEnabled, interactionDialogConfig.soundEnabled)
+        }
 
         view.requireViewById<TextView>(R.id.title).text = TextValues.toText(interactionDialogConfig.title, interactionDialog)
         view.requireViewById<TextView>(R.id.message).apply {
@@ -40,8 +44,8 @@ internal class DefaultDialogViewFactory : DialogViewFactory {
             isVisible = image != null
             if (image != null) setImageResource(image.resId)
         }
-        setUpButton(view.requireViewById(R.id.primary_button), interactionDialogConfig.positiveButton, DialogResult.Positive, interactionDialog, dialogButtonAction)
-        setUpButton(view.requireViewById(R.id.secondary_button), interactionDialogConfig.negativeButton, DialogResult.Negative, interactionDialog, dialogButtonAction)
+        setUpButton(view.requireViewById(R.id.primary_button), interactionDialogConfig.positiveButton, DialogResult.Positive, clickFeedback, dialogButtonAction)
+        setUpButton(view.requireViewById(R.id.secondary_button), interactionDialogConfig.negativeButton, DialogResult.Negative, clickFeedback, dialogButtonAction)
         return view
     }
 
@@ -49,13 +53,14 @@ internal class DefaultDialogViewFactory : DialogViewFactory {
         button: RedistButton,
         config: InteractionDialogButton?,
         result: DialogResult,
-        dialog: InteractionDialog,
+        clickFeedback: ClickFeedbackPlayer,
         closeAction: KeyHandle,
     ) {
         button.isVisible = config != null
         if (config == null) return
-        button.text = TextValues.toText(config.text, dialog)
+        button.text = TextValues.toText(config.text, button.context)
         button.setOnClickListener {
+            clickFeedback.play()
             InteractionEvents.dialogResults.tryEmit(result)
             closeAction.invoke()
         }

@@ -706,15 +706,15 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     )
                     // The dialog's title is the pre-survey string, while texts.titleResId is shown
                     // as the message.
-                    builder.message = TextValue.Res(texts.titleResId)
+                    builder.subtitle = TextValue.Res(texts.titleResId)
                     builder.image = InteractionDialogImage(R.drawable.subscription_win_back_pre_survey_image)
                     builder.positiveButton = InteractionDialogButton(TextValue.Res(texts.positiveResId))
                     builder.negativeButton = InteractionDialogButton(TextValue.Res(texts.negativeResId))
-                    builder.darkTheme = dialogParams.isDarkTheme
+                    builder.isStatusBarLight = dialogParams.isDarkTheme
                     builder.vibrationEnabled = dialogParams.vibrationEnabled
                     builder.soundEnabled = dialogParams.soundEnabled
-                    builder.themeResId = dialogParams.themeResId
-                    builder.presentation = DialogPresentation.SHEET
+                    builder.theme = dialogParams.themeResId
+                    builder.presentation = PresentationMode.SHEET
                     val dialogConfig = builder.build()
                     InteractionDialog.show(purchaseHost, dialogConfig)
                     // Set after the dialog is shown, as the other screen-launching branches also

@@ -32,7 +32,9 @@ public class InteractionDialogConfig private constructor(
     val presentation: PresentationMode,
     val payload: DialogViewFactory,
     val extras: Bundle,
-    val isOrientationLocked: Boolean
+    val isOrientationLocked: Boolean,
+    val vibrationEnabled: Boolean?,
+    val soundEnabled: Boolean?,
 ) : Parcelable {
 
     public class Builder(public val title: TextValue) {
@@ -71,6 +73,12 @@ public class InteractionDialogConfig private constructor(
 
         public var isOrientationLocked = true
 
+        /**
+         * Click feedback of the buttons: a haptic tick and the click sound; null counts as off.
+         */
+        public var vibrationEnabled: Boolean? = null
+        public var soundEnabled: Boolean? = null
+
         public fun build(): InteractionDialogConfig =
             InteractionDialogConfig(
                 title = title,
@@ -89,6 +97,8 @@ public class InteractionDialogConfig private constructor(
                 payload = payload,
                 extras = extras,
                 isOrientationLocked = isOrientationLocked,
+                vibrationEnabled = vibrationEnabled,
+                soundEnabled = soundEnabled,
             )
     }
 
