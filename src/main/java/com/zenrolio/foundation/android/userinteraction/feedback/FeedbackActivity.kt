@@ -89,11 +89,12 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
         finish()
     }
     /**
-     * The toast and the finish are independent checks: both, one or neither can happen, and with
-     * neither the user stays on the current stage.
+     * Pending: EmpowerRatingScreen and its RatingContract are not built yet, so the screen is
+     * started by its class name and its result is not read. With the contract, a result with
+     * emailUnavailable shows showToast(R.string.feedback_mail_setup_needed_toast) and one with
+     * ratedOnGooglePlay finishes; the toast and the finish are independent checks: both, one or
+     * neither can happen, and with neither the user stays on the current stage.
      */
-    // Pending: EmpowerRatingScreen and its RatingContract (result emailUnavailable,
-    // ratedOnGooglePlay) are not built yet; the screen is started by its class name.
     private val ratingLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
