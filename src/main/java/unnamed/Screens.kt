@@ -38,10 +38,6 @@ import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-/** Base of the app's own screens: AppCompat, with an optional content layout. */
-open class BaseActivity(@LayoutRes contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
-    constructor() : this(0)
-}
 
 /** The app's colour theme (set from the Flutter side; light until then). */
 class AppTheme(val name: String, val isDark: Boolean, @ColorRes val buttonColorRes: Int, @ColorRes val backgroundColorRes: Int) {
@@ -82,12 +78,6 @@ class InsetsCallback(private val sides: Int) : OnApplyWindowInsetsListener {
         )
         return insets
     }
-}
-
-object ViewUtils {
-    @JvmStatic
-    fun setOnApplyInsetsListener(view: View, listener: OnApplyWindowInsetsListener) =
-        ViewCompat.setOnApplyWindowInsetsListener(view, listener)
 }
 
 object WindowUtils {
