@@ -929,11 +929,11 @@ public class HTMLBrowserView extends Activity implements GooglePlayServiceHandle
 
         @Override
         protected void setHasDetectedUserTouch(boolean b) {
-            this.hasDetectedUserTouch = b;
+            this.userTouchDetected = b;
         }
 
         @Override
-        protected boolean isDetectionEnabled() {
+        protected boolean isWebViewReady() {
             // User-touch detection is always on for this view.
             return true;
         }

@@ -149,6 +149,14 @@ public class RFMAdView extends FrameLayout {
 
     }
 
+    /** The creative's report gesture: collect the ad's data and a snapshot, send them to the forensics server. */
+    void reportAdIssue(RFMAdRequest adRequest, AdResponse adResponse) {
+        initAdIssueManager();
+        adIssueManager.collectAdIssueData(adRequest, adResponse);
+        adIssueManager.captureSnapshot(this, adHandler.getAdStateRO());
+        adIssueManager.sendAdIssueData();
+    }
+
     public void enableAdIssueReport(boolean enable) {
         adIssueReportEnabled = enable;
     }

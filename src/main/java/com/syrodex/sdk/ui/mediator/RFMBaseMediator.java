@@ -81,7 +81,7 @@ public abstract class RFMBaseMediator {
 		{
 		    // fall back to the default mediator when none could be created
 		    if (mediator == null) {
-		        mediator = new RFMRichMediaApiMediator();
+		        mediator = new RFMApiMediator();
 			} 
 		}
 		return mediator;

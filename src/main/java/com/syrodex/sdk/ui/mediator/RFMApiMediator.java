@@ -19,7 +19,7 @@ import com.syrodex.sdk.RFMBroadcastReceiver;
 import com.syrodex.util.RFMLog;
 import com.syrodex.util.RFMUtils;
 
-class RFMMraidMediator extends RFMBaseMediator{
+public class RFMApiMediator extends RFMBaseMediator{
 
 	/**
 	 * Set only on the non-interstitial path; while it is null, displayCreative reports a display
