@@ -8,7 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
@@ -33,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The RFM ad SDK against the stand-in ad server: banner request to display, failure reply,
- * FastLane prefetch, VAST video with its trackers, ad-issue report with its snapshot.
+ * FastLane prefetch, VAST video with its trackers, landing browser, ad-issue report with its snapshot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RfmSdkTest {
@@ -124,6 +129,39 @@ public class RfmSdkTest {
         new RFMFastLane(activity).preFetchAd(request("app-plain"), listener);
         await(() -> result.get() != null);
         assertTrue(((String) result.get()).startsWith("failed"));
+    }
+
+    @Test
+    public void linkTouchedInTheCreativeOpensTheLandingBrowser() throws Exception {
+        server.placeAd("app-link", "rfm", BANNER);
+        adView.requestRFMAd(request("app-link"));
+        await(() -> adView.getChildCount() > 0);
+        RfmStep.finishPageLoads(adView);
+        await(() -> events.seen.contains("displayed"));
+        WebView creative = (WebView) adView.getChildAt(0);
+        creative.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(shadowOf(creative).getWebViewClient().shouldOverrideUrlLoading(creative, "https://example.invalid/offer"));
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HTMLBrowserView.class.getName(), intent.getComponent().getClassName());
+        HTMLBrowserView browser = Robolectric.buildActivity(HTMLBrowserView.class, intent).setup().get();
+        WebView page = findWebView(browser.getWindow().getDecorView());
+        assertEquals("https://example.invalid/offer", shadowOf(page).getLastLoadedUrl());
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private String vast(String media) {

@@ -57,7 +57,7 @@ public class EPRFMAdsLoader implements EPAdsLoader {
 
 		try {
 
-			adManager.initialize(ad.getAdDisplayContainer(), ad.getContentProgressProvider(), this, cuePointStates);
+			adManager.initController(ad.getAdDisplayContainer(), ad.getContentProgressProvider(), this, cuePointStates);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,7 +77,7 @@ public class EPRFMAdsLoader implements EPAdsLoader {
 	}
 
 	public void start() {
-		adManager.start();
+		adManager.startAd();
 	}
 
 	private void registerCuePoints(ArrayList<CuePoint> cuePoints) {
@@ -198,20 +198,20 @@ public class EPRFMAdsLoader implements EPAdsLoader {
 	}
 
 	public void pause() {
-		adManager.pause();
+		adManager.pauseAd();
 	}
 
 	public void resume() {
-		adManager.resume();
+		adManager.resumeAd();
 	}
 
 	@Override
 	public void contentComplete() {
-		adManager.release();
+		adManager.releaseAd();
 	}
 
 	@Override
 	public void destroy() {
-		adManager.release();
+		adManager.releaseAd();
 	}
 }
