@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.syrodex.sdk.ui.mediator.AdImplementation;
+import com.syrodex.sdk.ui.mediator.MraidImplementation;
 import com.syrodex.sdk.ui.mediator.VastImplementation;
 import com.syrodex.util.RFMLog;
 
 /**
  * Shows a full-screen ad: the extras name the creative type and carry the creative; the
- * implementation for that type makes the view. Presenting and dismissing are broadcast on the
- * ad's broadcast id, which the mediator's RFMBroadcastReceiver hears.
+ * implementation for that type (MRAID, vast2) makes the view. Presenting and closing by the back
+ * key are broadcast on the ad's broadcast id, which the mediator's RFMBroadcastReceiver hears.
  */
 public class RFMActivity extends Activity {
 
@@ -46,23 +47,23 @@ public class RFMActivity extends Activity {
     }
 
     private AdImplementation createImplementation(String creativeType, AdState state, Bundle extras) {
+        if ("MRAID".equals(creativeType)) {
+            return new MraidImplementation(this, RFMAdHandler.readOnly(state), null, true, extras);
+        }
         if ("vast2".equals(creativeType)) {
             return new VastImplementation(this, RFMAdHandler.readOnly(state), extras);
         }
         return null;
     }
 
+    /** The back key closes the ad when its player allows it. */
     @Override
     public void onBackPressed() {
         if (implementation == null || implementation.allowBackPress()) {
+            BaseBroadcastReceiver.broadcastAction(this, broadcastId, "on_mediator_will_dismiss_interstitial_ad");
+            BaseBroadcastReceiver.broadcastAction(this, broadcastId, RFMBroadcastReceiver.ON_MEDIATOR_DID_DISMISS_INTERSTITIAL_AD);
             super.onBackPressed();
         }
-    }
-
-    @Override
-    public void finish() {
-        BaseBroadcastReceiver.broadcastAction(this, broadcastId, "on_mediator_will_dismiss_interstitial_ad");
-        super.finish();
     }
 
     @Override
@@ -70,7 +71,6 @@ public class RFMActivity extends Activity {
         if (implementation != null) {
             implementation.destroy();
         }
-        BaseBroadcastReceiver.broadcastAction(this, broadcastId, RFMBroadcastReceiver.ON_MEDIATOR_DID_DISMISS_INTERSTITIAL_AD);
         super.onDestroy();
     }
 }

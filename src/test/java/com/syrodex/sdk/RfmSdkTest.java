@@ -19,6 +19,7 @@ import android.widget.VideoView;
 
 import com.syrodex.network.RFMUrlConnection;
 import com.syrodex.sdk.ui.mediator.BaseWebView;
+import com.syrodex.sdk.ui.mediator.MRDCreativeView;
 import com.syrodex.sdk.vast.views.VASTLinearCreativeView;
 import com.zenrolio.period.host.RfmAdServer;
 import com.zenrolio.period.host.RfmStep;
@@ -37,7 +38,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The RFM ad SDK against the stand-in ad server: banner request to display, failure reply,
+ * The RFM ad SDK against the stand-in ad server: banner (rfm, MRAID) and full-screen interstitial
+ * from request to display, failure reply,
  * FastLane prefetch, VAST video with its trackers, landing browser, ad-issue report with its snapshot.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,44 @@ public class RfmSdkTest {
         assertTrue(adView.getChildAt(0) instanceof BaseWebView);
         assertEquals(List.of("requested true", "received", "displayed"), events.seen);
         assertEquals(AdState.AdViewState.BANNER_DISP, adView.getAdStateRO().getCurrentState());
+    }
+
+    @Test
+    public void mraidBannerIsShownAndExpands() throws Exception {
+        server.placeAd("app-mraid", "MRAID", "<div onclick=\"mraid.expand()\">Ad</div>");
+        adView.requestRFMAd(request("app-mraid"));
+        await(() -> adView.getChildCount() > 0);
+        assertTrue(adView.getChildAt(0) instanceof MRDCreativeView);
+        WebView creative = (WebView) adView.getChildAt(0);
+        assertTrue(shadowOf(creative).getLastLoadDataWithBaseURL().data.contains("window.mraid"));
+        RfmStep.finishPageLoads(adView);
+        await(() -> events.seen.contains("displayed"));
+        assertEquals(List.of("requested true", "received", "displayed"), events.seen);
+
+        assertTrue(shadowOf(creative).getWebViewClient().shouldOverrideUrlLoading(creative, "mraid://expand"));
+        await(() -> events.seen.contains("event didPresentFullScreenAd"));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, creative.getLayoutParams().width);
+    }
+
+    @Test
+    public void fullScreenInterstitialShowsInRFMActivityAndCloses() throws Exception {
+        server.placeAd("app-inter", "rfm", BANNER);
+        RFMAdRequest request = request("app-inter");
+        request.setRFMAdAsInterstitial(true);
+        adView.requestRFMAd(request);
+        await(() -> events.seen.contains("received"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RFMActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", server.hits("/ad_request").get(0).form().get("TYP"));
+
+        RFMActivity fullScreen = Robolectric.buildActivity(RFMActivity.class, intent).setup().get();
+        WebView creative = findWebView(fullScreen.getWindow().getDecorView());
+        shadowOf(creative).getWebViewClient().onPageFinished(creative, null);
+        await(() -> events.seen.contains("displayed"));
+        shadowOf(creative).getWebViewClient().shouldOverrideUrlLoading(creative, "mraid://close");
+        assertTrue(fullScreen.isFinishing());
+        await(() -> adView.getAdStateRO().isAdInInit());
+        assertTrue(adView.getAdStateRO().isAdInInit());
     }
 
     @Test
