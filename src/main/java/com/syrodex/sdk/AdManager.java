@@ -29,6 +29,13 @@ public class AdManager {
         return INSTANCE;
     }
 
+    /** The app's context, for the SDK-wide cache (set by each ad view's handler and each prefetch). */
+    void setContext(Context context) {
+        if (context != null) {
+            appContext = context.getApplicationContext();
+        }
+    }
+
     public void handleAdEvent(int event, RFMAdHandler handler, HashMap<String, Object> values) {
         if (handler == null) {
             return;
@@ -54,7 +61,10 @@ public class AdManager {
             }
             return;
         }
-        appContext = context.getApplicationContext();
+        setContext(context);
+        if (adRequest.mRFMInterstitialAd) {
+            adRequest.setAdType(RFMAdRequest.RFM_INTERSTITIAL_TYPE);
+        }
         List<Pair> params = adRequest.createRFMRequestParamsList(context);
         AdRequestTask task = new AdRequestTask(new AdResponseHandler() {
             @Override

@@ -67,6 +67,7 @@ public class RFMAdHandler implements RFMBaseMediator.RFMMediatorListener, AdResp
         this.context = context;
         this.adViewListener = listener;
         this.adView = adView;
+        AdManager.getInstance().setContext(context);
     }
 
     public boolean requestRFMAd(RFMAdRequest request) {
