@@ -1,14 +1,12 @@
 package com.zenrolio.period.premium
 
+import unnamed.Purchases
+
 /**
- * Whether the user has premium, as the purchase side last reported it. No purchase side is in the
- * build yet, so the user is not premium.
+ * Whether the user has premium, as the purchase side reports it ([Purchases]).
  */
 object PremiumChecker {
 
-    @Volatile
-    private var premiumActive = false
-
     @JvmStatic
-    fun isPremiumActive(): Boolean = premiumActive
+    fun isPremiumActive(): Boolean = Purchases.isPremiumActive()
 }

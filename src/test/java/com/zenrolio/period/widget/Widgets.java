@@ -16,16 +16,16 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import com.zenrolio.period.premium.PremiumChecker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.Purchases;
 
 /** Test side of the widgets: the data the app stores for them, the purchase state, what they show. */
 public final class Widgets {
@@ -47,10 +47,18 @@ public final class Widgets {
     }
 
     /** Sets the purchase state the premium check reads (only tests do this). */
-    public static void setPaid(boolean paid) throws ReflectiveOperationException {
-        Field field = PremiumChecker.class.getDeclaredField("premiumActive");
-        field.setAccessible(true);
-        field.setBoolean(PremiumChecker.INSTANCE, paid);
+    public static void setPaid(boolean paid) {
+        Purchases.setStore(new Purchases.Store() {
+            @Override
+            public boolean isAdFree() {
+                return paid;
+            }
+
+            @Override
+            public boolean isPremiumActive() {
+                return paid;
+            }
+        });
     }
 
     /** Runs the period widget's update service on the work its provider enqueued for these widgets. */
