@@ -3,9 +3,13 @@ package unnamed;
 import android.content.Intent;
 
 import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.period.notifications.NotificationsManager;
+
+import widget.WidgetLaunchTracker;
 
 /**
- * Logs how the main screen was opened: from the launcher, a notification or a widget.
+ * Logs how the main screen was opened (from the launcher, a notification or a widget) and keeps
+ * the notification's or widget's launch details for the Flutter side.
  */
 public final class IntentHandler {
 
@@ -16,5 +20,7 @@ public final class IntentHandler {
         final String source = "NOTIFICATION_CLICK_ACTION".equals(intent.getStringExtra("action")) ? "notification"
                 : intent.hasExtra("widgetPayload") ? "widget" : "launcher";
         BaseApplication.getAnalytics().logUserActivity("Main screen opened from " + source);
+        NotificationsManager.recordLaunch(intent);
+        WidgetLaunchTracker.recordLaunch(intent);
     }
 }

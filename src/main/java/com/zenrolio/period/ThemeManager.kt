@@ -2,6 +2,7 @@ package com.zenrolio.period
 
 import android.graphics.Color
 import com.lbrc.PeriodCalendar.R
+import unnamed.AppTheme
 
 /**
  * The themes the widgets are drawn in, named as the app's settings name them: the header text
@@ -21,5 +22,12 @@ enum class ThemeManager(val themeName: String, val headerColor: Int, val headerI
 
         @JvmStatic
         fun current(): ThemeManager = current
+
+        /** Applies the theme the Flutter side names: the widgets' theme and the screens' light or dark look. */
+        @JvmStatic
+        fun applyTheme(name: String, isDarkMode: Boolean) {
+            select(name)
+            AppTheme.current = AppTheme(name, isDarkMode, AppTheme.current.buttonColorRes, AppTheme.current.backgroundColorRes)
+        }
     }
 }

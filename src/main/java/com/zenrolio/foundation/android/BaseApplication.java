@@ -121,6 +121,10 @@ public abstract class BaseApplication extends Application {
         return new ExceptionHandler();
     }
 
+    public LaunchInfo getLaunchInfo() {
+        return new LaunchInfo(this);
+    }
+
     public ApplicationLifecycle getLifecycle() {
         return lifecycle;
     }

@@ -14,9 +14,11 @@ import androidx.core.content.edit
 
 import com.google.android.gms.xe.info
 import com.zenrolio.foundation.app.AppServices
+import com.zenrolio.period.plugins.NativePlugin
 
 import unnamed.ActivityRunnable
 import unnamed.AppStartup
+import unnamed.AppTheme
 import unnamed.ConfigFetchTask
 import unnamed.HostActivity
 import unnamed.IntentHandler
@@ -31,7 +33,7 @@ import unnamed.SplashScreenSupport
 import unnamed.StateAction
 import unnamed.WordTransform
 
-class MainActivity : HostActivity() {
+class MainActivity : HostActivity(), NativePlugin.NativePluginDelegate {
 	var screenState: ScreenState? = null
 	var isReady = false
 	val decorCallback = ActivityRunnable(this, 29)
@@ -96,6 +98,17 @@ class MainActivity : HostActivity() {
 		window.decorView.removeCallbacks(decorCallback)
 		super.onDestroy()
 	}
+
+	/** The Flutter side hides the splash once its first screen is drawn. */
+	override fun setSplashVisible(visible: Boolean) {
+		if (visible) isReady = false else window.decorView.post(decorCallback)
+	}
+
+	override fun refreshTheme() {
+		window.decorView.setBackgroundColor(getColor(AppTheme.current.backgroundColorRes))
+	}
+
+	override fun isRatingAllowed() = !isFinishing
 
 	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)

@@ -27,13 +27,14 @@ import analytics.Analytics
 
 import anonymized.AnonymizedAssets
 
-import apputils.AppInfo
-import apputils.EmailComposer
-
 import callbacks.ActivityLifecycleCallbacksAdapter
 
-import com.zenrolio.foundation.android.ApplicationDelegateBase
-import com.zenrolio.foundation.android.InteractionController
+import com.lbrc.PeriodCalendar.R
+import com.zenrolio.foundation.android.BaseApplication
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector
+import com.zenrolio.foundation.android.startup.StartupPerformance
+import com.zenrolio.foundation.android.userinteraction.feedback.EmailIntents
+import com.zenrolio.foundation.android.util.ApplicationInfoHelper
 import com.zenrolio.foundation.android.debug.DebugMenu
 import com.zenrolio.foundation.android.userinteraction.faq.FaqActivity
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackActivity
@@ -47,10 +48,7 @@ import config.PromotionConfigProvider
 import config.RatingConfigProvider
 
 import device.PermissionsHelper
-import device.StartupTimer
 import device.VolumeHelper
-
-import feedbackdata.FeedbackEmailData
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -63,12 +61,11 @@ import java.io.File
 import java.net.URLEncoder
 import java.util.Locale
 
-import localization.LocaleHelper
+import com.zenrolio.foundation.platform.PlatformServices
+import com.zenrolio.period.ThemeManager
 
-import platform.PlatformServices
-
-import ui.Strings
-import ui.ThemeManager
+import unnamed.FeedbackEmail
+import unnamed.LocaleContexts
 
 import widget.WidgetLaunchTracker
 
@@ -235,11 +232,11 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
         // Native Interactions that REQUIRE currentActivity
         if (currentActivity == null) {
             PlatformServices.getInstance()
-                .getLogger()
-                .log(call.method)
+                .getUsageLogger()
+                .logUserActivity(call.method)
             // All other activity-bound calls are logged and answered with success(null), so Dart
             // never sees an error for them.
-            PlatformServices.getInstance().getLogger().error("PT-4479", IllegalArgumentException("Activity is null"))
+            PlatformServices.getInstance().getUsageLogger().logError("PT-4479", IllegalArgumentException("Activity is null"))
             // This is the only activity-bound call that is remembered when there is no activity.
             // Every other such call is answered with success(null) and has no effect.
             if (call.method == "setSplashScreenVisibility") {
@@ -330,25 +327,22 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
         // Only an explicit false skips the feedback UI and composes the email directly. A missing
         // or true argument shows the feedback or FAQ screen.
         if (call.argument<Boolean>("showDialog") == false) {
-            val subject = currentActivity!!.getString(Strings.feedbackEmailSubject)
             // A rating of -1 is passed because this email is not tied to a rating.
-            val emailData = FeedbackEmailData(currentActivity!!, issuesCode, contextData = contextData, rating = -1)
-            EmailComposer.send(
-                currentActivity,
-                subject,
-                emailData.body(),
-                emailData.extras()
+            val emailData = FeedbackEmail(currentActivity!!, issuesCode, emailParams = contextData, rating = -1)
+            EmailIntents.startIntentSafely(
+                currentActivity!!,
+                EmailIntents.create(currentActivity!!.getString(R.string.feedback_app_email), emailData.subject, emailData.body)
             )
             result.success(null)
             return
         }
         if (shareFeedback) {
-            PlatformServices.getInstance().getLogger()
-                .logScreenView(currentActivity, "feedback", FeedbackScreen.javaClass.simpleName)
+            PlatformServices.getInstance().getUsageLogger()
+                .logScreenView("feedback", FeedbackScreen.javaClass.simpleName)
             FeedbackActivity.start(currentActivity!!, FeedbackConfigProvider.create(currentActivity!!))
         } else {
-            PlatformServices.getInstance().getLogger()
-                .logScreenView(currentActivity, "faq", FaqActivity::class.java.simpleName)
+            PlatformServices.getInstance().getUsageLogger()
+                .logScreenView("faq", FaqActivity::class.java.simpleName)
             FaqActivity.start(currentActivity!!) { contextData }
         }
         result.success(null)
@@ -370,8 +364,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
     }
 
     private fun handleOpenExitScreen(result: MethodChannel.Result) {
-        PlatformServices.getInstance().getLogger().logScreenView(
-            currentActivity,
+        PlatformServices.getInstance().getUsageLogger().logScreenView(
             "app_exit",
             ExitScreen.javaClass.simpleName
         )
@@ -384,7 +377,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
      */
     private fun resolveIssueCode(issuesCode: String?): Int {
         return when (issuesCode) {
-            "RBSE" -> Strings.issueRbse
+            "RBSE" -> R.string.feedback_issue_rbse
             "NULL", null -> -1
             else -> -1
         }
@@ -394,8 +387,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
         call: MethodCall,
         result: MethodChannel.Result
     ) {
-        PlatformServices.getInstance().getLogger().logScreenView(
-            currentActivity,
+        PlatformServices.getInstance().getUsageLogger().logScreenView(
             "rate_app",
             RatingScreen.javaClass.simpleName
         )
@@ -438,7 +430,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
     }
 
     private fun handleRegisterUserInteraction(result: MethodChannel.Result) {
-        InteractionController.getInstance().registerUserInteraction()
+        UnwantedStartActivityDetector.getInstance().setShortInteractionWindow()
         result.success(null)
     }
 
@@ -454,8 +446,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
         } else {
             FeaturesPromotionActivity.showIfNeeded(currentActivity!!, PromotionConfigProvider.create())
         }
-        PlatformServices.getInstance().getLogger().logScreenView(
-            currentActivity,
+        PlatformServices.getInstance().getUsageLogger().logScreenView(
             "promotion_new_features",
             FeaturesPromotionActivity::class.java.simpleName
         )
@@ -481,8 +472,8 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
             link
         }
         val intent = Intent(Intent.ACTION_VIEW, url.toUri())
-        // Each activity start here is first announced to InteractionController.
-        InteractionController.getInstance().allowStartActivity(intent)
+        // Each activity start here is first announced to UnwantedStartActivityDetector.
+        UnwantedStartActivityDetector.getInstance().allowStart(intent)
         currentActivity?.let { activity ->
             if (intent.resolveActivity(activity.packageManager) != null) {
                 activity.startActivity(intent)
@@ -493,7 +484,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
     }
 
     private fun handleAppVersion(result: MethodChannel.Result) {
-        result.success(AppInfo.getAppVersion(appContext))
+        result.success(ApplicationInfoHelper.getAppVersion(appContext))
     }
 
     private fun handlePlatformVersion(result: MethodChannel.Result) {
@@ -501,7 +492,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
     }
 
     private fun handleAppName(result: MethodChannel.Result) {
-        result.success(AppInfo.getAppName(currentActivity))
+        result.success(ApplicationInfoHelper.getAppName(currentActivity))
     }
 
     private fun handleDeviceModel(result: MethodChannel.Result) {
@@ -514,7 +505,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
     }
 
     private fun handleFirstLaunchTime(result: MethodChannel.Result) {
-        result.success(ApplicationDelegateBase.getInstance().getLaunchInfo().getFirstLaunchTime())
+        result.success(BaseApplication.getInstance().getLaunchInfo().getFirstLaunchTime())
     }
 
     private fun handleShareText(
@@ -528,7 +519,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
             type = "text/plain"
         }
         val shareIntent = Intent.createChooser(sendIntent, null)
-        InteractionController.getInstance().allowStartActivity(shareIntent)
+        UnwantedStartActivityDetector.getInstance().allowStart(shareIntent)
         currentActivity?.startActivity(shareIntent)
 
         result.success(null)
@@ -577,7 +568,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
 
     private fun handleOpenSecureSettings(result: MethodChannel.Result) {
         val intent = Intent(Settings.ACTION_SECURITY_SETTINGS)
-        InteractionController.getInstance().allowStartActivity(intent)
+        UnwantedStartActivityDetector.getInstance().allowStart(intent)
         currentActivity?.startActivity(intent)
         result.success(null)
     }
@@ -722,15 +713,15 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
             // This grants the receiving app read access to the FileProvider URIs.
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
-        InteractionController.getInstance().allowStartActivity(intent)
-        context.startActivity(Intent.createChooser(intent, context.getString(Strings.sendDatabaseTitle)))
+        UnwantedStartActivityDetector.getInstance().allowStart(intent)
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.send_database_title)))
         Analytics.logEvent("SendDatabase") {
             put("count", attachments.size)
         }
     }
 
     private fun setAppLocale(code: String) {
-        LocaleHelper.setLocale(code)
+        LocaleContexts.appLocale = Locale.forLanguageTag(code.replace('_', '-'))
     }
 
     /**
@@ -790,7 +781,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
     }
 
     private fun showStartupTimeToast() {
-        val startupTime = StartupTimer.getStartupDuration()
+        val startupTime = StartupPerformance.getStartupDuration()
         Toast.makeText(currentActivity, "Startup took ${startupTime}ms", Toast.LENGTH_SHORT).show()
     }
 

@@ -28,6 +28,11 @@ public class StartupPerformance {
         startTime = Clock.now();
 	}
 
+    /** Milliseconds since the recorded start. */
+    public static long getStartupDuration() {
+        return Clock.now() - startTime;
+    }
+
     public static void reportStartup(Context context, Map<DeviceDefinition, Long> roadmap) {
         reportStartup(context, null, roadmap);
 	}
