@@ -9,17 +9,16 @@ import com.admarvel.android.ads.AdMarvelInterstitialAds;
 import com.admarvel.android.ads.AdMarvelUtils;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
 
-import f.a.c.f.e_2;
-import f.a.c.f.g.f_2;
-import f.a.c.f.g.h_2;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
 
 /**
  * A wrapper around {@link AdMarvelInterstitialAds} with AdMarvel SDK.
  */
 public class AdMarvelInterstitialAdWrapper {
     
-    private static final f_2 log = h_2
-            .a("AdMarvelInterstitialAdWrapper");
+    private static final Logger log = LogFactory
+            .getLog("AdMarvelInterstitialAdWrapper");
     
     private final Context context;
     private final AdMarvelInterstitialAds adMarvelInterstitialAds;
@@ -137,11 +136,10 @@ public class AdMarvelInterstitialAdWrapper {
      * " followed by the reason.
      */
     public static String formatFailureMessage(AdMarvelUtils.SDKAdNetwork sdkAdNetwork, AdMarvelUtils.ErrorReason errorReason) {
-        return e_2.b(
-                "For ",
-                sdkAdNetwork == null ? "(unknown)" : sdkAdNetwork.toString(),
-                " with cause ",
-                errorReason != null ? errorReason.toString() : "(unknown)");
+        return "For "
+                + (sdkAdNetwork == null ? "(unknown)" : sdkAdNetwork.toString())
+                + " with cause "
+                + (errorReason != null ? errorReason.toString() : "(unknown)");
     }
 
     public void requestNewAd() {
@@ -158,10 +156,10 @@ public class AdMarvelInterstitialAdWrapper {
      */
     public void show() {
         if (receivedAdMarvelAd != null) {
-            log.j("Displaying AdMarvel ad from %s", receivedSdkAdNetwork);
+            log.info("Displaying AdMarvel ad from %s", receivedSdkAdNetwork);
             adMarvelInterstitialAds.displayInterstitial((Activity) context, receivedSdkAdNetwork, receivedAdMarvelAd);
         } else {
-            log.e("Received 'show' call but no interstitial was received.");
+            log.error("Received 'show' call but no interstitial was received.");
         }
     }
 

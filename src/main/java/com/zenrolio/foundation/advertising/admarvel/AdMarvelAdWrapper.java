@@ -9,10 +9,8 @@ import com.admarvel.android.ads.AdMarvelView;
 import com.zenrolio.foundation.advertising.location.Location;
 import com.zenrolio.foundation.advertising.provider.Gender;
 import com.zenrolio.foundation.advertising.provider.IUserTargetingInformation;
-import com.zenrolio.foundation.android.ApplicationDelegateBase;
-import com.zenrolio.foundation.android.i.b.b;
-
-import f.a.c.f.e_2;
+import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.foundation.android.advertising.provider.AdUnitHelper;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -51,7 +49,7 @@ public class AdMarvelAdWrapper extends AdMarvelView {
      */
     public static Map<String, Object> createRequestParams(IUserTargetingInformation userTargetingInformation) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("APP_VERSION", ApplicationDelegateBase.n().e());
+        params.put("APP_VERSION", BaseApplication.getInstance().getVersionName());
         Location location = userTargetingInformation.getLocationForProvider(PROVIDER_NAME);
         if (location != null) {
             params.put("GEOLOCATION", String.format(Locale.US, "%.4f,%.4f", location.getLatitude(), location.getLongitude()));
@@ -77,14 +75,14 @@ public class AdMarvelAdWrapper extends AdMarvelView {
     }
 
     public static String formatFailureMessage(AdMarvelUtils.ErrorReason errorReason) {
-        return e_2.b("Failed to receive ad with cause ", errorReason.toString());
+        return "Failed to receive ad with cause " + errorReason.toString();
     }
 
     /**
      * The modifier depends only on whether location and gender are known, not on their values.
      */
     public static String getSearchModifier(IUserTargetingInformation info) {
-        return b.b(info.getLocationForProvider(PROVIDER_NAME) != null, info.getGender() != Gender.UNKNOWN);
+        return AdUnitHelper.getSearchModifier(info.getLocationForProvider(PROVIDER_NAME) != null, info.getGender() != Gender.UNKNOWN);
     }
 
     public void requestNewAd() {

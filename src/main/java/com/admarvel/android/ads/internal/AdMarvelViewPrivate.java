@@ -33,6 +33,7 @@ import com.admarvel.android.ads.internal.mediation.AdapterFactory;
 import com.admarvel.android.ads.internal.mediation.banner.GenericBannerAdapterBridge;
 import com.admarvel.android.ads.internal.request.task.AdRequestTask;
 import com.admarvel.android.ads.internal.util.AdHistoryDumpStore;
+import com.admarvel.android.ads.internal.util.AndroidVersion;
 import com.admarvel.android.ads.internal.util.ExecutorProvider;
 import com.admarvel.android.ads.internal.util.LocationTracker;
 import com.admarvel.android.ads.internal.util.Logging;
@@ -280,7 +281,7 @@ public class AdMarvelViewPrivate {
             // executeOnExecutor exists from API 11, so older platforms use plain execute. The
             // cache and preload flags are read from the owner when the request runs, not when this
             // runnable was built.
-            if(Version.getAndroidSDKVersion()>=11){
+            if(AndroidVersion.getSdkVersion()>=11){
 
                 ExecutorProvider.getInstance().getExecutor().execute(
                         new ExecuteAdRequestRunnable(
@@ -1264,7 +1265,7 @@ public class AdMarvelViewPrivate {
 
 
             }
-            if (Version.getAndroidSDKVersion() >= 14) {
+            if (AndroidVersion.getSdkVersion() >= 14) {
                 ViewRegistry.getInstance().register(viewRef.get().ADMARVEL_VIEW_GUID,
                         viewRef.get());
             }
