@@ -15,30 +15,32 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.IntentCompat
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import com.zenrolio.foundation.android.userinteraction.faq.config.FaqConfig
 import com.zenrolio.foundation.android.userinteraction.faq.databinding.ActivityFaqBinding
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackActivity
-import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity
-import com.zenrolio.foundation.android.userinteraction.subscription.SubscriptionActivity
 import com.lbrc.PeriodCalendar.R
 import java.io.Serializable
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import unnamed.ActivityHooks
-import unnamed.ActivityViewBinder
-import unnamed.ActivityViewBindingProperty
-import unnamed.ActivityViews
+import unnamed.ActivityBindingDelegate
+import unnamed.ActivitySetup
+import unnamed.ActivityUtils
 import unnamed.BaseActivity
-import unnamed.CompatUtils
+import unnamed.ClickFeedbackPlayer
 import unnamed.EventBus
+import unnamed.FaqContent
 import unnamed.FaqFragment
 import unnamed.FaqMainViewModel
-import unnamed.IntentCompatUtils
-import unnamed.WindowInsetsHelper
+import unnamed.FaqScreenConfigHolder
+import unnamed.ReflectiveViewBinder
 
 public class FaqActivity : BaseActivity(R.layout.activity_faq) {
     /**
@@ -52,39 +54,51 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
     }
 
     /**
-     * Behaves like feedbackLauncher: a non-null purchase result closes the FAQ, and a null one
-     * changes nothing.
+     * Behaves like feedbackLauncher: a purchase result closes the FAQ, and a cancel changes
+     * nothing. Pending: PurchaseActivity and its PurchaseContract are not built yet, so the screen
+     * is started by its class name with no config (it then takes its own FAQ config), and
+     * RESULT_OK stands for the contract's non-null result.
      */
     private val purchaseLauncher =
-        registerForActivityResult(PurchaseActivity.PurchaseContract()) { result ->
-            if (result != null) {
-                finishWithResult(fromRequestFeature = false, extras = null)
-            }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            closeOnResult(result)
         }
 
     /**
-     * Behaves like the other launchers for the subscription screen.
+     * Behaves like the other launchers for the subscription screen. Pending: SubscriptionActivity
+     * and its SubscriptionContract are not built yet; started by class name like the purchase.
      */
     private val subscriptionLauncher =
-        registerForActivityResult(SubscriptionActivity.SubscriptionContract()) { result ->
-            if (result != null) {
-                finishWithResult(fromRequestFeature = false, extras = null)
-            }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            closeOnResult(result)
         }
+
+    /**
+     * Pending: EmpowerRatingScreen is not built yet, so it is started by its class name and its
+     * result is not read.
+     */
+    private val ratingLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+
+    private fun closeOnResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
+            finishWithResult(fromRequestFeature = false, extras = null)
+        }
+    }
 
     /**
      * The binding is bound on first access, using the root view that the lambda below finds.
      */
-    private val binding: ActivityFaqBinding by ActivityViewBindingProperty(
-        ActivityViewBinder(ActivityFaqBinding::class.java) { activity: Activity ->
+    private val binding: ActivityFaqBinding by ActivityBindingDelegate(
+        ReflectiveViewBinder(ActivityFaqBinding::class.java) { activity: Activity ->
             // -1 means the binding root is the first child of the content view
             val rootViewId = -1
             // With the constant at -1, the lambda binds to the first child of
             // android.R.id.content, so the activity layout's root must be that child.
             if (rootViewId == -1) {
-                (ActivityViews.requireViewById(this, android.R.id.content) as ViewGroup).getChildAt(0)
+                (ActivityUtils.requireViewById(this, android.R.id.content) as ViewGroup).getChildAt(0)
             } else {
-                ActivityViews.requireViewById(activity, rootViewId)
+                ActivityUtils.requireViewById(activity, rootViewId)
             }
         }::bind
     )
@@ -110,12 +124,12 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
             Long::class.java.isAssignableFrom(FaqConfig::class.java) -> extras.getLongExtra(KEY_CONFIG, 0L)
             Float::class.java.isAssignableFrom(FaqConfig::class.java) -> extras.getFloatExtra(KEY_CONFIG, 0.0f)
             Double::class.java.isAssignableFrom(FaqConfig::class.java) -> extras.getDoubleExtra(KEY_CONFIG, 0.0)
-            String::class.java.isAssignableFrom(FaqConfig::class.java) -> CompatUtils.getStringExtra(KEY_CONFIG, extras)
+            String::class.java.isAssignableFrom(FaqConfig::class.java) -> extras.getStringExtra(KEY_CONFIG)
             CharSequence::class.java.isAssignableFrom(FaqConfig::class.java) -> extras.getCharSequenceExtra(KEY_CONFIG)
             Parcelable::class.java.isAssignableFrom(FaqConfig::class.java) ->
-                IntentCompatUtils.getParcelableExtra(extras, KEY_CONFIG, Parcelable::class.java) as Parcelable?
+                IntentCompat.getParcelableExtra(extras, KEY_CONFIG, Parcelable::class.java)
             Serializable::class.java.isAssignableFrom(FaqConfig::class.java) ->
-                IntentCompatUtils.getSerializableExtra(KEY_CONFIG, extras)
+                extras.getSerializableExtra(KEY_CONFIG)
             Bundle::class.java.isAssignableFrom(FaqConfig::class.java) -> extras.getBundleExtra(KEY_CONFIG)
             BooleanArray::class.java.isAssignableFrom(FaqConfig::class.java) -> extras.getBooleanArrayExtra(KEY_CONFIG)
             ByteArray::class.java.isAssignableFrom(FaqConfig::class.java) -> extras.getByteArrayExtra(KEY_CONFIG)
@@ -140,7 +154,7 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
      */
     private var emailWasSent = false
 
-    private val windowInsets = WindowInsetsHelper()
+    private val windowInsets = ClickFeedbackPlayer()
 
     /**
      * Night mode, theme and orientation are applied before super.onCreate, so they are in place
@@ -177,19 +191,30 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
         lifecycleScope.launchWhenResumed {
             viewModel.openSubscriptionScreen
                 .filterNotNull()
-                .collect { subscriptionLauncher.launch(it) }
+                .collect { subscriptionLauncher.launch(Intent().setClassName(this@FaqActivity, SUBSCRIPTION_ACTIVITY)) }
         }
 
         lifecycleScope.launchWhenStarted {
             viewModel.openPurchaseScreen
                 .filterNotNull()
-                .collect { purchaseLauncher.launch(it) }
+                .collect { purchaseLauncher.launch(Intent().setClassName(this@FaqActivity, PURCHASE_ACTIVITY)) }
         }
+
+        lifecycleScope.launchWhenStarted {
+            viewModel.openRatingScreen
+                .filterNotNull()
+                .collect { ratingLauncher.launch(Intent().setClassName(this@FaqActivity, RATING_SCREEN)) }
+        }
+
+        // The how-to, issues and subscription how-to lists open over the current screen, and
+        // the toolbar's back goes one screen back.
+        viewModel.openScreen.filterNotNull().onEach { showFragment(it) }.launchIn(lifecycleScope)
+        viewModel.back.onEach { onBackPressedDispatcher.onBackPressed() }.launchIn(lifecycleScope)
 
         // This restores a pending close, so a recreated activity still finishes in onStart.
         emailWasSent = savedInstanceState?.getBoolean(KEY_EMAIL_WAS_SENT) ?: false
 
-        ActivityHooks.register(this)
+        ActivitySetup.apply(this)
 
         // Any non-null event on the shared bus closes the FAQ. The collector is bound to
         // lifecycleScope, so it stops when the activity is destroyed.
@@ -199,7 +224,7 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
             .launchIn(lifecycleScope)
 
         // The identity lambda returns the insets unchanged.
-        CompatUtils.applyInsets(binding.root) { insets -> insets }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets -> insets }
     }
 
     /**
@@ -252,13 +277,13 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
 
     /**
      * A new transaction is started on supportFragmentManager, and the fragment is placed in
-     * R.id.fragment_container.
+     * R.id.fragment_container; back returns to the screen it replaced.
      */
     fun showFragment(fragment: FaqFragment) {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.c()
-        transaction.e(fragment, R.id.fragment_container)
-        transaction.h()
+        transaction.addToBackStack(null)
+        transaction.replace(R.id.fragment_container, fragment)
+        transaction.commit()
     }
 
     public companion object {
@@ -266,14 +291,28 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
          * onActivityResult compares this request code to detect a return from the mail app.
          */
         private const val MAIL_APP_REQUEST_CODE = 4069
+        private const val PURCHASE_ACTIVITY = "com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity"
+        private const val SUBSCRIPTION_ACTIVITY = "com.zenrolio.foundation.android.userinteraction.subscription.SubscriptionActivity"
+        private const val RATING_SCREEN = "com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen"
+
+        /**
+         * Opens the FAQ with the app's content (FaqContent kind 21) on FaqConfig.DEFAULT; the
+         * email params go with any feedback sent from it.
+         */
+        fun start(activity: Activity, emailParams: () -> List<String>) {
+            val holder = FaqScreenConfigHolder()
+            FaqContent(21.toByte()).invoke(holder)
+            val config = FaqConfig.DEFAULT.copy(screenConfigs = holder.screens, emailParams = emailParams())
+            activity.startActivity(Intent(activity, FaqActivity::class.java).putExtra(KEY_CONFIG, config))
+        }
     }
 }
 
 /**
- * These keys are file-private: KEY_CONFIG names the intent extra read by config,
- * KEY_EMAIL_WAS_SENT names the saved-state entry, and KEY_FROM_REQUEST_FEATURE names the result
- * extra.
+ * KEY_CONFIG names the intent extra read by config (and by FaqMainViewModel); the other keys are
+ * file-private: KEY_EMAIL_WAS_SENT names the saved-state entry, and KEY_FROM_REQUEST_FEATURE
+ * names the result extra.
  */
-private const val KEY_CONFIG = "KEY_CONFIG"
+const val KEY_CONFIG = "KEY_CONFIG"
 private const val KEY_EMAIL_WAS_SENT = "KEY_EMAIL_WAS_SENT"
 private const val KEY_FROM_REQUEST_FEATURE = "KEY_FROM_REQUEST_FEATURE"

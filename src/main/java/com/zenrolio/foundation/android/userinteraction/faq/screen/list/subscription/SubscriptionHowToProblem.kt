@@ -8,7 +8,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.zenrolio.foundation.android.userinteraction.faq.screen.list.howto.Problem
 
-data class SubscriptionHowToProblem(val titleRes: Int, val descriptionRes: Int) : Problem, Parcelable {
+data class SubscriptionHowToProblem(override val titleRes: Int, override val descriptionRes: Int) : Problem, Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         parcel.readInt())

@@ -10,7 +10,7 @@ import android.os.Parcelable
 import com.zenrolio.foundation.android.userinteraction.faq.screen.list.howto.Category
 import com.zenrolio.foundation.android.userinteraction.faq.screen.list.howto.Problem
 
-data class SubscriptionHowToCategory(val titleRes: Int, val problems: List<Problem>) : Category, Parcelable {
+data class SubscriptionHowToCategory(override val titleRes: Int, override val problems: List<Problem>) : Category, Parcelable {
     @Suppress("UNCHECKED_CAST")
     constructor(parcel: Parcel) : this(
         parcel.readInt(),

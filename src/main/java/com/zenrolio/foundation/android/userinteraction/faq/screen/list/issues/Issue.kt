@@ -9,7 +9,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.zenrolio.foundation.android.userinteraction.faq.screen.list.howto.Problem
 
-data class Issue(val titleRes: Int, val descriptionRes: Int) : Problem, Parcelable {
+data class Issue(override val titleRes: Int, override val descriptionRes: Int) : Problem, Parcelable {
     /**
      * Reads must follow the write order in writeToParcel, otherwise title and description come
      * back swapped.

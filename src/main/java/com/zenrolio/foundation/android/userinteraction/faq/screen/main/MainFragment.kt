@@ -14,10 +14,11 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.zenrolio.foundation.android.userinteraction.faq.databinding.FragmentFaqMainBinding
 import com.zenrolio.foundation.android.userinteraction.faq.screen.config.builder.main.MainScreenConfig
 import com.lbrc.PeriodCalendar.R
-import unnamed.BaseScreenFragment
+import unnamed.FaqFragment
 import unnamed.FaqAdapter
 import unnamed.FaqMainViewModel
 import unnamed.FeedbackReason
@@ -34,7 +35,7 @@ import unnamed.StringResourceProvider
 import unnamed.ViewBindingFactory
 
 internal class MainFragment :
-    BaseScreenFragment(R.layout.fragment_faq_main) {
+    FaqFragment(R.layout.fragment_faq_main) {
 
     /**
      * Resolved on first read; requireContext throws if the fragment is not attached, so this must
@@ -120,7 +121,7 @@ internal class MainFragment :
 
         // Keeps the button in step with every selection value, including values not set through
         // the click callback.
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launch {
             screenViewModel.selection.collect { position ->
                 binding.button.isEnabled = position != -1
             }

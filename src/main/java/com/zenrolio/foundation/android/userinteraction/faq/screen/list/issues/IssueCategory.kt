@@ -10,7 +10,7 @@ import android.os.Parcelable
 import com.zenrolio.foundation.android.userinteraction.faq.screen.list.howto.Category
 import com.zenrolio.foundation.android.userinteraction.faq.screen.list.howto.Problem
 
-data class IssueCategory(val titleRes: Int, val problems: List<Problem>, val isPopular: Boolean) : Category, Parcelable {
+data class IssueCategory(override val titleRes: Int, override val problems: List<Problem>, val isPopular: Boolean) : Category, Parcelable {
     @Suppress("UNCHECKED_CAST")
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
