@@ -10,4 +10,6 @@ public interface KeyValueStorage {
     int getInt(String key, int defaultValue);
 
     void setInt(String key, int value);
+
+    void setString(String key, String value);
 }

@@ -145,4 +145,10 @@ object AppContainer {
 
     @JvmStatic
     var provider: Provider? = null
+
+    private val purchaseService by lazy { PurchaseService() }
+
+    /** The purchase service the remove-ads screen buys through. */
+    @JvmStatic
+    fun getInstance(): PurchaseService = purchaseService
 }

@@ -34,6 +34,11 @@ public class AndroidAppServices extends AppServices {
             public void setInt(String key, int value) {
                 preferences.edit().putInt(key, value).apply();
             }
+
+            @Override
+            public void setString(String key, String value) {
+                preferences.edit().putString(key, value).apply();
+            }
         };
         settings = () -> storage;
     }

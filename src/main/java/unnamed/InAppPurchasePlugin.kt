@@ -22,18 +22,34 @@ import com.zenrolio.foundation.android.userinteraction.subscription.Subscription
 import com.zenrolio.foundation.applicationmanagement.market.Product
 import com.lbrc.PeriodCalendar.R
 import com.revenuecat.purchases.EntitlementInfo
+import com.revenuecat.purchases.CacheFetchPolicy
+import com.revenuecat.purchases.CustomerInfo
+import com.revenuecat.purchases.PeriodType
+import com.revenuecat.purchases.PurchasesError
+import com.revenuecat.purchases.ReceiveCustomerInfoCallback
+import com.revenuecat.purchases.models.Period
+import com.revenuecat.purchases.models.StoreProduct
+import com.zenrolio.foundation.app.AppServices
+import com.zenrolio.foundation.general.diagnostics.LogFactory
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import kotlin.jvm.internal.Ref
-import kotlin.text.StringsKt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Flutter bridge for in-app purchases on the `com.zenrolio/inapp` channel.
  */
 object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
+
+    private val log = LogFactory.getLog("InAppPurchasePlugin")
 
     /**
      * Created in onAttachedToEngine and set back to null in onDetachedFromEngine, so it is
@@ -120,8 +136,8 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
 
         var subscription: Map<String, Any>? = null
         if (info != null) {
-            val sku = StringsKt.U(info.i, ':')
-            val product = ProductCatalog.products.value.firstOrNull { kotlin.text.d.k(it.sku, sku) }
+            val sku = info.productIdentifier.substringBefore(':')
+            val product = ProductCatalog.allProducts.value.firstOrNull { it.sku == sku }
             // Only Monthly and Annual products give a period. Any other product, or no match at
             // all, leaves subscription null.
             val period = when (product) {
@@ -136,7 +152,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 if (expirationDate != null) {
                     subscription = mapOf(
                         "period" to period,
-                        "startDateMs" to info.f.time,
+                        "startDateMs" to info.originalPurchaseDate.time,
                         "expirationDateMs" to expirationDate.time
                     )
                 }
@@ -169,7 +185,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 trial = mapOf(
                     "latestPurchaseDateMs" to info.latestPurchaseDate.time,
                     "expirationDateMs" to expirationDate.time,
-                    "isTrial" to (info.periodType == EntitlementPeriodType.TRIAL),
+                    "isTrial" to (info.periodType == PeriodType.TRIAL),
                     "willRenew" to info.willRenew
                 )
             }
@@ -186,28 +202,28 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
         }
         // Logs on every call that finds the store not ready, including calls whose caller goes on
         // anyway.
-        PluginUtils.logEventWithParams("SubscriptionNotReady", EventParamsAction(placement, 7))
+        PluginUtils.logEvent("SubscriptionNotReady", "placement", placement)
         return false
     }
 
     /** Price fields and trial length in days for one store product. */
     @JvmStatic
-    fun productPriceMap(ic: StoreItem): HashMap<String, Any?> {
+    fun productPriceMap(ic: StoreProduct): HashMap<String, Any?> {
         // Takes the free phase of the first subscription option that has one. With no options or
         // no free phase, trialDays is null.
-        val phase = ic.subscriptionOptions()?.firstNotNullOfOrNull { it.freePhase() }
+        val phase = ic.subscriptionOptions?.firstNotNullOfOrNull { it.freePhase }
         val trialPeriod = phase?.billingPeriod
         return hashMapOf(
-            "price" to ic.getPrice().formatted,
-            "priceMicros" to ic.getPrice().amountMicros,
+            "price" to ic.price.formatted,
+            "priceMicros" to ic.price.amountMicros,
             "trialDays" to trialPeriod?.let {
                 // Units are converted with fixed lengths. A 2-week trial gives 14, a 1-month trial
                 // gives 30 whatever the calendar month, and a 1-year trial gives 365. Any other
                 // unit passes its value through unchanged.
                 when (it.unit) {
-                    PeriodUnit.YEAR -> it.value * 365
-                    PeriodUnit.MONTH -> it.value * 30
-                    PeriodUnit.WEEK -> it.value * 7
+                    Period.Unit.YEAR -> it.value * 365
+                    Period.Unit.MONTH -> it.value * 30
+                    Period.Unit.WEEK -> it.value * 7
                     else -> it.value
                 }
             }
@@ -222,7 +238,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
     fun whenPurchasesConfigured(onReady: () -> Unit, onTimeout: (() -> Unit)?) {
         // When this check is true, onReady runs synchronously on the caller's thread and no
         // listener or timer is created.
-        if (com.revenuecat.purchases.d.c.b()) {
+        if (com.revenuecat.purchases.Purchases.isConfigured) {
             onReady()
             return
         }
@@ -284,25 +300,22 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
 
     /** Fetches the offerings with the given policy and replies with the IAP configuration. */
     @JvmStatic
-    fun fetchIapConfiguration(source: FetchPolicy, result: MethodChannel.Result) {
-        val reply = ConfigurationReplyHandler(result, 1)
+    fun fetchIapConfiguration(source: CacheFetchPolicy, result: MethodChannel.Result) {
+        val reply = ConfigurationReplyHandler(result)
         // When the check fails, the reply handler is called at once with (null, true) and no fetch
         // starts.
-        if (!com.revenuecat.purchases.d.c.b()) {
+        if (!com.revenuecat.purchases.Purchases.isConfigured) {
             reply.invoke(null, true)
             return
         }
-        val purchases = com.revenuecat.purchases.d.c.a()
-        val errorCallback = ConfigurationCallback(reply, 0)
-        val successCallback = ConfigurationCallback(reply, 1)
-        // The success and error callbacks both wrap the same reply handler, so Dart gets exactly
-        // one answer from whichever path completes.
-        val callback = OfferingsCallback(successCallback, errorCallback, 0)
-        val orchestrator = purchases.a
-        val appUserId = orchestrator.e.f()
-        // The given FetchPolicy decides the fetch; getIapConfiguration passes CACHE_ONLY unless
-        // Dart asks for current data.
-        orchestrator.h.d(appUserId, source, orchestrator.t.a().c, orchestrator.e(), true, callback)
+        // The success and error callbacks both call the same reply handler, so Dart gets exactly
+        // one answer from whichever path completes. The given CacheFetchPolicy decides the fetch;
+        // getIapConfiguration passes CACHE_ONLY unless Dart asks for current data.
+        com.revenuecat.purchases.Purchases.sharedInstance.getCustomerInfo(source, object : ReceiveCustomerInfoCallback {
+            override fun onReceived(customerInfo: CustomerInfo) = reply.invoke(customerInfo, false)
+
+            override fun onError(error: PurchasesError) = reply.invoke(null, true)
+        })
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
@@ -352,7 +365,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 // values are turned into strings so the map holds only codec-friendly types.
                 val offerings = catalog.offeringIds().sorted().map { identifier ->
                     val offering = catalog.findOffering(identifier)
-                    mapOf(
+                    mapOf<String, Any>(
                         "identifier" to identifier,
                         "hasPaywall" to (offering?.hasPaywall ?: false),
                         "isDefault" to (identifier == defaultOfferingId),
@@ -382,7 +395,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     whenPurchasesConfigured(ResultAction(result, 0), ResultAction(result, 3))
                     return
                 }
-                fetchIapConfiguration(FetchPolicy.CACHE_ONLY, result)
+                fetchIapConfiguration(CacheFetchPolicy.CACHE_ONLY, result)
             }
 
             "showRevenueCatPaywallForOffering" -> {
@@ -413,11 +426,11 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     // null.
                     PurchaseCallbackHolder.expiresAt = expiresAtMs ?: 0L
                     PurchaseCallbackHolder.loaded = true
-                    val store = AppStorage.getSettings() as PreferencesSettingsStore
-                    store.putBoolean("gift.premiumActive", PurchaseCallbackHolder.active)
+                    val store = AppServices.getInstance().settings.storage
+                    store.setInt("gift.premiumActive", if (PurchaseCallbackHolder.active) 1 else 0)
                     // The expiry is persisted as its decimal text; for example, 1700000000000L
                     // becomes "1700000000000".
-                    store.putString("gift.premiumExpiresAt", PurchaseCallbackHolder.expiresAt.toString())
+                    store.setString("gift.premiumExpiresAt", PurchaseCallbackHolder.expiresAt.toString())
                 }
                 result.success(null)
             }
@@ -448,7 +461,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     val proOffering = BillingManager.getInstance().store.offerings()
                         .findPurchaseConfig(revenueCatOfferingId)
                     if (proOffering == null) {
-                        Logger2.instance.logError(IllegalStateException("Paywall-less pro offering is unavailable"))
+                        log.error("startPremiumPurchase" as Any, IllegalStateException("Paywall-less pro offering is unavailable"))
                         // The purchase is not started here; the host's finishPremiumPurchase
                         // receives false.
                         purchaseHost.finishPremiumPurchase(false)
@@ -459,12 +472,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     // purchase.
                     if (requestedYearly) {
                         PluginUtils.logEvent("SubscriptionOpenNewSubsMain")
-                        val logger = Logger2.instance
-                        val yearlyMeta = EventParamsBuilder()
-                        yearlyMeta.params.add(
-                            EventParamFactory.create(EventParam.Companion, "placement", placementIdentifier, null)
-                        )
-                        DurationFormatter.track("SubscriptionOpen", yearlyMeta.params, logger)
+                        PluginUtils.logEvent("SubscriptionOpen", "placement", placementIdentifier)
                     }
                     ResumeState.ignoreNextResume = true
                     // No reply is sent here. pendingResult stays stored until notifyResult answers
@@ -488,9 +496,9 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     SharedPremiumStore.active = active
                     SharedPremiumStore.expiresAt = expiresAtMs ?: 0L
                     SharedPremiumStore.loaded = true
-                    val store = AppStorage.getSettings() as PreferencesSettingsStore
-                    store.putBoolean("partner.sharedPremiumActive", SharedPremiumStore.active)
-                    store.putString("partner.sharedPremiumExpiresAt", SharedPremiumStore.expiresAt.toString())
+                    val store = AppServices.getInstance().settings.storage
+                    store.setInt("partner.sharedPremiumActive", if (SharedPremiumStore.active) 1 else 0)
+                    store.setString("partner.sharedPremiumExpiresAt", SharedPremiumStore.expiresAt.toString())
                 }
                 result.success(null)
             }
@@ -520,7 +528,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     // The request code comes back to the host with the activity result, as
                     // startActivityForResult does.
                     purchaseHost.startActivityForResult(
-                        PurchaseActivity.Contract.createIntent(purchaseHost, config),
+                        PurchaseActivity.PurchaseContract.newIntent(purchaseHost, config),
                         2546
                     )
                     ResumeState.ignoreNextResume = true
@@ -564,10 +572,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 // Missing fonts on onboarding are only logged; the subscription screen still
                 // opens.
                 if (placementIdentifier == "onboarding" && !FontLoader.fontsLoaded) {
-                    PluginUtils.logEventWithParams(
-                        "SubscriptionFontsNotReady",
-                        EventParamsAction(placementIdentifier, 8)
-                    )
+                    PluginUtils.logEvent("SubscriptionFontsNotReady", "placement", placementIdentifier)
                 }
 
                 val host = activity
@@ -614,7 +619,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     // purchase then runs with a null offering identifier, as it does when no
                     // offering exists.
                     if (offeringConfig != null && giftOffering == null) {
-                        Logger2.instance.logError(IllegalStateException("Gift offering holds a foreign product"))
+                        log.error("startGiftPurchase" as Any, IllegalStateException("Gift offering holds a foreign product"))
                     }
                     BillingManager.getInstance().purchase(purchaseHost, product, giftOffering?.offeringIdentifier)
                 }
@@ -692,14 +697,12 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     val onAction = WinBackAction(purchaseHost, dialogParams, 0)
 
                     // Handle the dialog's results on the main thread.
-                    val scope = ScopeFactory.create(
-                        MainDispatcherHolder.dispatcher.immediate.plus(SupervisorJobFactory.create())
-                    )
-                    val dialogResults = WinBackResultFlow(WinBackResults.events)
-                    val handler = WinBackEventHandler(events, onAction, scope, null)
+                    val scope = CoroutineScope(Dispatchers.Main.immediate + SupervisorJob())
+                    val dialogResults = merge(InteractionEvents.events, InteractionEvents.dialogResults)
+                    val handler = WinBackEventHandler(events, onAction, scope)
                     // Collection starts before InteractionDialog.show, so the handler is already
                     // attached when the dialog can emit results.
-                    FlowUtils.launchIn(OnEachFlow(dialogResults, handler), scope)
+                    dialogResults.onEach { handler.handle(it) }.launchIn(scope)
 
                     val builder = InteractionDialogConfig.Builder(
                         TextValue.Res(R.string.subscription_win_back_pre_survey_title)

@@ -18,31 +18,29 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.IntentCompat
+import com.zenrolio.foundation.analytics.UsageEvent
+import com.zenrolio.foundation.android.BaseApplication
+import com.zenrolio.foundation.android.userinteraction.TextValues
 import com.zenrolio.foundation.android.userinteraction.databinding.ActivityPurchaseBinding
-import com.zenrolio.foundation.android.userinteraction.toText
 import com.lbrc.PeriodCalendar.R
 import java.util.Calendar
 import unnamed.ActivityBindingDelegate
-import unnamed.ActivityViewBinder
+import unnamed.ActivityUtils
 import unnamed.AppContainer
-import unnamed.ApplicationBase
 import unnamed.BaseActivity
-import unnamed.CompatHelpers
-import unnamed.ConfigErrorKind
-import unnamed.Event
-import unnamed.EventParams
+import unnamed.ClickFeedbackPlayer
 import unnamed.LayoutBreakpoints
+import unnamed.PurchaseConfigFactory
 import unnamed.PurchaseFeature
 import unnamed.PurchaseFeatureAdapter
 import unnamed.PurchaseObserver
-import unnamed.PurchaseTracker
-import unnamed.ResultContract
-import unnamed.StringBuilderUtils
-import unnamed.applyInsetter
+import unnamed.ReflectiveViewBinder
+import unnamed.WindowInsetsHelper
 import unnamed.getWindowProperties
-import unnamed.purchaseConfigFor
 
 class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
 
@@ -50,12 +48,12 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
      * rootViewId is fixed at -1, so the root is always the first child of android.R.id.content.
      */
     val binding: ActivityPurchaseBinding by ActivityBindingDelegate(
-        ActivityViewBinder(ActivityPurchaseBinding::class.java, { activity: Activity ->
+        ReflectiveViewBinder(ActivityPurchaseBinding::class.java, { activity: Activity ->
             val rootViewId = -1
             if (rootViewId == -1) {
-                (CompatHelpers.requireViewById(this, android.R.id.content) as ViewGroup).getChildAt(0)
+                (ActivityUtils.requireViewById(this, android.R.id.content) as ViewGroup).getChildAt(0)
             } else {
-                CompatHelpers.requireViewById(activity, rootViewId)
+                ActivityUtils.requireViewById(activity, rootViewId)
             }
         })::bind
     )
@@ -64,9 +62,9 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
      * the config is available for theme setup.
      */
     val config by lazy(LazyThreadSafetyMode.NONE) {
-        intent.getSerializableCompat<PurchaseConfig>(KEY_CONFIG)
+        IntentCompat.getParcelableExtra(intent, KEY_CONFIG, PurchaseConfig::class.java)!!
     }
-    val tracker = PurchaseTracker()
+    val tracker = ClickFeedbackPlayer()
     /**
      * Starts false and is what finish reports as EXTRA_PURCHASED.
      */
@@ -96,38 +94,35 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
 
         val isVibrationEnabled = config.isVibrationEnabled
         val isSoundEnabled = config.isSoundEnabled
-        tracker.start(this, isVibrationEnabled, isSoundEnabled)
+        tracker.setup(this, isVibrationEnabled, isSoundEnabled)
 
-        binding.productsList.applyInsetter {
-            type(navigationBars = true) {
-                padding(bottom = true)
-            }
-        }
+        binding.features?.let { WindowInsetsHelper.applyInsets(it) { padding(bottom = true) } }
         binding.closeButton.setOnClickListener { finish() }
         binding.purchaseButton.setOnClickListener { AppContainer.getInstance().purchase(this) }
 
         val windowProperties = getWindowProperties()
+        val purchaseTextTop = findViewById<TextView>(R.id.title)
         val relativeHeight = windowProperties.relativeHeight
 
         // Below 600 smallest dp, taller windows push the headline lower, for example 0.3 at TALL
         // or above, 0.25 at MEDIUM and 0.2 otherwise; larger screens always use 0.33.
         if (windowProperties.windowSize.smallestDp < 600) {
-            val layoutParams = binding.purchaseTextTop.layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams = purchaseTextTop.layoutParams as ConstraintLayout.LayoutParams
 
             layoutParams.verticalBias = when {
                 relativeHeight >= LayoutBreakpoints.TALL -> 0.3f
                 relativeHeight >= LayoutBreakpoints.MEDIUM -> 0.25f
                 else -> 0.2f
             }
-            binding.purchaseTextTop.layoutParams = layoutParams
+            purchaseTextTop.layoutParams = layoutParams
         } else {
-            val layoutParams = binding.purchaseTextTop.layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams = purchaseTextTop.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.verticalBias = 0.33f
-            binding.purchaseTextTop.layoutParams = layoutParams
+            purchaseTextTop.layoutParams = layoutParams
         }
 
-        val featureTitle = config.featureTitle.toText(this)
-        val featureSummary = config.featureSummary.toText(this)
+        val featureTitle = TextValues.toText(config.featureTitle, this)
+        val featureSummary = TextValues.toText(config.featureSummary, this)
 
         val noAds = PurchaseFeature(
             getString(R.string.purchase_no_ads)!!,
@@ -144,11 +139,11 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
         val supportTitle = getString(R.string.purchase_support_us)
         // A blank custom summary falls back to the default support text formatted with the app
         // name.
-        val supportSummary = config.supportSummary.toText(this)
+        val supportSummary = TextValues.toText(config.supportSummary, this)
             .ifBlank {
                 getString(
                     R.string.purchase_support_us_summary,
-                    config.appName.toText(this)
+                    TextValues.toText(config.appName, this)
                 )
             }
 
@@ -163,7 +158,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
         // featuresList; both are nullable, so a missing view silently skips that step.
         if ((resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)) {
             val inflater = LayoutInflater.from(this)
-            binding.featuresLayout?.run {
+            binding.landMainContent?.run {
                 noAdsList.forEach {
                     val view = inflater.inflate(R.layout.item_purchase_feature, this, false)
                     view.findViewById<TextView>(R.id.title)
@@ -174,25 +169,20 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
                 }
             }
         } else {
-            binding.featuresList?.adapter =
+            binding.features?.adapter =
                 PurchaseFeatureAdapter(noAdsList)
         }
 
         // Content inset padding is applied only outside landscape.
         if ((resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE)) {
-            binding.contentLayout.applyInsetter { type(true, true, true, statusBars = true) { padding(true) } }
+            WindowInsetsHelper.applyInsets(binding.root) { padding(left = true, right = true) }
         }
 
         AppContainer.getInstance()
             .offerings()
             .observe(this, PurchaseObserver(this))
 
-        ConfigErrorKind.instance.logEvent(
-            Event(
-                "PurchaseOpen",
-                StringBuilderUtils.createParams(EventParams.DEFAULT, "placement", config.placement, null)
-            )
-        )
+        BaseApplication.getAnalytics().logEvent(UsageEvent("PurchaseOpen", "placement", config.placement))
 
     }
 
@@ -219,7 +209,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
             "com.zenrolio.foundation.android.userinteraction.EXTRA_PLACEMENT"
     }
 
-    class PurchaseContract : ResultContract<PurchaseConfig?, Boolean>() {
+    class PurchaseContract : ActivityResultContract<PurchaseConfig?, Boolean>() {
 
         override fun createIntent(context: Context, input: PurchaseConfig?): Intent {
             return newIntent(context, input)
@@ -233,11 +223,8 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
 
         companion object {
             fun newIntent(context: Context, config: PurchaseConfig?): Intent {
-                // A null config falls back to purchaseConfigFor("FAQ"), and any exception from
-                // that lookup is replaced by throwConfigUnavailable.
-                val purchaseConfig = runCatching {
-                    config ?: ApplicationBase.getInstance().purchaseConfigFor("FAQ")
-                }.getOrElse { CompatHelpers.throwConfigUnavailable() }
+                // A null config falls back to the app's config for the "FAQ" placement.
+                val purchaseConfig = config ?: PurchaseConfigFactory.create("FAQ")
 
                 // An explicit Intent with no action and no data, aimed only at PurchaseActivity.
                 val intent = Intent(null, null, context, PurchaseActivity::class.java)

@@ -1,0 +1,38 @@
+/*
+ * The subscription paywall. start opens it for a result with its config; the host hears when it
+ * closes. Its body (SubscriptionFragment) is not in the build yet.
+ */
+package com.zenrolio.foundation.android.userinteraction.subscription
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.core.content.IntentCompat
+import android.content.Intent
+import com.lbrc.PeriodCalendar.R
+import com.zenrolio.foundation.android.userinteraction.subscription.model.SubscriptionConfig
+import unnamed.BaseActivity
+
+class SubscriptionActivity : BaseActivity(R.layout.activity_subscription) {
+
+    val config: SubscriptionConfig by lazy(LazyThreadSafetyMode.NONE) {
+        IntentCompat.getParcelableExtra(intent, KEY_CONFIG, SubscriptionConfig::class.java)!!
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(config.theme)
+        super.onCreate(savedInstanceState)
+    }
+
+    companion object {
+        const val REQUEST_CODE = 2547
+        private const val KEY_CONFIG = "KEY_CONFIG"
+
+        @JvmStatic
+        fun start(activity: Activity, config: SubscriptionConfig) {
+            activity.startActivityForResult(
+                Intent(activity, SubscriptionActivity::class.java).putExtra(KEY_CONFIG, config),
+                REQUEST_CODE
+            )
+        }
+    }
+}
