@@ -35,6 +35,7 @@ import com.revenuecat.purchases.Purchases as RevenueCat
 object ProductCatalog {
     @JvmField val monthly = Product.Subscription.Monthly("premium_monthly")
     @JvmField val annual = Product.Subscription.Annual("premium_annual")
+    @JvmField val lifetime = Product.Purchase("premium_lifetime")
     @JvmField val gift = Product.Purchase("gift_premium")
     @JvmField val discountGift = Product.Purchase("gift_premium_discount")
     @JvmField val workbook = Product.Purchase("pdf_workbook")
@@ -42,10 +43,10 @@ object ProductCatalog {
     const val giftOfferingId = "gift"
     const val discountGiftOfferingId = "gift_discount"
 
-    val allProducts: StateFlow<List<Product>> = MutableStateFlow(listOf(monthly, annual, gift, discountGift, workbook, removeAds))
+    val allProducts: StateFlow<List<Product>> = MutableStateFlow(listOf(monthly, annual, lifetime, gift, discountGift, workbook, removeAds))
 
-    /** Products whose ownership makes the user premium. */
-    val premiumProducts: List<Product> get() = listOf(monthly, annual)
+    /** Products whose ownership makes the user premium (the subscriptions, or premium for life). */
+    val premiumProducts: List<Product> get() = listOf(monthly, annual, lifetime)
 }
 
 /** Called once the store is ready (RevenueCat configured, products and offerings loaded). */
@@ -56,7 +57,7 @@ fun interface ReadyListener {
 /** The offerings as the store reported them. */
 class OfferingCatalog(private val offerings: Offerings?) {
     /** One offering and the product it sells (its first package). */
-    class PurchaseOffer(val offeringIdentifier: String, val product: Product, val storePackage: Package)
+    class PurchaseOffer(val offeringIdentifier: String, val product: Product)
 
     fun defaultOffering(): Offering? = offerings?.current
 
@@ -67,7 +68,7 @@ class OfferingCatalog(private val offerings: Offerings?) {
     fun findPurchaseConfig(identifier: String): PurchaseOffer? {
         val pkg = offerings?.get(identifier)?.availablePackages?.firstOrNull() ?: return null
         val product = ProductCatalog.allProducts.value.firstOrNull { it.sku == pkg.product.id } ?: return null
-        return PurchaseOffer(identifier, product, pkg)
+        return PurchaseOffer(identifier, product)
     }
 
     /** The package that sells [product], in the named offering or else in any. */
