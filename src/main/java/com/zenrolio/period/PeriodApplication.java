@@ -14,6 +14,7 @@ import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry;
 import com.zenrolio.foundation.android.app.AndroidAppServices;
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackConfig;
+import com.zenrolio.foundation.android.userinteraction.rating.RatingConfig;
 import com.zenrolio.foundation.android.startup.StartupPerformance;
 import com.zenrolio.foundation.app.AppServices;
 import com.zenrolio.foundation.general.diagnostics.LogFactory;
@@ -24,6 +25,7 @@ import com.zenrolio.period.settings.PeriodAnalyticsSettings;
 import com.lbrc.PeriodCalendar.R;
 
 import config.FeedbackConfigProvider;
+import config.RatingConfigProvider;
 import storage.KeyValueStorage;
 import unnamed.InteractionConfigProvider;
 
@@ -119,5 +121,13 @@ public class PeriodApplication extends BaseApplication implements InteractionCon
     @Override
     public FeedbackConfig createFeedbackConfig() {
         return FeedbackConfigProvider.create(this);
+    }
+
+    /**
+     * The rating screen's config when it is started without one.
+     */
+    @Override
+    public RatingConfig createRatingConfig() {
+        return RatingConfigProvider.create(this);
     }
 }

@@ -33,6 +33,8 @@ object DebugMenu {
     val adsCategory = DebugCategory("Ads", collapsable = true)
     @JvmField
     val localeCategory = DebugCategory("Locale", collapsable = true)
+    @JvmField
+    val ratingCategory = DebugCategory("Rating", collapsable = true)
 
     @JvmField
     val CATEGORY_GENERAL = rootCategory

@@ -40,6 +40,7 @@ import com.zenrolio.foundation.android.userinteraction.databinding.ActivityFeedb
 import com.zenrolio.foundation.android.userinteraction.dialog.InteractionDialog
 import com.zenrolio.foundation.android.userinteraction.dialog.InteractionDialogButton
 import com.zenrolio.foundation.android.userinteraction.dialog.InteractionDialogConfig
+import com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen
 import com.lbrc.PeriodCalendar.R
 import java.util.Locale
 import kotlinx.coroutines.flow.catch
@@ -89,14 +90,19 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
         finish()
     }
     /**
-     * Pending: EmpowerRatingScreen and its RatingContract are not built yet, so the screen is
-     * started by its class name and its result is not read. With the contract, a result with
-     * emailUnavailable shows showToast(R.string.feedback_mail_setup_needed_toast) and one with
-     * ratedOnGooglePlay finishes; the toast and the finish are independent checks: both, one or
-     * neither can happen, and with neither the user stays on the current stage.
+     * A result with emailUnavailable shows showToast(R.string.feedback_mail_setup_needed_toast) and
+     * one with ratedOnGooglePlay finishes; the toast and the finish are independent checks: both,
+     * one or neither can happen, and with neither the user stays on the current stage.
      */
     private val ratingLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        registerForActivityResult(EmpowerRatingScreen.RatingContract()) { result ->
+            if (result?.emailUnavailable == true) {
+                showToast(R.string.feedback_mail_setup_needed_toast)
+            }
+            if (result?.ratedOnGooglePlay == true) {
+                finish()
+            }
+        }
 
     // The binding root is the first child of the content view unless a root id is given
     private val binding: ActivityFeedbackBinding by ActivityBindingDelegate(
@@ -186,9 +192,10 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
             }
 
             R.string.redist_feedback_i_love_your_app -> {
-                // Pending: the rating config (InteractionConfigProvider.createRatingConfig with
-                // this screen's dark-theme override copied in) comes with RatingConfig.
-                ratingLauncher.launch(Intent().setClassName(this, RATING_SCREEN))
+                // The application's rating config with this screen's dark-theme override.
+                ratingLauncher.launch(
+                    (application as InteractionConfigProvider).createRatingConfig().copy(isDarkTheme = config.isDarkTheme),
+                )
                 return
             }
 
@@ -463,7 +470,6 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
     companion object {
         private const val KEY_CONFIG = "KEY_CONFIG"
         private const val PURCHASE_ACTIVITY = "com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity"
-        private const val RATING_SCREEN = "com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen"
 
         const val RESULT_EMAIL_SENT_EXTRA = "email_sent"
         const val RESULT_ZENDESK_TICKET_SENT_EXTRA = "zendesk_ticket_sent"

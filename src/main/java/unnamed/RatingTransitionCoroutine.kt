@@ -1,9 +1,9 @@
 /*
  * Extension on EmpowerRatingScreen that sets the FEEDBACK stage, logs the chosen rating, then
- * animates l() from its own size to the size of the content view's first child. Height is driven
+ * animates binding.background from its own size to the size of the content view's first child. Height is driven
  * by the ValueAnimator and width by the same animator's fraction, so both finish together. The
- * coroutine suspends until the animation ends, then builds a feedback config from m() and the
- * application's FeedbackConfigProvider, starts FeedbackActivity with no window animation and
+ * coroutine suspends until the animation ends, then builds a feedback config from the rating config
+ * and the application's InteractionConfigProvider, starts FeedbackActivity with no window animation and
  * finishes this screen.
  */
 package unnamed
@@ -13,24 +13,26 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
+import com.zenrolio.foundation.analytics.UsageEvent
+import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackActivity
 import com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 suspend fun EmpowerRatingScreen.runRatingTransition(rating: Int) {
-    o().setStage(RatingStage.FEEDBACK)
+    stage = RatingStage.FEEDBACK
 
-    val ratingFeedbackShowParams = AnalyticsEvent(
+    val ratingFeedbackShowParams = UsageEvent(
         "RatingEmpowerSelectIssueShow",
-        AnalyticsParam.create(rating, "rating"),
+        "rating", rating.toString(),
     )
-    AnalyticsLogger.logEvent(ratingFeedbackShowParams)
+    BaseApplication.getAnalytics().logEvent(ratingFeedbackShowParams)
 
-    val ratingContainer = l()
+    val ratingContainer = binding.background
 
     val heightFrom = ratingContainer.height
-    val contentView: View = CompatUtils.requireViewById(this, android.R.id.content)
+    val contentView: View = ActivityUtils.requireViewById(this, android.R.id.content)
     // The cast and getChildAt(0) assume the content view is a ViewGroup with at least one child;
     // otherwise this line throws.
     val heightTo = (contentView as ViewGroup).getChildAt(0).height
@@ -40,18 +42,18 @@ suspend fun EmpowerRatingScreen.runRatingTransition(rating: Int) {
         addUpdateListener {
             // Reassigning layoutParams, rather than only mutating them, is what makes the view lay
             // out again on each frame.
-            val container = l()
+            val container = ratingContainer
             val params = container.layoutParams
             params.height = it.animatedValue as Int
             container.layoutParams = params
         }
     }
 
-    val widthFrom = l().width
-    val widthContentView: View = CompatUtils.requireViewById(this, android.R.id.content)
+    val widthFrom = ratingContainer.width
+    val widthContentView: View = ActivityUtils.requireViewById(this, android.R.id.content)
     val widthDelta = (widthContentView as ViewGroup).getChildAt(0).width - widthFrom
     heightAnimator.addUpdateListener {
-        val container = l()
+        val container = ratingContainer
         val params = container.layoutParams
         // animatedFraction already has TransitionInterpolator applied, so width eases like height:
         // from 300 to a 1080 child gives delta 780, and fraction 0.5 gives 300 + 390 = 690.
@@ -59,7 +61,7 @@ suspend fun EmpowerRatingScreen.runRatingTransition(rating: Int) {
         container.layoutParams = params
     }
 
-    n().isEnabled = false
+    button.isEnabled = false
 
     heightAnimator.start()
 
@@ -75,21 +77,21 @@ suspend fun EmpowerRatingScreen.runRatingTransition(rating: Int) {
         })
     }
 
-    val newConfig = m()
-    val emailParamsList = newConfig.e.toMutableList()
-    // Works on a mutable copy so newConfig.e itself is not changed.
-    emailParamsList.add(d.toString())
-    // Throws ClassCastException unless the Application implements FeedbackConfigProvider.
-    val feedbackConfig = (application as FeedbackConfigProvider).provideFeedbackConfig().copy(
-        isDarkTheme = newConfig.h,
-        stages = emailParamsList,
-        rating = d,
-        purchaseConfig = newConfig.c,
-        isVibrationEnabled = newConfig.j,
-        isSoundEnabled = newConfig.k,
-        openEmailDirectly = newConfig.l,
+    val newConfig = config
+    val emailParamsList = newConfig.emailParams.toMutableList()
+    // Works on a mutable copy so newConfig.emailParams itself is not changed.
+    emailParamsList.add(rating.toString())
+    // Throws ClassCastException unless the Application implements InteractionConfigProvider.
+    val feedbackConfig = (application as InteractionConfigProvider).createFeedbackConfig().copy(
+        isDarkTheme = newConfig.isDarkTheme,
+        emailParams = emailParamsList,
+        rating = rating,
+        purchaseConfig = newConfig.purchaseInput,
+        isVibrationEnabled = newConfig.isVibrationEnabled,
+        isSoundEnabled = newConfig.isSoundEnabled,
+        openEmailDirectly = newConfig.openEmailDirectly,
     )
-    FeedbackActivity.c(this, feedbackConfig)
+    FeedbackActivity.start(this, feedbackConfig)
     // Zero animations make the resized layout hand straight over to the feedback screen, and
     // finish() drops this screen from the back stack.
     overridePendingTransition(0, 0)

@@ -1,5 +1,5 @@
 /*
- * Adds four debug entries to SelftextNewOptionsMenu.ratingCategory when androidx.startup runs this
+ * Adds four debug entries to DebugMenu.ratingCategory when androidx.startup runs this
  * initializer. Each entry pairs a title and a description with a Requirements action built from a
  * numeric argument.
  */
@@ -7,8 +7,8 @@ package com.zenrolio.foundation.android.userinteraction.rating
 
 import android.content.Context
 import androidx.startup.Initializer
+import com.zenrolio.foundation.android.debug.DebugMenu
 import unnamed.Requirements
-import unnamed.SelftextNewOptionsMenu
 
 internal class RatingDebugMenuInitializer : Initializer<Unit> {
     /**
@@ -16,25 +16,25 @@ internal class RatingDebugMenuInitializer : Initializer<Unit> {
      * carries nothing.
      */
     override fun create(context: Context) {
-        SelftextNewOptionsMenu.ratingCategory.addWrapper(
+        DebugMenu.ratingCategory.addActionWithSummary(
             title = "Show rating dialog",
-            description = "Ignores the algorithm",
-            action = Requirements(18),
+            summary = "Ignores the algorithm",
+            onClick = Requirements(18),
         )
-        SelftextNewOptionsMenu.ratingCategory.addWrapper(
+        DebugMenu.ratingCategory.addActionWithSummary(
             title = "Rating state",
-            description = "What the algorithm sees, and whether the dialog is due right now",
-            action = Requirements(19),
+            summary = "What the algorithm sees, and whether the dialog is due right now",
+            onClick = Requirements(19),
         )
-        SelftextNewOptionsMenu.ratingCategory.addWrapper(
+        DebugMenu.ratingCategory.addActionWithSummary(
             title = "Make next rating request due",
-            description = "Skip the sessions and days the next attempt is still waiting for",
-            action = Requirements(20),
+            summary = "Skip the sessions and days the next attempt is still waiting for",
+            onClick = Requirements(20),
         )
-        SelftextNewOptionsMenu.ratingCategory.addWrapper(
+        DebugMenu.ratingCategory.addActionWithSummary(
             title = "Reset rating state",
-            description = "Forget every shown dialog, attempt and rating",
-            action = Requirements(21),
+            summary = "Forget every shown dialog, attempt and rating",
+            onClick = Requirements(21),
         )
     }
 

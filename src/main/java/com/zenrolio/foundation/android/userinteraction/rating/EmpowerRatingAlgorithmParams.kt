@@ -99,11 +99,11 @@ class EmpowerRatingAlgorithmParams(
             val daysAfter4Stars = parcel.readInt()
             val retryAttemptsSize = parcel.readInt()
             // The count sizes the ArrayList and drives the loop, and a count of 0 yields an empty
-            // list; each element is read with RatingRetryAttempt.CREATOR, so it consumes exactly
-            // what its writeToParcel wrote.
+            // list; each element is read as the two ints (sessions, days) its parcelized
+            // writeToParcel wrote.
             val retryAttempts = ArrayList<RatingRetryAttempt>(retryAttemptsSize).apply {
                 repeat(retryAttemptsSize) {
-                    add(RatingRetryAttempt.CREATOR.createFromParcel(parcel))
+                    add(RatingRetryAttempt(parcel.readInt(), parcel.readInt()))
                 }
             }
 
