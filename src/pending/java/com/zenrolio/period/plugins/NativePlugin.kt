@@ -447,12 +447,12 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
         result: MethodChannel.Result
     ) {
         // With forceShow the dialog is always shown and true is returned. Otherwise the result of
-        // showIfNeeded is returned.
+        // tryLaunch is returned.
         val showFeaturePromo = if (MethodCallUtils.requireArgument<Boolean>(call, "forceShow")) {
-            FeaturesPromotionActivity.show(currentActivity!!, PromotionConfigProvider.create())
+            FeaturesPromotionActivity.launch(currentActivity!!, PromotionConfigProvider.create())
             true
         } else {
-            FeaturesPromotionActivity.showIfNeeded(currentActivity!!, PromotionConfigProvider.create())
+            FeaturesPromotionActivity.tryLaunch(currentActivity!!, PromotionConfigProvider.create())
         }
         PlatformServices.getInstance().getLogger().logScreenView(
             currentActivity,

@@ -5,19 +5,19 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import unnamed.ViewBindingType;
+import unnamed.ViewUtils;
 
 import com.zenrolio.foundation.android.components.RedistButton;
 import com.zenrolio.foundation.android.userinteraction.component.ToolbarRedist;
 
-import ids.ViewIds;
+import com.lbrc.PeriodCalendar.R;
 
 /**
  * Holds the root layout and its three required children; bind() only builds one when every child
  * is found, so no field is ever null.
  */
-public final class ActivityFeaturesPromotionBinding implements ViewBinding {
+public final class ActivityFeaturesPromotionBinding implements ViewBindingType {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -42,14 +42,14 @@ public final class ActivityFeaturesPromotionBinding implements ViewBinding {
     public static ActivityFeaturesPromotionBinding bind(@NonNull View view) {
         // The variable i always holds the ID of the view being looked up, so the exception below
         // names the first one missing.
-        int i = ViewIds.button;
-        RedistButton redistButton = ViewBindings.findChildViewById(view, i);
+        int i = R.id.button;
+        RedistButton redistButton = (RedistButton) ViewUtils.findChildViewById(i, view);
         if (redistButton != null) {
-            i = ViewIds.recyclerView;
-            RecyclerView recyclerView = ViewBindings.findChildViewById(view, i);
+            i = R.id.recyclerView;
+            RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(i, view);
             if (recyclerView != null) {
-                i = ViewIds.toolbar;
-                ToolbarRedist toolbar = ViewBindings.findChildViewById(view, i);
+                i = R.id.toolbar;
+                ToolbarRedist toolbar = (ToolbarRedist) ViewUtils.findChildViewById(i, view);
                 if (toolbar != null) {
                     // The cast assumes the root of the layout is a ConstraintLayout; any other
                     // root type throws ClassCastException here.

@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+import unnamed.ViewBindingType;
+import unnamed.ViewUtils;
 
-import ids.ViewIds;
+import com.lbrc.PeriodCalendar.R;
 
 /**
  * Binding for one feature row; all five children are required.
  */
-public final class ItemPromotionFeaturesFeatureBinding implements ViewBinding {
+public final class ItemPromotionFeaturesFeatureBinding implements ViewBindingType {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -52,20 +52,20 @@ public final class ItemPromotionFeaturesFeatureBinding implements ViewBinding {
     public static ItemPromotionFeaturesFeatureBinding bind(@NonNull View view) {
         // Lookups run in order title, icon, container, value, description, and stop at the first
         // absent child, whose ID i keeps for the error.
-        int i = ViewIds.title;
-        TextView titleView = ViewBindings.findChildViewById(view, i);
+        int i = R.id.title;
+        TextView titleView = (TextView) ViewUtils.findChildViewById(i, view);
         if (titleView != null) {
-            i = ViewIds.icon;
-            ImageView iconView = ViewBindings.findChildViewById(view, i);
+            i = R.id.icon;
+            ImageView iconView = (ImageView) ViewUtils.findChildViewById(i, view);
             if (iconView != null) {
-                i = ViewIds.container;
-                LinearLayout container = ViewBindings.findChildViewById(view, i);
+                i = R.id.container;
+                LinearLayout container = (LinearLayout) ViewUtils.findChildViewById(i, view);
                 if (container != null) {
-                    i = ViewIds.value;
-                    TextView valueView = ViewBindings.findChildViewById(view, i);
+                    i = R.id.value;
+                    TextView valueView = (TextView) ViewUtils.findChildViewById(i, view);
                     if (valueView != null) {
-                        i = ViewIds.description;
-                        TextView descriptionView = ViewBindings.findChildViewById(view, i);
+                        i = R.id.description;
+                        TextView descriptionView = (TextView) ViewUtils.findChildViewById(i, view);
                         if (descriptionView != null) {
                             // The casts assume the row root is a ConstraintLayout; otherwise
                             // ClassCastException is thrown instead of the missing-view error.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
-import promotion.R
+import com.lbrc.PeriodCalendar.R
 
 /**
  * Represents a features promotion config.

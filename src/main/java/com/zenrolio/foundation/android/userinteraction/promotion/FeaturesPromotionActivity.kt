@@ -1,6 +1,5 @@
 package com.zenrolio.foundation.android.userinteraction.promotion
 
-import analytics.Analytics
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -11,24 +10,25 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.text.buildSpannedString
 import androidx.core.text.inSpans
-import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.RecyclerView
-import app.ApplicationDelegate
-import app.BaseActivity
-import c1.r1_2
+import androidx.core.content.IntentCompat
+import com.lbrc.PeriodCalendar.R
+import com.zenrolio.foundation.analytics.UsageLogger
+import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.userinteraction.promotion.config.FeaturesPromotionConfig
 import com.zenrolio.foundation.android.userinteraction.promotion.databinding.ActivityFeaturesPromotionBinding
-import delegates.ViewBindingDelegates
-import feedback.FeedbackPlayer
-import insets.applyInsetsWithInitialPadding
-import logging.EventLogger
+import com.zenrolio.foundation.app.AppServices
 import promotion.FeaturesPromotionAdapter
 import promotion.PromotionEvents
 import promotion.PromotionModelBase
-import promotion.R
 import storage.PromotionSettings
-import theme.resolveIsSalePrice
-import viewbinding.ActivityViewBinder
+import unnamed.ActivityBindingDelegate
+import unnamed.ActivityUtils
+import unnamed.BaseActivity
+import unnamed.ClickFeedbackPlayer
+import unnamed.ReflectiveViewBinder
+import unnamed.ThemeColors
+import unnamed.WindowInsetsHelper
 
 /**
  * Full-screen promotion listing app features; it closes through the navigation button, the main
@@ -40,10 +40,9 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
      * Binds to the first child of the content view, which is the root inflated from the layout
      * passed to the base constructor.
      */
-    private val vm: ActivityFeaturesPromotionBinding by ViewBindingDelegates.forActivity(
-        this,
-        (ActivityViewBinder(ActivityFeaturesPromotionBinding::class.java) {
-            (n0.b_2.g<View>(this, android.R.id.content) as ViewGroup).getChildAt(0)
+    private val vm: ActivityFeaturesPromotionBinding by ActivityBindingDelegate(
+        (ReflectiveViewBinder(ActivityFeaturesPromotionBinding::class.java) {
+            (ActivityUtils.requireViewById(this, android.R.id.content) as ViewGroup).getChildAt(0)
         })::bind,
     )
 
@@ -52,7 +51,7 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
      * parcelable config fails here with an error rather than later with a null.
      */
     private val config: FeaturesPromotionConfig by lazy {
-        o0.b_2.a(intent, "KEY_CONFIG", FeaturesPromotionConfig::class.java)
+        IntentCompat.getParcelableExtra(intent, "KEY_CONFIG", FeaturesPromotionConfig::class.java)
             ?: error(
                 "Intent does not contain a parcelable value with the key: KEY_CONFIG.",
             )
@@ -69,7 +68,7 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
         }
     }
 
-    private val tracker = FeedbackPlayer()
+    private val tracker = ClickFeedbackPlayer()
 
     private fun setupViews() {
         vm.redistButton.text = getString(config.buttonText)
@@ -81,16 +80,9 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
         // apply action to the button
         vm.redistButton.setOnClickListener { onButtonClicked() }
 
-        with(vm.root) {
-            // Adds the system inset to the padding captured at first layout, so repeated inset
-            // passes do not stack padding.
-            applyInsetsWithInitialPadding { view, windowInsets, initialPadding ->
-                val top = windowInsets.f(r1_2.m_2.h()).b + initialPadding.top
-                val bottom = windowInsets.f(r1_2.m_2.h()).d + initialPadding.bottom
-                view.updatePadding(top = top, bottom = bottom)
-            }
-
-        }
+        // Adds the system inset to the padding captured at first layout, so repeated inset
+        // passes do not stack padding.
+        WindowInsetsHelper.applyInsets(vm.root) { padding(top = true, bottom = true) }
     }
 
     private fun setupScrollListener() {
@@ -128,16 +120,16 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        EventLogger.logEvent(PromotionEvents.backPressEvent())
+        BaseApplication.getAnalytics().logEvent(PromotionEvents.backPressEvent())
     }
 
     private fun onBackClicked() {
-        EventLogger.logEvent(PromotionEvents.navigationClickEvent())
+        BaseApplication.getAnalytics().logEvent(PromotionEvents.navigationClickEvent())
         finishPromotion()
     }
 
     private fun onButtonClicked() {
-        EventLogger.logEvent(PromotionEvents.buttonClickEvent())
+        BaseApplication.getAnalytics().logEvent(PromotionEvents.buttonClickEvent())
         finishPromotion()
     }
 
@@ -183,12 +175,12 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
         private val settings: FeaturesPromotionConfig
     ) : PromotionModelBase() {
 
-        private val config: PromotionSettings = PromotionSettings(ApplicationDelegate.getApplicationSettings())
-        private val analytics: Analytics = ApplicationDelegate.getInstance().getAnalytics()
+        private val config: PromotionSettings = PromotionSettings(AppServices.getInstance().getSettings().getStorage())
+        private val analytics: UsageLogger = BaseApplication.getAnalytics()
 
         override fun getSettings(): PromotionSettings = config
         override fun getConfig(): FeaturesPromotionConfig = settings
-        override fun getAnalytics(): Analytics = analytics
+        override fun getAnalytics(): UsageLogger = analytics
     }
 
     companion object {
@@ -203,7 +195,7 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
                 config.appNameSuffix?.let { nameSuffix ->
                     append(" ")
                     inSpans(
-                        ForegroundColorSpan(context.resolveIsSalePrice(R.attr.featuresPromotionSuffixColor)),
+                        ForegroundColorSpan(ThemeColors.resolveColorStateList(context, R.attr.featuresPromotionSuffixColor)?.defaultColor ?: 0),
                         builderAction = {
                             append(context.getString(nameSuffix))
                         },
@@ -239,7 +231,7 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
             val viewModel = createModel(config)
 
             return if (viewModel.shouldShow()) {
-                EventLogger.logEvent(PromotionEvents.showEvent())
+                BaseApplication.getAnalytics().logEvent(PromotionEvents.showEvent())
                 start(activity, config)
                 viewModel.markShown()
                 true

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
+import unnamed.ViewBindingType;
 
 /**
  * The whole layout is a single TextView, so there are no children to look up.
  */
-public final class ItemPromotionFeaturesTitleBinding implements ViewBinding {
+public final class ItemPromotionFeaturesTitleBinding implements ViewBindingType {
 
     @NonNull
     public final TextView rootView;
