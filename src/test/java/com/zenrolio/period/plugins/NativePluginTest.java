@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.zenrolio.foundation.android.userinteraction.faq.FaqActivity;
+import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackActivity;
+import com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen;
 import com.zenrolio.period.activity.ExitActivity;
 import com.zenrolio.period.activity.MainActivity;
 
@@ -115,6 +118,12 @@ public class NativePluginTest {
 
         call("openExitScreen", null);
         assertEquals(ExitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        call("showFeedback", args("notificationEnabled", "on", "volumeLevel", "5", "emailHash", "", "startWithShareIdea", false));
+        assertEquals(FaqActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        call("showFeedback", args("notificationEnabled", "on", "volumeLevel", "5", "emailHash", "", "startWithShareIdea", true));
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Boolean.TRUE, call("showRating", args("forceShow", true, "notificationEnabled", "on", "volumeLevel", "5", "emailHash", "")).value);
+        assertEquals(EmpowerRatingScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
