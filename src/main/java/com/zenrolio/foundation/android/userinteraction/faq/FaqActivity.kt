@@ -55,9 +55,8 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
 
     /**
      * Behaves like feedbackLauncher: a purchase result closes the FAQ, and a cancel changes
-     * nothing. Pending: PurchaseActivity and its PurchaseContract are not built yet, so the screen
-     * is started by its class name with no config (it then takes its own FAQ config), and
-     * RESULT_OK stands for the contract's non-null result.
+     * nothing. The screen is started by its class name with no config (it then takes its own FAQ
+     * config), and RESULT_OK stands for the contract's non-null result.
      */
     private val purchaseLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -65,8 +64,8 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
         }
 
     /**
-     * Behaves like the other launchers for the subscription screen. Pending: SubscriptionActivity
-     * and its SubscriptionContract are not built yet; started by class name like the purchase.
+     * Behaves like the other launchers for the subscription screen, started by class name like the
+     * purchase.
      */
     private val subscriptionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -74,8 +73,7 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
         }
 
     /**
-     * Pending: EmpowerRatingScreen is not built yet, so it is started by its class name and its
-     * result is not read.
+     * The rating screen is started by its class name and its result is not read.
      */
     private val ratingLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }

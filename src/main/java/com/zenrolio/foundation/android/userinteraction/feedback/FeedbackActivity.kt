@@ -183,8 +183,8 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
     private fun onOptionSelected() {
         when (stageId) {
             R.string.redist_feedback_lots_of_annoying_ads -> {
-                // Pending: PurchaseActivity and its PurchaseContract are not built yet; the screen is
-                // started by its class name with the config under its KEY_CONFIG.
+                // The purchase screen is started by its class name with the config under its
+                // KEY_CONFIG.
                 purchaseLauncher.launch(
                     Intent().setClassName(this, PURCHASE_ACTIVITY).putExtra(KEY_CONFIG, config.purchaseConfig),
                 )
