@@ -50,6 +50,7 @@ public class CordovaPluginsTest {
 
     @Test
     public void purchaseOfPremiumEndsUnpaid() {
+        assertEquals("\"true\"", only(host.exec("InAppPurchasePlugin", "isSupported", "[]")).getMessage());
         assertEquals("\"false\"", only(host.exec("InAppPurchasePlugin", "isPurchased", "[]")).getMessage());
         PluginResult result = only(host.exec("InAppPurchasePlugin", "startPurchase", "[]"));
         assertEquals(PluginResult.Status.ERROR.ordinal(), result.getStatus());

@@ -1,6 +1,9 @@
 package com.zenrolio.period.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.util.TypedValue;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,6 +18,8 @@ import com.zenrolio.plugin.CrashlyticsPlugin;
 import com.zenrolio.plugin.InAppPurchasePlugin;
 import com.zenrolio.plugin.PurchaseBridge;
 
+import kotlin.Unit;
+
 import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaWebViewImpl;
@@ -28,10 +33,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BillingManager;
+import unnamed.ProductCatalog;
+
 /**
  * Example host of the Cordova-era shell's plug-ins: Cordova's plug-in manager loads the plug-ins
- * named in res/xml/config.xml, hands them the app's bridges and executes a command as the page
- * does. Start step: -Dhost.step=cordova -Dhost.args="Service action [json arguments]".
+ * named in res/xml/config.xml, hands them the app's bridges (premium is bought through the app's
+ * billing, which answers unpaid) and executes a command as the page does. Start step:
+ * -Dhost.step=cordova -Dhost.args="Service action [json arguments]".
  */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaStep {
@@ -65,6 +74,7 @@ public class CordovaStep {
         public List<PluginResult> exec(String service, String action, String jsonArguments) {
             results.clear();
             webView.getPluginManager().exec(service, action, "callback" + ++callbacks, jsonArguments);
+            shadowOf(Looper.getMainLooper()).idle();
             return results;
         }
     }
@@ -101,11 +111,13 @@ public class CordovaStep {
                 Crashlytics.log(message);
             }
         });
+        BillingManager.getInstance().start(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         PremiumBilling premium = new PremiumBilling(new PeriodPurchaseStorage());
         InAppPurchasePlugin.setPurchaseBridge(new PurchaseBridge() {
             @Override
             public boolean isSupported() {
-                return false;
+                return BillingManager.getInstance().getStore().isReady();
             }
 
             @Override
@@ -115,7 +127,15 @@ public class CordovaStep {
 
             @Override
             public void startPurchase() {
-                onPurchaseFailed("No app store to buy " + premium.getProductId() + " from");
+                BillingManager.getInstance().purchase(activity, ProductCatalog.lifetime, null, paid -> {
+                    if (paid) {
+                        new PeriodPurchaseStorage().setPurchased(premium.getProductId());
+                        InAppPurchasePlugin.sendSuccess();
+                    } else {
+                        onPurchaseFailed("The purchase of " + premium.getProductId() + " did not complete");
+                    }
+                    return Unit.INSTANCE;
+                });
             }
 
             @Override
