@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.lbrc.PeriodCalendar.R;
 
-import com.zenrolio.period.activity.BaseActivity;
+import unnamed.BaseActivity;
 import unnamed.ErrorDialogButtonListener;
 
 public final class FlutterErrorActivity extends BaseActivity {
