@@ -20,20 +20,8 @@ internal class KonfettiConfigProvider(
     private val kind: Int,
 ) : () -> ParticleSystem, DynamicAnimation.OnAnimationEndListener {
 
-    override fun invoke(): ParticleSystem {
-        val view = ActivityCompat.requireViewById<KonfettiView>(dialog, R.id.konfetti)
-        return view.build().apply {
-            addColors(Color.parseColor("#D81B60"), Color.parseColor("#FFC107"), Color.parseColor("#03A9F4"))
-            setDirection(0.0, 359.0)
-            setSpeed(1f, 5f)
-            setFadeOutEnabled(true)
-            setTimeToLive(2000L)
-            addShapes(Shape.Square, Shape.Circle)
-            addSizes(Size(12, 5f))
-            setPosition(-50f, view.width + 50f, -50f, -50f)
-            burst(100)
-        }
-    }
+    override fun invoke(): ParticleSystem =
+        burstKonfetti(ActivityCompat.requireViewById<KonfettiView>(dialog, R.id.konfetti))
 
     override fun onAnimationEnd(animation: DynamicAnimation<*>?, canceled: Boolean, value: Float, velocity: Float) {
         dialog.finish()
@@ -41,3 +29,17 @@ internal class KonfettiConfigProvider(
         dialog.overridePendingTransition(0, 0)
     }
 }
+
+/** Bursts the app's confetti (also the congratulations screen's) from the top edge of the view. */
+internal fun burstKonfetti(view: KonfettiView): ParticleSystem =
+    view.build().apply {
+        addColors(Color.parseColor("#D81B60"), Color.parseColor("#FFC107"), Color.parseColor("#03A9F4"))
+        setDirection(0.0, 359.0)
+        setSpeed(1f, 5f)
+        setFadeOutEnabled(true)
+        setTimeToLive(2000L)
+        addShapes(Shape.Square, Shape.Circle)
+        addSizes(Size(12, 5f))
+        setPosition(-50f, view.width + 50f, -50f, -50f)
+        burst(100)
+    }

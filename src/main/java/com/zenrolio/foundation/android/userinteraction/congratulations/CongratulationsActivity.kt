@@ -16,34 +16,33 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.zenrolio.foundation.android.userinteraction.congratulations.databinding.ActivityCongratulationsBinding
-import com.zenrolio.foundation.android.userinteraction.setText
-import com.zenrolio.foundation.android.userinteraction.toText
+import com.zenrolio.foundation.android.userinteraction.TextValues
 import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.lbrc.PeriodCalendar.R
 import unnamed.ActivityBindingDelegate
-import unnamed.ActivityViewUtils
+import unnamed.ActivityUtils
 import unnamed.CelebrationHelper
-import unnamed.CommonUtils
-import unnamed.EmptyEventParameters
+import com.zenrolio.foundation.analytics.UsageEvent
+import com.zenrolio.foundation.android.BaseApplication
 import unnamed.FeaturesListAdapter
-import unnamed.ViewBinderHolder
+import unnamed.ReflectiveViewBinder
 import unnamed.getColorStateListFromAttribute
 import unnamed.getDimensionFromAttribute
 
 internal class CongratulationsActivity : AppCompatActivity(R.layout.activity_congratulations) {
 
     private val binding by ActivityBindingDelegate(
-        (ViewBinderHolder(ActivityCongratulationsBinding::class.java) { activity: Activity ->
+        (ReflectiveViewBinder(ActivityCongratulationsBinding::class.java) { activity: Activity ->
             val rootViewId = -1
             // rootViewId is fixed at -1, so the binding always takes the first child of
             // android.R.id.content, which is the root of the layout given to the constructor.
             if (rootViewId == -1) {
                 // The binding root is the first child of the content frame
-                ActivityViewUtils.requireViewById<ViewGroup>(this, android.R.id.content).getChildAt(0)
+                (ActivityUtils.requireViewById(this, android.R.id.content) as ViewGroup).getChildAt(0)
             } else {
-                ActivityViewUtils.requireViewById<View>(activity, rootViewId)
+                ActivityUtils.requireViewById(activity, rootViewId)
             }
         })::bind
     )
@@ -71,7 +70,7 @@ internal class CongratulationsActivity : AppCompatActivity(R.layout.activity_con
 
         super.onCreate(savedInstanceState)
 
-        CommonUtils.logEvent("CongratulationsScreenShow", null, 2, null, EmptyEventParameters.INSTANCE)
+        BaseApplication.getAnalytics().logEvent(UsageEvent("CongratulationsScreenShow"))
 
         val isVibrationEnabled = config.isVibrationEnabled
         val isSoundEnabled = config.isSoundEnabled
@@ -92,19 +91,19 @@ internal class CongratulationsActivity : AppCompatActivity(R.layout.activity_con
 
         binding.closeButton.isVisible = config.isCloseButtonEnabled
 
-        binding.title.setText(config.title)
+        TextValues.setText(binding.title, config.title)
 
         // A non-empty feature list replaces the description entirely, and the description text is
         // then never set.
         if (config.featuresList.isEmpty()) {
-            binding.description.setText(config.description)
+            TextValues.setText(binding.description, config.description)
         } else {
             binding.description.isGone = true
             binding.features.isVisible = true
             binding.features.adapter = FeaturesListAdapter(config.featuresList)
         }
 
-        binding.button.text = config.buttonText.toText(context = this)
+        binding.button.text = TextValues.toText(config.buttonText, this)
         binding.button.setOnClickListener {
             finish()
         }
