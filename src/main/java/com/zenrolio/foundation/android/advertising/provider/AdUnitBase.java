@@ -250,8 +250,7 @@ public abstract class AdUnitBase implements IAdUnit {
 
 	@Override
 	public String getSearchModifier() {
-		// AdHelper.describeTargeting(false, false) returns null.
-		return null;
+		return AdUnitHelper.getSearchModifier(false, false);
 	}
 
 	/**
