@@ -8,23 +8,20 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
-import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.RippleDrawable
 import android.view.View
 import android.view.Window
 import androidx.annotation.ColorRes
-import androidx.annotation.LayoutRes
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.lbrc.PeriodCalendar.R
+import com.zenrolio.foundation.android.localization.language.LocaleHelper
 import com.zenrolio.foundation.android.platform.AppEnvironment
 import com.zenrolio.foundation.general.diagnostics.LogFactory
 import kotlinx.coroutines.CoroutineScope
@@ -60,9 +57,7 @@ object LocaleContexts {
     @JvmStatic
     fun create(context: Context): Context {
         val locale = appLocale ?: return context
-        val configuration = Configuration(context.resources.configuration)
-        configuration.setLocale(locale)
-        return context.createConfigurationContext(configuration)
+        return LocaleHelper.localizedContext(context, locale.toLanguageTag())
     }
 }
 
