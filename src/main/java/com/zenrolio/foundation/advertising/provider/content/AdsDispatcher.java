@@ -151,6 +151,10 @@ public abstract class AdsDispatcher<TAdUnit extends ContentAdUnit, TAdUnitFactor
 		}
 	}
 
+	protected boolean isPaused() {
+		return isPaused;
+	}
+
 	public void start() {
 		loadAd();
 	}

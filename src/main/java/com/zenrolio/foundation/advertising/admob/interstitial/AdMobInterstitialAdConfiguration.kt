@@ -6,8 +6,8 @@
 package com.zenrolio.foundation.advertising.admob.interstitial
 
 import android.app.Activity
-import com.zenrolio.foundation.advertising.IExecutionContext
 import com.zenrolio.foundation.advertising.provider.content.InterstitialAdUnit
+import com.zenrolio.foundation.general.threading.execution.ExecutionContext
 import unnamed.InterstitialAdConfigurationBase
 
 open class AdMobInterstitialAdConfiguration @JvmOverloads constructor(
@@ -17,6 +17,6 @@ open class AdMobInterstitialAdConfiguration @JvmOverloads constructor(
     expireSeconds: Int = 3000
 ) : InterstitialAdConfigurationBase(adUnitId, isPoststitial, frequencyCapSeconds, expireSeconds) {
 
-    override fun createAdUnit(activity: Activity, executionContext: IExecutionContext): InterstitialAdUnit =
+    override fun createAdUnit(activity: Activity, executionContext: ExecutionContext): InterstitialAdUnit =
         AdMobInterstitialAdUnit(activity, executionContext, this, isPoststitial)
 }

@@ -6,16 +6,13 @@
  */
 package com.zenrolio.foundation.advertising.provider.content;
 
-import com.zenrolio.foundation.advertising.IExecutionContext;
+import com.zenrolio.foundation.analytics.UsageEvent;
+import com.zenrolio.foundation.analytics.UsageLogger;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
+import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
 
-import unnamed.AppLog;
-import unnamed.LogProvider;
-import unnamed.Param;
-import unnamed.SerializerLookup;
-import unnamed.StringBuilderUtils;
-import unnamed.TimeRanges;
-import unnamed.UsageEvent;
-import unnamed.UsageLogger;
+import unnamed.AdsInitialization;
 
 public class InterstitialAdsDispatcher extends AdsDispatcher<InterstitialAdUnit, ContentAdUnitFactory<InterstitialAdUnit>> {
    /**
@@ -23,12 +20,12 @@ public class InterstitialAdsDispatcher extends AdsDispatcher<InterstitialAdUnit,
     */
    protected long startLoadTime;
 
-   public InterstitialAdsDispatcher(ContentAdUnitFactory<InterstitialAdUnit> factory, IExecutionContext context) {
-      this(factory, context, false, LogProvider.getLog("InterstitialAds"));
+   public InterstitialAdsDispatcher(ContentAdUnitFactory<InterstitialAdUnit> factory, ExecutionContext context) {
+      this(factory, context, false, LogFactory.getLog("InterstitialAds"));
    }
 
-   public InterstitialAdsDispatcher(ContentAdUnitFactory<InterstitialAdUnit> factory, IExecutionContext context, boolean flag, AppLog log) {
-      super(factory, context, flag, log);
+   public InterstitialAdsDispatcher(ContentAdUnitFactory<InterstitialAdUnit> factory, ExecutionContext context, boolean flag, Logger log) {
+      super(factory, flag, context, log);
    }
 
    @Override
@@ -58,11 +55,8 @@ public class InterstitialAdsDispatcher extends AdsDispatcher<InterstitialAdUnit,
       }
 
       UsageLogger logger = this.usageLogger;
-      // Logs both a bucketed time range (against the LOAD ranges) and the raw millisecond value.
-      Param[] params = new Param[]{
-         StringBuilderUtils.stringParam(Param.Companion, "timeRange", SerializerLookup.timeRange(loadTime, TimeRanges.LOAD), null), ((Param.Companion)null).longParam(loadTime, "time")
-      };
-      logger.logEvent(new UsageEvent(eventName, params));
+      // Logs the load time bucketed into a time range.
+      logger.logEvent(new UsageEvent(eventName, "timeRange", AdsInitialization.timeRangeOf(loadTime)));
    }
 
    @Override
@@ -71,7 +65,7 @@ public class InterstitialAdsDispatcher extends AdsDispatcher<InterstitialAdUnit,
       // keep a stale ad.
       if (this.currentAdUnit != null) {
          this.usageLogger
-            .log("Handling onDismiss for closed adUnit (" + ((InterstitialAdUnit)this.currentAdUnit).getMediatedAdName() + ")");
+            .logUserActivity("Handling onDismiss for closed adUnit (" + ((InterstitialAdUnit)this.currentAdUnit).getMediatedAdName() + ")");
          this.onDismiss((InterstitialAdUnit)this.currentAdUnit);
       }
 

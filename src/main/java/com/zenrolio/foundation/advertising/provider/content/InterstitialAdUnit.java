@@ -8,27 +8,28 @@
  */
 package com.zenrolio.foundation.advertising.provider.content;
 
-import com.zenrolio.foundation.advertising.IExecutionContext;
+import actions.Action;
 
-import unnamed.AppLog;
-import unnamed.LogProvider;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
+import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
 
 public abstract class InterstitialAdUnit extends ContentAdUnit {
    private static final int DISPLAY_TIMEOUT_MILLIS = 5000;
-   private final AppLog log = LogProvider.getLog("InterstitialAdUnit");
+   private final Logger log = LogFactory.getLog("InterstitialAdUnit");
    protected final boolean isPoststitial;
-   protected final IExecutionContext executionContext;
+   protected final ExecutionContext executionContext;
    /**
     * One instance is kept for the whole lifetime so that cancelAction in notifyDisplayed can match
-    * the same Runnable that showAd scheduled.
+    * the same Action that showAd scheduled.
     */
-   private final Runnable displayTimeoutAction;
+   private final Action displayTimeoutAction;
    private boolean displayed;
    private boolean onErrorHandled;
    private boolean onDismissHandled;
    private boolean timeoutError;
 
-   public InterstitialAdUnit(boolean isPoststitial, AppLog logger, IExecutionContext executionContext) {
+   public InterstitialAdUnit(boolean isPoststitial, Logger logger, ExecutionContext executionContext) {
       super(logger);
       this.isPoststitial = isPoststitial;
       this.executionContext = executionContext;
@@ -45,13 +46,13 @@ public abstract class InterstitialAdUnit extends ContentAdUnit {
    @Override
    public void notifyDismissed() {
       if (this.onDismissHandled) {
-         this.log.warn("onDismiss called more than once for " + this.getName(), null);
+         this.log.warn("onDismiss called more than once for " + this.getName());
       } else {
          this.onDismissHandled = true;
          // A dismiss after any failure in this load cycle is swallowed, so listeners never see
          // both an error and a dismiss for one load.
          if (this.onErrorHandled) {
-            this.log.warn("onDismiss called after onError for " + this.getName(), null);
+            this.log.warn("onDismiss called after onError for " + this.getName());
          } else {
             super.notifyDismissed();
          }
@@ -61,7 +62,7 @@ public abstract class InterstitialAdUnit extends ContentAdUnit {
    @Override
    public void notifyDisplayed() {
       if (this.timeoutError) {
-         this.log.warn("onDisplay is called after \"Display timeout\" error for " + this.getName(), null);
+         this.log.warn("onDisplay is called after \"Display timeout\" error for " + this.getName());
       } else {
          this.displayed = true;
          this.executionContext.cancelAction(this.displayTimeoutAction);
@@ -84,19 +85,19 @@ public abstract class InterstitialAdUnit extends ContentAdUnit {
    @Override
    public void showAd() {
       // The flag is cleared before super.showAd, so a display reported synchronously inside that
-      // call is kept. Its cancelAction then runs before invokeDelayed, but the action later sees
+      // call is kept. Its cancelAction then runs before scheduleAction, but the action later sees
       // displayed as true and does nothing.
       this.displayed = false;
       super.showAd();
-      this.executionContext.invokeDelayed(this.displayTimeoutAction, 5000);
+      this.executionContext.scheduleAction(this.displayTimeoutAction, DISPLAY_TIMEOUT_MILLIS);
    }
 
-   private class DisplayTimeoutAction implements Runnable {
+   private class DisplayTimeoutAction extends Action {
       private DisplayTimeoutAction() {
       }
 
       @Override
-      public void run() {
+      public void Invoke() {
          // Only reports a timeout when no display was recorded since the last showAd.
          if (!InterstitialAdUnit.this.displayed) {
             InterstitialAdUnit.this.notifyFailed(AdError.DISPLAY_TIMEOUT);
