@@ -24,9 +24,12 @@ public abstract class AdUnitConfiguration {
 
     /**
      * The annotated name, or the class's simple name when the class is unregistered or not
-     * annotated.
+     * annotated; null for no class (a unit that reports no mediated type).
      */
     public static String getProviderName(Class<? extends AdUnitConfiguration> configurationClass) {
+        if (configurationClass == null) {
+            return null;
+        }
         Provider provider = providers.get(configurationClass);
         return provider != null && provider.annotation != null ? provider.annotation.name() : configurationClass.getSimpleName();
     }

@@ -1,12 +1,13 @@
 package com.zenrolio.foundation.advertising.provider;
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
+import com.zenrolio.foundation.ui.IView;
 
 /**
  * A banner ad unit: requests, shows and hides ads and reports them to its listeners.
  */
 public interface IAdUnit {
-    Object getView();
+    IView getView();
 
     boolean isVisible();
 

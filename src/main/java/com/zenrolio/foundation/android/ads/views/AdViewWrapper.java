@@ -1,6 +1,7 @@
 package com.zenrolio.foundation.android.ads.views;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zenrolio.foundation.ui.IView;
 import com.zenrolio.foundation.ui.Visibility;
@@ -17,5 +18,14 @@ public class AdViewWrapper implements IView {
 
     public void setVisibility(Visibility visibility) {
         view.setVisibility(visibility == Visibility.VISIBLE ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * Takes the view out of its parent.
+     */
+    public void recycle() {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.LoadAdError;
+import com.zenrolio.foundation.advertising.MainLooperExecutionContext;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.zenrolio.foundation.advertising.provider.content.AdInfo;
 import com.zenrolio.foundation.advertising.provider.content.ContentAdUnitFactory;
@@ -30,18 +30,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import actions.Action;
-
 /** AdMob interstitials through their dispatcher: load, show, expiry, retry and timeouts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.zenrolio.foundation.time") // Clock follows the main looper's time
 public class InterstitialAdsTest {
     private final List<String> events = new ArrayList<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final ExecutionContext mainThread = new ExecutionContext() {
-        public void scheduleAction(Action action, int delayMillis) { handler.postDelayed(action, delayMillis); }
-        public void cancelAction(Action action) { handler.removeCallbacks(action); }
-    };
+    private final ExecutionContext mainThread = new MainLooperExecutionContext();
     private final OnAdShowListener showListener = new OnAdShowListener() {
         public void onDisplay(AdInfo info) { events.add(info.isExpired() ? "display expired" : "display"); }
         public void onDismiss(AdInfo info) { events.add("dismiss"); }

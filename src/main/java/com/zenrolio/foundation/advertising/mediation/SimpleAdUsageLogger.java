@@ -2,13 +2,10 @@ package com.zenrolio.foundation.advertising.mediation;
 
 import com.zenrolio.foundation.advertising.provider.IAdUnitLogic;
 
-import services.ServiceLocator;
+import com.zenrolio.foundation.analytics.UsageEvent;
+import com.zenrolio.foundation.android.BaseApplication;
 
-import usage.EventParameter;
-import usage.TimeRangeFormatter;
-import usage.UsageEvent;
-
-import network.NetworkUtils;
+import unnamed.AdsInitialization;
 
 /**
  *  This class extends BaseAdUsageLogger and also logs the time until the first banner ad is displayed.
@@ -21,7 +18,6 @@ public class SimpleAdUsageLogger extends BaseAdUsageLogger
     private static boolean firstAdLoadedEventLogged;
 
     private long startAdRequestTime;
-    private boolean isOnline;
 
     /**
      * Return true if we are logging for the InHouse ad unit
@@ -56,8 +52,7 @@ public class SimpleAdUsageLogger extends BaseAdUsageLogger
             // epoch time, not a duration.
             long loadTime = System.currentTimeMillis() - this.startAdRequestTime;
 
-            ServiceLocator.getInstance().getUsageLogger().logEvent(new UsageEvent("FirstBannerAdsLoadTime", new EventParameter[] {EventParameter.ofString("timeRange", TimeRangeFormatter.format(loadTime)), EventParameter.ofLong("time", loadTime),
-                EventParameter.ofBoolean("enabled", this.isOnline)}));
+            BaseApplication.getAnalytics().logEvent(new UsageEvent("FirstBannerAdsLoadTime", "timeRange", AdsInitialization.timeRangeOf(loadTime)));
         }
     }
 
@@ -76,11 +71,10 @@ public class SimpleAdUsageLogger extends BaseAdUsageLogger
             return;
         }
 
-        // Only the first non-InHouse request sets the start time and the network state.
+        // Only the first non-InHouse request sets the start time.
         if (!firstAdLoadedEventLogged && this.startAdRequestTime == 0)
         {
             this.startAdRequestTime = System.currentTimeMillis();
-            this.isOnline = NetworkUtils.isOnline();
         }
     }
 

@@ -2,21 +2,21 @@ package com.zenrolio.foundation.advertising.mediation;
 
 import events.AdReadyArgs;
 import events.Event;
-import events.ScheduledAction;
 
-import com.zenrolio.foundation.advertising.IAdExecutionContext;
+import actions.Action;
+
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.provider.IAdUnitLogic;
 import com.zenrolio.foundation.advertising.provider.SimpleBannerAdUnitListener;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
+import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Random;
 
-import utils.StringUtils;
-
-import logging.Logger;
-import logging.LoggerFactory;
+import android.text.TextUtils;
 
 /**
  * Walks a priority-ordered list of ad units one at a time, each request guarded by a soft timeout,
@@ -30,9 +30,9 @@ public class AdUnitMediator implements IAdUnitMediator
      */
     private static final float MINIMUM_AD_DISPLAY_TIME_FACTOR = 0.666f;
 
-    private static final Logger log = LoggerFactory.getLogger("AdUnitMediator");
+    private static final Logger log = LogFactory.getLog("AdUnitMediator");
 
-    private final IAdExecutionContext executionContext;
+    private final ExecutionContext executionContext;
     private final IAdDiagnostics adDiagnostics;
     private final ArrayList<IAdUnitLogic> adUnits;
     private final IAdUsageLogger adUsageLogger;
@@ -56,7 +56,7 @@ public class AdUnitMediator implements IAdUnitMediator
     private int adDisplayingRequestSequenceId;
     private boolean paused;
 
-    public AdUnitMediator(IAdUsageLogger adUsageLogger, IAdExecutionContext executionContext, IAdDiagnostics adDiagnostics)
+    public AdUnitMediator(IAdUsageLogger adUsageLogger, ExecutionContext executionContext, IAdDiagnostics adDiagnostics)
     {
         this.executionContext = executionContext;
         this.adDiagnostics = adDiagnostics;
@@ -152,7 +152,7 @@ public class AdUnitMediator implements IAdUnitMediator
     private void handleUpdateMediatedProviderStatus(IAdUnitLogic adUnitLogic, String mediatedProviderId, Class<? extends AdUnitConfiguration> mediatedAdType, AdStatus status)
     {
         String adSettingsName = adUnitLogic.getSettingsName();
-        String providerName = StringUtils.isNullOrEmpty(mediatedProviderId) ? AdUnitConfiguration.getProviderName(mediatedAdType) : mediatedProviderId;
+        String providerName = TextUtils.isEmpty(mediatedProviderId) ? AdUnitConfiguration.getProviderName(mediatedAdType) : mediatedProviderId;
         this.adUsageLogger.logUpdateMediatedProviderStatus(adSettingsName, providerName, status);
 
         String statusAsString = status.toString();
@@ -167,7 +167,7 @@ public class AdUnitMediator implements IAdUnitMediator
 
     private void logSearchStatus(String displayTag, String format, Object... args)
     {
-        String logMessage = StringUtils.format(format, args);
+        String logMessage = String.format(format, args);
         log.info("%s - %s", logMessage, displayTag);
         this.adDiagnostics.setAdSearchStatus(IAdDiagnostics.AdType.BANNER, displayTag, logMessage);
     }
@@ -190,7 +190,7 @@ public class AdUnitMediator implements IAdUnitMediator
         int softTimeoutMillis = adUnitLogic.getSoftTimeoutSeconds() * 1000;
         final WeakReference<IAdUnitLogic> adUnitLogicReference = new WeakReference<IAdUnitLogic>(adUnitLogic);
         final int finalSoftTimeoutMillis = softTimeoutMillis;
-        class TryRequestNextAdAction extends ScheduledAction {
+        class TryRequestNextAdAction extends Action {
             @Override
             public void Invoke() {
                 // The timeout is stale if a newer request has started or the search has ended. In
@@ -213,12 +213,12 @@ public class AdUnitMediator implements IAdUnitMediator
                     tryRequestNextAd();
                 } else {
                     logSearchStatus(adSettingsName, "Soft timeout delayed (%d)", adUnitIndex);
-                    executionContext.scheduleOnUiThread(this, finalSoftTimeoutMillis - timeSinceLastHeartbeatMilliseconds);
+                    executionContext.scheduleAction(this, finalSoftTimeoutMillis - timeSinceLastHeartbeatMilliseconds);
                 }
             }
         }
 
-        this.executionContext.scheduleOnUiThread(new TryRequestNextAdAction(), softTimeoutMillis);
+        this.executionContext.scheduleAction(new TryRequestNextAdAction(), softTimeoutMillis);
 
         // A static unit's request runs alongside the next unit's request instead of holding the
         // search up.
@@ -261,7 +261,7 @@ public class AdUnitMediator implements IAdUnitMediator
 
         // Diagnostics and adDisplayed are raised later on the UI thread, after showAd and the
         // state change in showPreparedAd have finished.
-        class AdDisplayedAction extends ScheduledAction {
+        class AdDisplayedAction extends Action {
             @Override
             public void Invoke() {
                 adDiagnostics.setCurrentlyDisplayingAd(IAdDiagnostics.AdType.BANNER, adUnitLogic.getSettingsName(), AdUnitConfiguration.getProviderName(adUnitLogic.getMediatedAdType()));
@@ -269,7 +269,7 @@ public class AdUnitMediator implements IAdUnitMediator
             }
         }
 
-        this.executionContext.scheduleOnUiThread(new AdDisplayedAction());
+        this.executionContext.scheduleAction(new AdDisplayedAction(), 0);
     }
 
     /**
@@ -344,9 +344,9 @@ public class AdUnitMediator implements IAdUnitMediator
         }
 
         @Override
-        public void onAdExpanded(String nativeAppScheme)
+        public void onAdExpanded()
         {
-            handleAdExpanded(this.adUnitLogic, nativeAppScheme);
+            handleAdExpanded(this.adUnitLogic, null);
         }
 
         @Override
@@ -454,7 +454,7 @@ public class AdUnitMediator implements IAdUnitMediator
                 {
                     this.logSearchStatus(adUnit.getSettingsName(), "Found ad already prepared.");
                     // Raise adReady with a delay, after this method has returned
-                    class AdReadyAction extends ScheduledAction {
+                    class AdReadyAction extends Action {
                         @Override
                         public void Invoke() {
                             adReady.raise(AdUnitMediator.this, AdReadyArgs.EMPTY);
@@ -462,7 +462,7 @@ public class AdUnitMediator implements IAdUnitMediator
                     }
                     // The 50 ms delay lets callers finish prepareNextAd before the adReady handler
                     // runs.
-                    this.executionContext.scheduleOnUiThread(new AdReadyAction(), 50);
+                    this.executionContext.scheduleAction(new AdReadyAction(), 50);
                     return;
                 }
             }

@@ -7,15 +7,14 @@ import com.zenrolio.foundation.advertising.mediation.AdUnitMediator;
 import com.zenrolio.foundation.advertising.mediation.IAdDiagnostics;
 import com.zenrolio.foundation.advertising.mediation.IAdUnitMediator;
 import com.zenrolio.foundation.advertising.provider.IAdUnitLogic;
-
-import timing.Clock;
-
-import logging.Logger;
-import logging.LoggerFactory;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
+import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
+import com.zenrolio.foundation.time.Clock;
 
 public class SimpleAdSequencer extends BaseAdSequencer {
     private static final int PREPARE_NEXT_AD_MILLIS = 0;
-    private static final Logger log = LoggerFactory.getLogger("SimpleAdSequencer");
+    private static final Logger log = LogFactory.getLog("SimpleAdSequencer");
 
     private final int adDisplayTimeMillis;
     private final StateAction prepareNextAdAction;
@@ -30,7 +29,7 @@ public class SimpleAdSequencer extends BaseAdSequencer {
     private static final int STATIC_AD_UNIT_MIN_DISPLAY_TIME_MS = 4000;
 
     public SimpleAdSequencer(IAdUnitMediator adUnitMediator, int adDisplayTimeInSeconds,
-            IAdExecutionContext executionContext, IAdDiagnostics adDiagnostics) {
+            ExecutionContext executionContext, IAdDiagnostics adDiagnostics) {
 
         super(executionContext, log, adDiagnostics, adUnitMediator);
 

@@ -2,11 +2,9 @@ package com.zenrolio.foundation.advertising.mediation;
 
 import com.zenrolio.foundation.advertising.provider.IAdUnitLogic;
 
-import services.ServiceLocator;
-
-import usage.EventParameter;
-import usage.UsageEvent;
-import usage.UsageLogger;
+import com.zenrolio.foundation.analytics.UsageEvent;
+import com.zenrolio.foundation.analytics.UsageLogger;
+import com.zenrolio.foundation.android.BaseApplication;
 
 /**
  * This provider will log general ad usage statistics.
@@ -38,7 +36,7 @@ public abstract class BaseAdUsageLogger implements IAdUsageLogger
     private void logBannerProviderEvent(String eventName, String providerName)
     {
         // The "provider" parameter groups counts by ad unit or mediated provider name.
-        this.getUsageLogger().logEvent(new UsageEvent(eventName, new EventParameter[] { EventParameter.ofString("provider", providerName) }));
+        this.getUsageLogger().logEvent(new UsageEvent(eventName, "provider", providerName));
     }
 
     private void logBannerProviderEvent(String eventName)
@@ -48,11 +46,11 @@ public abstract class BaseAdUsageLogger implements IAdUsageLogger
 
     /**
      * Gets the usage logger that we use to record ad usage events.
-     * Default implementation is to use the ServiceLocator's usage logger.
+     * Default implementation is to use the app-wide usage logger.
      */
     public UsageLogger getUsageLogger()
     {
-        return ServiceLocator.getInstance().getUsageLogger();
+        return BaseApplication.getAnalytics();
     }
 
     @Override

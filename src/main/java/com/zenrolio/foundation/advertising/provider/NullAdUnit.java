@@ -1,6 +1,7 @@
 package com.zenrolio.foundation.advertising.provider;
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
+import com.zenrolio.foundation.ui.IView;
 
 /**
  * Ad unit that shows nothing. requestAd reports a received ad at once, every lifecycle call does
@@ -28,7 +29,7 @@ public class NullAdUnit extends BannerAdUnitListenerAdapterBase implements IAdUn
     }
 
     @Override
-    public Object getView() {
+    public IView getView() {
         return null;
     }
 
@@ -37,7 +38,6 @@ public class NullAdUnit extends BannerAdUnitListenerAdapterBase implements IAdUn
         return false;
     }
 
-    @Override
     public boolean shouldFailNonPersonalizedAds() {
         return true;
     }

@@ -1,15 +1,12 @@
 package com.zenrolio.foundation.advertising;
 
-import events.ScheduledAction;
+import actions.Action;
 
 import com.zenrolio.foundation.advertising.mediation.IAdDiagnostics;
 import com.zenrolio.foundation.advertising.mediation.IAdUnitMediator;
-
-import text.StringUtils;
-
-import logging.Logger;
-
-import timing.Clock;
+import com.zenrolio.foundation.general.diagnostics.Logger;
+import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
+import com.zenrolio.foundation.time.Clock;
 
 /**
  * Runs one pending state action at a time, optionally after a delay; every new request bumps a
@@ -20,7 +17,7 @@ public abstract class BaseAdSequencer implements IAdSequencer {
     private long delayStartTimeMilliseconds;
     private int nextActionSequenceId;
 
-    public abstract class StateAction extends ScheduledAction {
+    public abstract class StateAction extends Action {
         private final String name;
 
         public StateAction(String name) {
@@ -32,7 +29,7 @@ public abstract class BaseAdSequencer implements IAdSequencer {
         }
     }
 
-    private final IAdExecutionContext executionContext;
+    private final ExecutionContext executionContext;
     private final Logger log;
     private final IAdDiagnostics adDiagnostics;
 
@@ -44,10 +41,13 @@ public abstract class BaseAdSequencer implements IAdSequencer {
 
     private int sequenceId;
     private boolean stopped;
-    private boolean paused;
-    private ScheduledAction onResumeAction;
+    /**
+     * A new sequencer waits for its host's first resumeAds, which starts the ads.
+     */
+    private boolean paused = true;
+    private Action onResumeAction;
 
-    public BaseAdSequencer(IAdExecutionContext executionContext, Logger log,
+    public BaseAdSequencer(ExecutionContext executionContext, Logger log,
             IAdDiagnostics adDiagnostics, IAdUnitMediator baseAdUnitMediator) {
         this.executionContext = executionContext;
         this.log = log;
@@ -65,7 +65,7 @@ public abstract class BaseAdSequencer implements IAdSequencer {
         sequenceId++;
 
         if (nextStateAction != null) {
-            this.log.warnFormat("Ignored pending ad sequence state: %d - %s",
+            this.log.warn("Ignored pending ad sequence state: %d - %s",
                     nextActionSequenceId, nextStateAction.getName());
         }
         nextStateAction = null;
@@ -85,7 +85,7 @@ public abstract class BaseAdSequencer implements IAdSequencer {
         scheduledNextAction = false;
 
         if (action != null) {
-            String name = StringUtils.concat(String.valueOf(sequenceId), " - ", action.getName());
+            String name = sequenceId + " - " + action.getName();
 
             this.log.info("Changing ad sequence state: " + name);
 
@@ -110,7 +110,7 @@ public abstract class BaseAdSequencer implements IAdSequencer {
             this.nextActionSequenceId = capturedNextActionSequenceId;
 
             // Runs the pending state only if no newer state was requested in the meantime
-            class CompletePendingChangeAction extends ScheduledAction {
+            class CompletePendingChangeAction extends Action {
                 public void Invoke() {
                     if (!canExecuteNextAction()) {
                         return;
@@ -124,12 +124,12 @@ public abstract class BaseAdSequencer implements IAdSequencer {
                 }
             };
 
-            this.log.infoFormat("Pending ad sequence state: %d - %s (in %d ms)",
+            this.log.info("Pending ad sequence state: %d - %s (in %d ms)",
                     capturedNextActionSequenceId, nextStateAction.getName(), delayMilliseconds);
             // Despite the name, this holds the absolute due time, e.g. now 1000 plus a 500 ms
             // delay gives 1500; getRemainingActionDelayMillis reads it.
             delayStartTimeMilliseconds = Clock.currentTimeMillis() + delayMilliseconds;
-            executionContext.scheduleOnUiThread(new CompletePendingChangeAction(), delayMilliseconds);
+            executionContext.scheduleAction(new CompletePendingChangeAction(), delayMilliseconds);
 
             scheduledNextAction = true;
         }
@@ -184,7 +184,7 @@ public abstract class BaseAdSequencer implements IAdSequencer {
         // Only a queued delayed action needs replaying; its callback will bail out while paused,
         // so resume reschedules it with the time still left.
         if (this.scheduledNextAction) {
-            ScheduledAction onResumeAction = new ScheduledAction() {
+            Action onResumeAction = new Action() {
                 @Override
                 public void Invoke() {
                     StateAction action = nextStateAction;
@@ -213,7 +213,7 @@ public abstract class BaseAdSequencer implements IAdSequencer {
 
         // Cleared before invoking, so a pause triggered from inside the replayed action cannot
         // lose its own resume hook.
-        ScheduledAction onResumeAction = this.onResumeAction;
+        Action onResumeAction = this.onResumeAction;
         this.onResumeAction = null;
 
         setStatus("Resuming ads");

@@ -5,16 +5,17 @@ import com.zenrolio.foundation.advertising.provider.IAdUnit;
 import com.zenrolio.foundation.advertising.provider.IAdUnitLogic;
 import com.zenrolio.foundation.advertising.provider.IBannerAdUnitListener;
 import com.zenrolio.foundation.advertising.provider.SimpleBannerAdUnitListener;
-import com.zenrolio.foundation.analytics.TimedEvent;
+import com.zenrolio.foundation.analytics.UsageEvent;
 import com.zenrolio.foundation.analytics.UsageLogger;
-import com.zenrolio.foundation.general.Strings;
-import com.zenrolio.foundation.general.logging.Logger;
-import com.zenrolio.foundation.general.logging.LoggerFactory;
-import com.zenrolio.foundation.platform.AppServices;
+import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
 import com.zenrolio.foundation.time.Clock;
 
+import android.text.TextUtils;
+
 public class AdUnitLogic implements IAdUnitLogic {
-    private static final Logger log = LoggerFactory.getLogger("AdUnitLogic");
+    private static final Logger log = LogFactory.getLog("AdUnitLogic");
     private static final String START_TO_LOAD_EVENT_NAME = "StartToLoaded";
     private static final String START_TO_ERROR_EVENT_NAME = "StartToError";
     private static final String BANNER_PROVIDER_TIMED_EVENT_CATEGORY = "BannerProviderTimed";
@@ -28,10 +29,10 @@ public class AdUnitLogic implements IAdUnitLogic {
     private boolean pendingRequest;
     private long requestTimeMillis;
     
-    private TimedEvent startToLoaded;
-    private TimedEvent startToError;
-    private TimedEvent startToLoadedMediated;
-    private TimedEvent startToErrorMediated;
+    private UsageEvent startToLoaded;
+    private UsageEvent startToError;
+    private UsageEvent startToLoadedMediated;
+    private UsageEvent startToErrorMediated;
 
     private static final long REQUEST_TIMEOUT_MILLIS = 45000;
 
@@ -181,18 +182,18 @@ public class AdUnitLogic implements IAdUnitLogic {
 
     private void createProviderTimedEvents() {
         String settingName = getSettingsName();
-        UsageLogger logger = AppServices.instance().getUsageLogger();
+        UsageLogger logger = BaseApplication.getAnalytics();
         this.startToLoaded = createTimedEvent(logger, settingName, START_TO_LOAD_EVENT_NAME);
         this.startToError = createTimedEvent(logger, settingName, START_TO_ERROR_EVENT_NAME);
     }
 
-    private static TimedEvent createTimedEvent(UsageLogger logger, String category, String name) {
-        TimedEvent timedEvent = new TimedEvent(BANNER_PROVIDER_TIMED_EVENT_CATEGORY, category, name);
+    private static UsageEvent createTimedEvent(UsageLogger logger, String category, String name) {
+        UsageEvent timedEvent = new UsageEvent(BANNER_PROVIDER_TIMED_EVENT_CATEGORY, category, name);
         logger.startTimedEvent(timedEvent);
         return timedEvent;
     }
 
-    private static void logTimedEvent(UsageLogger logger, TimedEvent timedEvent) {
+    private static void logTimedEvent(UsageLogger logger, UsageEvent timedEvent) {
         // Null once an outcome has ended the pair, or after pause.
         if (timedEvent != null) {
             logger.endTimedEvent(timedEvent);
@@ -204,7 +205,7 @@ public class AdUnitLogic implements IAdUnitLogic {
         public void onReceivedAd() {
             pendingAd = true;
             pendingRequest = false;
-            logTimedEvent(AppServices.instance().getUsageLogger(), startToLoaded);
+            logTimedEvent(BaseApplication.getAnalytics(), startToLoaded);
             // Both timers are cleared, so only one of StartToLoaded and StartToError is ever ended
             // per request.
             startToLoaded = startToError = null;
@@ -214,7 +215,7 @@ public class AdUnitLogic implements IAdUnitLogic {
         public void onAdFailure(String message) {
             pendingAd = false;
             pendingRequest = false;
-            logTimedEvent(AppServices.instance().getUsageLogger(), startToError);
+            logTimedEvent(BaseApplication.getAnalytics(), startToError);
             startToLoaded = startToError = null;
         }
 
@@ -222,7 +223,7 @@ public class AdUnitLogic implements IAdUnitLogic {
         public void onUpdateMediatedProviderStatus(Class<? extends AdUnitConfiguration> mediatedAdType, String mediatedName, AdStatus status) {
             super.onUpdateMediatedProviderStatus(mediatedAdType, mediatedName, status);
             
-            UsageLogger logger = AppServices.instance().getUsageLogger();
+            UsageLogger logger = BaseApplication.getAnalytics();
             switch (status.getType()) {
                 case REQUESTING: 
                     createMediatedProviderTimedEvents(mediatedAdType, mediatedName);
@@ -245,8 +246,8 @@ public class AdUnitLogic implements IAdUnitLogic {
             // The category is the settings name with the provider in parentheses, e.g.
             // "Banner(Net)". The configured provider name is used when mediatedName is null or
             // empty.
-            String category = getSettingsName() + "(" + (Strings.isNullOrEmpty(mediatedName) ? AdUnitConfiguration.getProviderName(mediatedAdType) : mediatedName) + ")";
-            UsageLogger logger = AppServices.instance().getUsageLogger();
+            String category = getSettingsName() + "(" + (TextUtils.isEmpty(mediatedName) ? AdUnitConfiguration.getProviderName(mediatedAdType) : mediatedName) + ")";
+            UsageLogger logger = BaseApplication.getAnalytics();
             startToLoadedMediated = createTimedEvent(logger, category, START_TO_LOAD_EVENT_NAME);
             startToErrorMediated = createTimedEvent(logger, category, START_TO_ERROR_EVENT_NAME);
         }
