@@ -107,6 +107,8 @@ class RemoteConfigFetcher {
 
 class RemoteConfigValues(private val values: Map<String, String>) {
     fun getString(key: String): String = values[key] ?: ""
+
+    fun getLong(key: String): Long = values[key]?.toLongOrNull() ?: 0L
 }
 
 /**

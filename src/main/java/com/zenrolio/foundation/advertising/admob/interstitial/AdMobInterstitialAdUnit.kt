@@ -24,13 +24,15 @@ open class AdMobInterstitialAdUnit(
     isPoststitial: Boolean,
 ) : InterstitialAdUnit(isPoststitial, LogFactory.getLog("AdMobInterstitialAdUnit"), executionContext) {
 
+    open val adUnitId: String get() = configuration.adUnitId
+
     /** Set when a load succeeds; cleared once the ad was shown or destroyed. */
     private var loadedAd: InterstitialAd? = null
 
-    override fun getName(): String = "AdMobInterstitial, ${configuration.adUnitId}"
+    override fun getName(): String = "AdMobInterstitial, $adUnitId"
 
     override fun internalLoadAd() {
-        InterstitialAd.load(activity, configuration.adUnitId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, adUnitId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
                 loadedAd = ad
                 ad.fullScreenContentCallback = ShowCallback()

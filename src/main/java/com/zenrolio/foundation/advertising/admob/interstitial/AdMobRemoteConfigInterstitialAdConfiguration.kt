@@ -8,19 +8,19 @@
 package com.zenrolio.foundation.advertising.admob.interstitial
 
 import android.app.Activity
-import com.zenrolio.foundation.advertising.IExecutionContext
 import com.zenrolio.foundation.advertising.admob.debug.DebugExposedProperty
 import com.zenrolio.foundation.advertising.admob.logging.RemoteConfigEvents
 import com.zenrolio.foundation.advertising.provider.content.InterstitialAdUnit
+import com.zenrolio.foundation.android.BaseApplication
+import com.zenrolio.foundation.general.threading.execution.ExecutionContext
 import kotlin.time.Duration.Companion.seconds
-import unnamed.ConfigFetcher
-import unnamed.ConfigSettings
-import unnamed.Logger
-import unnamed.RemoteConfigCache
+import unnamed.FetchRequest
+import unnamed.RemoteConfigFetcher
+import unnamed.RemoteConfigSettings
 
 class AdMobRemoteConfigInterstitialAdConfiguration(
     adUnitId: String,
-    private val isPoststitial: Boolean,
+    isPoststitial: Boolean,
     frequencyCapSeconds: Int = 60,
     expireSeconds: Int = 3000,
     remoteConfigInterstitialKey: String = "interstitial_id",
@@ -33,31 +33,32 @@ class AdMobRemoteConfigInterstitialAdConfiguration(
      * kept apart.
      */
     private val remoteConfigKey = if (isPoststitial) remoteConfigPostitialKey else remoteConfigInterstitialKey
-    private var updatedAdUnitId by DebugExposedProperty(remoteConfigKey, adUnitId)
+    var updatedAdUnitId by DebugExposedProperty(remoteConfigKey, adUnitId)
+        private set
     private var updatedFrequencyCapSeconds: Int = 0
 
     init {
         // Cached values are used until the remote fetch completes
         val frequencyCapKey = "${remoteConfigKey}_freq"
-        val cache = RemoteConfigCache()
-        updatedAdUnitId = cache.getString(remoteConfigKey, null)
-        updatedFrequencyCapSeconds = cache.getInt(0, frequencyCapKey)
-        val fetcher = ConfigFetcher(ConfigSettings())
+        val cache = RemoteConfigFetcher()
+        updatedAdUnitId = cache.fetch(remoteConfigKey, null)
+        updatedFrequencyCapSeconds = cache.fetch(frequencyCapKey, null)?.toIntOrNull() ?: 0
+        val fetcher = FetchRequest(RemoteConfigSettings())
         fetcher.timeout = 30.seconds
-        fetcher.onSuccess = { config ->
+        fetcher.onComplete = { config ->
             val remoteAdUnitId = config.getString(remoteConfigKey)
             updatedAdUnitId = remoteAdUnitId
-            cache.putString(this@AdMobRemoteConfigInterstitialAdConfiguration.remoteConfigKey, remoteAdUnitId)
+            cache.store(this@AdMobRemoteConfigInterstitialAdConfiguration.remoteConfigKey, remoteAdUnitId)
             updatedFrequencyCapSeconds = config.getLong(frequencyCapKey).toInt()
-            cache.putInt(updatedFrequencyCapSeconds, frequencyCapKey)
-            Logger.instance.log(RemoteConfigEvents.fetchComplete(remoteConfigKey, remoteAdUnitId))
+            cache.store(frequencyCapKey, updatedFrequencyCapSeconds.toString())
+            BaseApplication.getAnalytics().logEvent(RemoteConfigEvents.fetchComplete(remoteConfigKey, remoteAdUnitId))
         }
-        fetcher.onError = { Logger.instance.log(RemoteConfigEvents.fetchError(remoteConfigKey)) }
-        fetcher.onTimeout = { Logger.instance.log(RemoteConfigEvents.fetchTimeout(remoteConfigKey)) }
-        fetcher.fetch()
+        fetcher.onError = { BaseApplication.getAnalytics().logEvent(RemoteConfigEvents.fetchError(remoteConfigKey)) }
+        fetcher.onTimeout = { BaseApplication.getAnalytics().logEvent(RemoteConfigEvents.fetchTimeout(remoteConfigKey)) }
+        fetcher.execute()
     }
 
-    override fun createAdUnit(activity: Activity, executionContext: IExecutionContext): InterstitialAdUnit =
+    override fun createAdUnit(activity: Activity, executionContext: ExecutionContext): InterstitialAdUnit =
         AdMobRemoteConfigInterstitialAdUnit(activity, executionContext, this, isPoststitial)
 
     /**
