@@ -58,6 +58,11 @@ object DebugMenu {
     val useTestAds: Boolean
         get() = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance()).getBoolean("DEBUG_MENU_TEST_NATIVE_ADS", false)
 
+    /** App-open ads ask for the AdMob test unit while the debug switch is on. */
+    @JvmStatic
+    fun isTestAdsMode(): Boolean =
+        PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance()).getBoolean("DEBUG_MENU_TEST_APPOPEN_ADS", false)
+
     @JvmStatic
     fun show(activity: Activity) {
         activity.startActivity(Intent(activity, DebugMenuActivity::class.java))

@@ -1,10 +1,11 @@
 package com.zenrolio.foundation.advertising.admob.appopen
 
-import i9.Settings
+import com.zenrolio.foundation.app.AppServices
 
 internal class AppOpenAdManagerSettings {
 
-    private val settings = Settings()
+    private val settings
+        get() = AppServices.getInstance().settings.storage
 
     /**
      * Returns zero before any app-open ad has been recorded.
@@ -16,7 +17,7 @@ internal class AppOpenAdManagerSettings {
         // Read then write is not atomic, so concurrent calls can lose an increment; a missing
         // value counts as zero.
         val count = settings.getInt(SETTING_COUNT_OF_APP_OPEN_SHOWN, 0)
-        settings.putInt(SETTING_COUNT_OF_APP_OPEN_SHOWN, count + 1)
+        settings.setInt(SETTING_COUNT_OF_APP_OPEN_SHOWN, count + 1)
     }
 
     companion object {

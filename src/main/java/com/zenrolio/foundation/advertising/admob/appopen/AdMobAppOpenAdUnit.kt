@@ -4,54 +4,50 @@
  * paid-event revenue reporting and marks this unit as current with a load timestamp. show needs a
  * prior successful load; with no ad, it clears the manager's current unit and showing flag and
  * finishes at once. The full-screen callbacks update the manager, a lifetime shown counter and the
- * AdShowState passed in as the listener, which carries the shown time, adapter name and click flag
- * between callbacks.
+ * manager's AdShowCallback passed in as the listener, which carries the shown time, adapter name
+ * and click flag between callbacks.
  */
 package com.zenrolio.foundation.advertising.admob.appopen
 
 import android.app.Activity
 import com.zenrolio.foundation.advertising.admob.AdMobAdProvider
-import com.zenrolio.foundation.advertising.admob.AdsRevenueDataAdMob
+import com.zenrolio.foundation.advertising.admob.AdsRevenueData
+import com.zenrolio.foundation.advertising.admob.RevenueAdsObserver
+import com.zenrolio.foundation.advertising.admob.fromResponse
+import com.zenrolio.foundation.analytics.UsageEvent
+import com.zenrolio.foundation.android.BaseApplication
+import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdLoadCallback
+import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdManager
+import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdShowCallback
+import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdUnit
+import com.zenrolio.foundation.general.diagnostics.LogFactory
+import com.zenrolio.foundation.time.Clock
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
-import unnamed.AdLoadListener
-import unnamed.AdShowListener
-import unnamed.AdShowState
 import unnamed.AdTracker
 import unnamed.AdType
-import unnamed.AnalyticsEvent
-import unnamed.AppContext
-import unnamed.AppOpenAdManager
-import unnamed.AppOpenAdUnit
-import unnamed.EventFactory
-import unnamed.EventParamsBuilder
-import unnamed.Logger2
-import unnamed.RevenueConstants
-import unnamed.RevenueSink
-import unnamed.TimeProvider
-import unnamed.TimedParam
+import unnamed.AdsInitialization
 
 abstract class AdMobAppOpenAdUnit : AppOpenAdUnit {
   abstract val adUnitId: String
 
   private var loadedAppOpenAd: AppOpenAd? = null
 
-  override fun loadAd(listener: AdLoadListener) {
+  override fun loadAd(listener: AppOpenAdLoadCallback) {
     // The ad is cleared first so that a show during or after a failed load finds no earlier ad.
     loadedAppOpenAd = null
     // Test mode loads Google's sample app open unit
-    val unitId = if (AppOpenAdManager.isTestMode()) "ca-app-pub-3940256099942544/9257395921" else adUnitId
+    val unitId = if (AppOpenAdManager.isTestAdsEnabled) "ca-app-pub-3940256099942544/9257395921" else adUnitId
     val adRequest = AdRequest.Builder().build()
 
     val loadCallback = object : AppOpenAd.AppOpenAdLoadCallback() {
       override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         // On failure only the loading flag is reset, and loadedAppOpenAd stays null.
         AppOpenAdManager.isLoading = false
-        val builder = EventParamsBuilder()
-        Logger2.instance.logEvent(AnalyticsEvent("AppOpenAdsFail", *builder.params.toTypedArray()))
+        BaseApplication.getAnalytics().logEvent(UsageEvent("AppOpenAdsFail"))
       }
 
       override fun onAdLoaded(loadedAd: AppOpenAd) {
@@ -59,9 +55,8 @@ abstract class AdMobAppOpenAdUnit : AppOpenAdUnit {
         // Revenue is tagged with the unit id actually requested, so test-mode loads report the
         // sample id.
         loadedAppOpenAd?.setOnPaidEventListener { adValue ->
-          RevenueSink.record(
-            AdsRevenueDataAdMob.fromResponse(
-              RevenueConstants.Precision,
+          RevenueAdsObserver.onRevenueEvent(
+            AdsRevenueData.fromResponse(
               adValue.valueMicros,
               adValue.currencyCode,
               unitId,
@@ -73,23 +68,22 @@ abstract class AdMobAppOpenAdUnit : AppOpenAdUnit {
         }
         AppOpenAdManager.currentAdUnit = this@AdMobAppOpenAdUnit
         AppOpenAdManager.isLoading = false
-        // The load time is stored as wall-clock millis, while lastShownTime later comes from
-        // TimeProvider.
-        AppOpenAdManager.loadedTimeMillis = System.currentTimeMillis()
-        Logger2.instance.logEvent(EventFactory.create("AppOpenAdsLoad"))
+        // The load time is stored as wall-clock millis, as is lastShownTime later.
+        AppOpenAdManager.loadedTimeMillis = Clock.now()
+        BaseApplication.getAnalytics().logEvent(UsageEvent("AppOpenAdsLoad"))
       }
     }
 
     try {
-      AppOpenAd.load(AppContext.get(), unitId, adRequest, loadCallback)
+      AppOpenAd.load(BaseApplication.getInstance(), unitId, adRequest, loadCallback)
     } catch (t: Throwable) {
       // Any throwable from starting the load is logged and swallowed, so neither load callback
       // runs on this path.
-      Logger2.instance.logError("RD-2595", t)
+      LogFactory.getLog("AdMobAppOpenAdUnit").error("RD-2595" as Any, t)
     }
   }
 
-  override fun show(activity: Activity, listener: AdShowListener) {
+  override fun show(activity: Activity, listener: AppOpenAdShowCallback) {
     val loadedAd = loadedAppOpenAd ?: run {
       AppOpenAdManager.currentAdUnit = null
       AppOpenAdManager.isShowing = false
@@ -101,15 +95,13 @@ abstract class AdMobAppOpenAdUnit : AppOpenAdUnit {
       override fun onAdShowedFullScreenContent() {
         val responseInfo = loadedAd.getResponseInfo()
         val adapterName = AdMobAdProvider.getAdapterName(responseInfo)
-        // The listener must be an AdShowState, or this cast throws ClassCastException.
-        val state = listener as AdShowState
-        AppOpenAdManager.lastShownTime = TimeProvider.now()
+        // The listener must be the manager's AdShowCallback, or this cast throws
+        // ClassCastException.
+        val state = listener as AppOpenAdManager.AdShowCallback
+        AppOpenAdManager.lastShownTime = Clock.now()
         state.shownTimeMillis = System.currentTimeMillis()
         state.adapterName = adapterName
-        val store = AppOpenAdManager.settings.store
-        // This is a read-increment-write: a missing key reads as 0, so the first show stores 1,
-        // and a stored 4 becomes 5.
-        store.putInt(store.getInt(0, "app_open_shown_count") + 1, "app_open_shown_count")
+        AppOpenAdManager.settings.notifyAppOpenShown()
       }
 
       override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -122,25 +114,24 @@ abstract class AdMobAppOpenAdUnit : AppOpenAdUnit {
 
       override fun onAdDismissedFullScreenContent() {
         loadedAppOpenAd = null
-        val state = listener as AdShowState
+        val state = listener as AppOpenAdManager.AdShowCallback
         AppOpenAdManager.currentAdUnit = null
         AppOpenAdManager.isShowing = false
         AppOpenAdManager.onAdFinished()
         AdTracker.onAdClosed("app_open", state.adapterName, AdType.APP_OPEN)
         // The user returned to the app without clicking the ad
         if (!state.clicked) {
-          // This value was set in onAdShowedFullScreenContent and goes into the event as a timed
-          // parameter.
+          // This value was set in onAdShowedFullScreenContent; the time since then goes into the
+          // event as a time range.
           val shownTimeMillis = state.shownTimeMillis
-          Logger2.instance.logEvent(
-            EventFactory.createWithParam("AppOpenAdsContinueToApp", TimedParam(0, shownTimeMillis))
-          )
+          val timeRange = AdsInitialization.timeRangeOf(System.currentTimeMillis() - shownTimeMillis)
+          BaseApplication.getAnalytics().logEvent(UsageEvent("AppOpenAdsContinueToApp", "timeRange", timeRange))
         }
       }
 
       override fun onAdClicked() {
-        (listener as AdShowState).clicked = true
-        Logger2.instance.logEvent(EventFactory.create("AppOpenAdsClick"))
+        (listener as AppOpenAdManager.AdShowCallback).clicked = true
+        BaseApplication.getAnalytics().logEvent(UsageEvent("AppOpenAdsClick"))
       }
     })
 

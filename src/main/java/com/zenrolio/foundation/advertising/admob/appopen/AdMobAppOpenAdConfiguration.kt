@@ -5,14 +5,14 @@
  */
 package com.zenrolio.foundation.advertising.admob.appopen
 
-import unnamed.AdConfigurationBase
-import unnamed.AppOpenAdUnit
+import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdConfiguration
+import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdUnit
 
 open class AdMobAppOpenAdConfiguration @JvmOverloads constructor(
   private val adUnitId: String,
   frequencyCapSeconds: Int = 60,
   minBackgroundDurationSeconds: Int = 0,
-) : AdConfigurationBase(
+) : AppOpenAdConfiguration(
   frequencyCapSeconds,
   minBackgroundDurationSeconds
 ) {

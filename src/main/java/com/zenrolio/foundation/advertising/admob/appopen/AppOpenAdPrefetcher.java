@@ -3,18 +3,19 @@ package com.zenrolio.foundation.advertising.admob.appopen;
 import android.content.Intent;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.c0;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.zenrolio.foundation.android.ApplicationDelegateBase;
-import com.zenrolio.foundation.android.k;
+import com.zenrolio.foundation.analytics.UsageEvent;
+import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
+import com.zenrolio.foundation.app.AppServices;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import g.a.c.i.b;
-
 import java.util.Date;
+
+import unnamed.SessionCounter;
 
 /**
  * Keeps at most one app-open ad loaded and shows it each time the observed lifecycle reaches
@@ -42,35 +43,35 @@ public class AppOpenAdPrefetcher {
         this.adUnitId = adUnitId;
         // onStart is the only callback with its own behaviour: it tries to show an ad or, failing
         // that, to prefetch one.
-        c0.h().getLifecycle().a(new DefaultLifecycleObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void onStart(q owner) {
+            public void onStart(LifecycleOwner owner) {
                 showAppOpenAd();
             }
 
             @Override
-            public void onCreate(q owner) {
-                e_2.a(this, owner);
+            public void onCreate(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
             }
 
             @Override
-            public void onDestroy(q owner) {
-                e_2.b(this, owner);
+            public void onDestroy(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onDestroy(owner);
             }
 
             @Override
-            public void onPause(q owner) {
-                e_2.c(this, owner);
+            public void onPause(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onPause(owner);
             }
 
             @Override
-            public void onResume(q owner) {
-                e_2.d(this, owner);
+            public void onResume(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onResume(owner);
             }
 
             @Override
-            public void onStop(q owner) {
-                e_2.f(this, owner);
+            public void onStop(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStop(owner);
             }
         });
     }
@@ -94,7 +95,7 @@ public class AppOpenAdPrefetcher {
     }
 
     private void logEvent(String eventId) {
-        b.m().e().b(new g.a.c.a.e_2(eventId));
+        BaseApplication.getAnalytics().logEvent(new UsageEvent(eventId));
     }
 
     private void showAppOpenAd() {
@@ -107,16 +108,16 @@ public class AppOpenAdPrefetcher {
             // branch.
             isShowingAd = true;
 
-            ApplicationDelegateBase base = ApplicationDelegateBase.o();
+            BaseApplication base = BaseApplication.getInstance();
             Intent intent = new Intent(base, AppOpenAdPresentationActivity.class);
-            k.b().j(intent);
+            UnwantedStartActivityDetector.getInstance().allowStart(intent);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             base.startActivity(intent);
 
-            int launchId = ApplicationDelegateBase.o().t().b();
+            int launchId = new SessionCounter(BaseApplication.getInstance()).getSessionCount();
             // Stores the launch id so that wasAdShownOnCurrentLaunch can tell whether this launch
             // already showed an ad.
-            ApplicationDelegateBase.m().b(SETTING_AD_SHOWN_LAUNCH, launchId);
+            AppServices.getInstance().getSettings().getStorage().setInt(SETTING_AD_SHOWN_LAUNCH, launchId);
 
             logEvent(AppOpenEvent.AD_SHOWN);
         }
@@ -161,7 +162,7 @@ public class AppOpenAdPrefetcher {
         logEvent(AppOpenEvent.AD_REQUESTED);
         // Loads in portrait orientation, matching the portrait lock requested by the presentation
         // activity.
-        AppOpenAd.load(ApplicationDelegateBase.o(), adUnitId, request,
+        AppOpenAd.load(BaseApplication.getInstance(), adUnitId, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
@@ -195,9 +196,9 @@ public class AppOpenAdPrefetcher {
     }
 
     public boolean wasAdShownOnCurrentLaunch() {
-        int currentLaunchId = ApplicationDelegateBase.o().t().b();
+        int currentLaunchId = new SessionCounter(BaseApplication.getInstance()).getSessionCount();
         // Falls back to -1 when no ad has ever been recorded.
-        int lastAdShownLaunchId = ApplicationDelegateBase.m().d(SETTING_AD_SHOWN_LAUNCH, -1);
+        int lastAdShownLaunchId = AppServices.getInstance().getSettings().getStorage().getInt(SETTING_AD_SHOWN_LAUNCH, -1);
         return currentLaunchId == lastAdShownLaunchId;
     }
 }

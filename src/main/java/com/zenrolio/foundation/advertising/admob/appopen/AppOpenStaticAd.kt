@@ -2,7 +2,7 @@ package com.zenrolio.foundation.advertising.admob.appopen
 
 import android.app.Activity
 
-internal interface AppOpenStaticAd {
+interface AppOpenStaticAd {
 
     fun shouldShow(): Boolean
 

@@ -9,49 +9,50 @@ import android.widget.Toast
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.zenrolio.foundation.android.ApplicationDelegateBase
+import com.zenrolio.foundation.advertising.admob.appopen.AppOpenAdManagerSettings
+import com.zenrolio.foundation.advertising.admob.appopen.AppOpenStaticAd
+import com.zenrolio.foundation.analytics.UsageEvent
+import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.debug.DebugMenu
+import com.zenrolio.foundation.general.diagnostics.LogFactory
+import com.zenrolio.foundation.time.Clock
 import callbacks.ActivityLifecycleCallbacksAdapter
-import analytics.AnalyticsEvents
-import adsettings.AdsSettingsProvider
 import appactions.AppActionRegistry
-import preferences.DebugPreferences
-import formatting.TimeFormatter
 import activities.AppOpenAwareActivity
-import clock.SystemClock
-import devices.DeviceFilter
-import logging.TaggedLoggers
+import device.DeviceFilter
+import unnamed.AdsInitialization
+import unnamed.AppSettings
+import unnamed.ChangeHandler
+import unnamed.PurchaseManager
+import unnamed.Purchases
 
 object AppOpenAdManager {
 
-    private val log = TaggedLoggers.forTag("AppOpenAdManager")
+    private val log = LogFactory.getLog("AppOpenAdManager")
 
-    private val sessionTracker = AppOpenAdSession()
-
-    val session
-        get() = sessionTracker
+    internal val settings = AppOpenAdManagerSettings()
 
     private var initialized = false
 
     private var configuration: AppOpenAdConfiguration? = null
 
-    private var staticAd: StaticAppOpenAd? = null
+    private var staticAd: AppOpenStaticAd? = null
 
     private var currentActivity: Activity? = null
 
-    private var adUnit: AppOpenAdUnit? = null
+    var currentAdUnit: AppOpenAdUnit? = null
 
     private var disabled = false
 
-    private var loadTime: Long = 0
-    private var lastShownTime: Long = 0
+    var loadedTimeMillis: Long = 0
+    var lastShownTime: Long = 0
     private var skipNextShow = false
 
-    private var showing = false
-    private var loading = false
+    var isShowing = false
+    var isLoading = false
 
     val isTestAdsEnabled: Boolean
-        get() = DebugMenu.isDebugMode() && DebugMenu.isTestAdsMode()
+        get() = DebugMenu.isEnabled && DebugMenu.isTestAdsMode()
 
     /**
      * Runs once, on first access to the object, so the app-store subscription and debug items
@@ -67,7 +68,7 @@ object AppOpenAdManager {
     }
 
     @JvmStatic
-    fun initialize(configuration: AppOpenAdConfiguration, appOpenStaticAd: StaticAppOpenAd?) {
+    fun initialize(configuration: AppOpenAdConfiguration, appOpenStaticAd: AppOpenStaticAd?) {
         // Repeat calls are ignored until dispose() resets the flag.
         if (initialized) {
             return
@@ -79,7 +80,7 @@ object AppOpenAdManager {
         this.staticAd = appOpenStaticAd
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
-        ApplicationDelegateBase.getInstance()
+        BaseApplication.getInstance()
             .registerActivityLifecycleCallbacks(activityCallbacks)
 
         loadAdIfNeeded()
@@ -89,9 +90,9 @@ object AppOpenAdManager {
     fun dispose() {
         initialized = false
         ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
-        ApplicationDelegateBase.getInstance()
+        BaseApplication.getInstance()
             .unregisterActivityLifecycleCallbacks(activityCallbacks)
-        adUnit = null
+        currentAdUnit = null
     }
 
     private val lifecycleObserver = object : DefaultLifecycleObserver {
@@ -111,7 +112,7 @@ object AppOpenAdManager {
         override fun onActivityStarted(activity: Activity) {
             // While an ad is showing, newly started activities do not replace currentActivity, so
             // the next process start targets the app's own screen.
-            if (!showing) {
+            if (!isShowing) {
                 currentActivity = activity
             }
         }
@@ -127,15 +128,15 @@ object AppOpenAdManager {
     }
 
     private fun addDebugMenuItems() {
-        val group = DebugMenu
+        val group = DebugMenu.adsCategory
 
-        group.addItem(title = "Show AppOpen") { activity, _ ->
+        group.addAction(title = "Show AppOpen") { activity, _ ->
             if (isTestAdsEnabled) {
                 showAdIfAvailable(activity)
             } else {
                 Handler(Looper.getMainLooper()).post(
                     TestAdsToastRunnable(
-                        ApplicationDelegateBase.getInstance(),
+                        BaseApplication.getInstance(),
                         "Please enable test AppOpen Ads first",
                         Toast.LENGTH_SHORT
                     )
@@ -145,27 +146,36 @@ object AppOpenAdManager {
 
         group.addSwitch(
             title = "Disable frequency cap for AppOpen",
-            preferenceName = "DEBUG_MENU_DISABLE_FREQ_CAP_APPOPEN"
+            preferenceKey = "DEBUG_MENU_DISABLE_FREQ_CAP_APPOPEN",
+            onChange = ChangeHandler { _, _ -> }
         )
     }
 
     // A loaded ad is treated as usable for four hours
     private val isAdFresh: Boolean
         get() {
-            val dateDifference = System.currentTimeMillis() - loadTime
+            val dateDifference = Clock.now() - loadedTimeMillis
             val numMilliSecondsPerHour = 3_600_000
             // The ad is fresh for 3,600,000 × 4 = 14,400,000 ms after onAdLoaded. A null adUnit is
             // never fresh, so the initial loadTime of 0 has no effect.
-            return adUnit != null && dateDifference < numMilliSecondsPerHour * 4L
+            return currentAdUnit != null && dateDifference < numMilliSecondsPerHour * 4L
         }
 
     private fun clearShowing() {
-        showing = false
+        isShowing = false
+    }
+
+    /**
+     * The unit reports that its ad closed or could not show: the next ad is loaded.
+     */
+    @JvmStatic
+    fun onAdFinished() {
+        loadAdIfNeeded()
     }
 
     private fun loadAdIfNeeded() {
         // The loading flag stops a second request while one is in flight.
-        if (loading || isAdFresh) {
+        if (isLoading || isAdFresh) {
             return
         }
 
@@ -178,25 +188,25 @@ object AppOpenAdManager {
             return
         }
 
-        loading = true
+        isLoading = true
         // Drop any stale ad before requesting a new one. The field is set again only by
         // onAdLoaded.
-        adUnit = null
+        currentAdUnit = null
 
         val adUnit = configuration?.createAdUnit() ?: return
         adUnit.loadAd(AdLoadCallback())
-        AnalyticsEvents.logEvent("AppOpenAdsRequest")
+        BaseApplication.getAnalytics().logEvent(UsageEvent("AppOpenAdsRequest"))
     }
 
     private fun requireConfiguration(): AppOpenAdConfiguration =
         configuration ?: throw RuntimeException("No configuration provided")
 
     private val isAdsEnabled: Boolean
-        get() = AdsSettingsProvider.getInstance().adsState().isEnabled()
+        get() = !Purchases.isAdFree() && PurchaseManager.getInstance().adsSettings.areAdsEnabled()
 
     @JvmStatic
     fun showAdIfAvailable(activity: Activity) {
-        if (showing) {
+        if (isShowing) {
             return
         }
 
@@ -220,7 +230,7 @@ object AppOpenAdManager {
             return
         }
 
-        val adUnit = adUnit ?: return
+        val adUnit = currentAdUnit ?: return
 
         if (isFrequencyCapped) {
             return
@@ -228,11 +238,11 @@ object AppOpenAdManager {
 
         // Set before show() so re-entrant calls return early until a dismiss or failure callback
         // clears it.
-        showing = true
+        isShowing = true
 
         adUnit.show(activity, AdShowCallback())
 
-        AnalyticsEvents.logEvent("AppOpenAdsDisplay")
+        BaseApplication.getAnalytics().logEvent(UsageEvent("AppOpenAdsDisplay"))
     }
 
     private fun showStaticAd(activity: Activity) {
@@ -251,7 +261,7 @@ object AppOpenAdManager {
             if (isTestAdsEnabled) {
                 Handler(Looper.getMainLooper()).post(
                     AppOpenUnavailableToast(
-                        ApplicationDelegateBase.getInstance(),
+                        BaseApplication.getInstance(),
                         "No AppOpen available to show",
                         Toast.LENGTH_SHORT
                     )
@@ -267,14 +277,14 @@ object AppOpenAdManager {
 
         // For the static ad, the cap timestamp is taken when show() reports success. clearShowing
         // runs on dismiss.
-        if (staticAd.show(activity, onDismiss = ::clearShowing)) {
-            showing = true
-            lastShownTime = SystemClock.now()
+        if (staticAd.show(activity, ::clearShowing)) {
+            isShowing = true
+            lastShownTime = Clock.now()
         } else {
             if (isTestAdsEnabled) {
                 Handler(Looper.getMainLooper()).post(
                     StaticAdUnavailableToast(
-                        ApplicationDelegateBase.getInstance(),
+                        BaseApplication.getInstance(),
                         "No AppOpen available to show",
                         Toast.LENGTH_SHORT
                     )
@@ -285,7 +295,7 @@ object AppOpenAdManager {
     }
 
     class TestAdsToastRunnable(
-        private val base: ApplicationDelegateBase,
+        private val base: BaseApplication,
         private val message: String,
         private val duration: Int
     ) : Runnable {
@@ -300,7 +310,7 @@ object AppOpenAdManager {
     }
 
     class StaticAdUnavailableToast(
-        private val base: ApplicationDelegateBase,
+        private val base: BaseApplication,
         private val message: String,
         private val duration: Int
     ) : Runnable {
@@ -315,7 +325,7 @@ object AppOpenAdManager {
     }
 
     class AppOpenUnavailableToast(
-        private val base: ApplicationDelegateBase,
+        private val base: BaseApplication,
         private val message: String,
         private val duration: Int
     ) : Runnable {
@@ -330,7 +340,7 @@ object AppOpenAdManager {
     }
 
     class FrequencyCapToastRunnable(
-        private val base: ApplicationDelegateBase,
+        private val base: BaseApplication,
         private val message: String,
         private val duration: Int
     ) : Runnable {
@@ -347,8 +357,8 @@ object AppOpenAdManager {
     private val isFrequencyCapped: Boolean
         get() {
             // In debug mode the debug-menu switch bypasses the cap entirely.
-            if (DebugMenu.isDebugMode()
-                && DebugPreferences()
+            if (DebugMenu.isEnabled
+                && AppSettings()
                     .getBoolean("DEBUG_MENU_DISABLE_FREQ_CAP_APPOPEN", false)
             ) {
                 return false
@@ -358,20 +368,20 @@ object AppOpenAdManager {
             if (lastShownTime != 0L) {
                 // Integer division truncates. For example, with a 30 s cap and 12.9 s elapsed,
                 // seconds is 12 and the wait shown is 18.
-                val seconds = (SystemClock.now() - lastShownTime) / 1000
+                val seconds = (Clock.now() - lastShownTime) / 1000
                 if (seconds < requireConfiguration().frequencyCapSeconds) {
                     val durationToWait = requireConfiguration().frequencyCapSeconds - seconds
-                    if (DebugMenu.isDebugMode() && DebugMenu.isTestAdsMode()) {
+                    if (DebugMenu.isEnabled && DebugMenu.isTestAdsMode()) {
                         val message = "Frequency cap, wait another $durationToWait seconds"
                         Handler(Looper.getMainLooper()).post(
                             FrequencyCapToastRunnable(
-                                ApplicationDelegateBase.getInstance(),
+                                BaseApplication.getInstance(),
                                 message,
                                 Toast.LENGTH_SHORT
                             )
                         )
                     }
-                    log.infoFormat("Not showing AppOpen Ad, frequency cap reached, wait another %d seconds", durationToWait)
+                    log.info("Not showing AppOpen Ad, frequency cap reached, wait another %d seconds", durationToWait)
                     return true
                 }
             }
@@ -382,53 +392,53 @@ object AppOpenAdManager {
     class AdLoadCallback : AppOpenAdLoadCallback {
         override fun onAdLoaded(adUnit: AppOpenAdUnit) {
             // Qualified because the parameter shadows the field.
-            AppOpenAdManager.adUnit = adUnit
-            loading = false
-            loadTime = System.currentTimeMillis()
+            AppOpenAdManager.currentAdUnit = adUnit
+            isLoading = false
+            loadedTimeMillis = Clock.now()
 
-            AnalyticsEvents.logEvent("AppOpenAdsLoad")
+            BaseApplication.getAnalytics().logEvent(UsageEvent("AppOpenAdsLoad"))
         }
 
         override fun onAdFailedToLoad() {
-            loading = false
-            AnalyticsEvents.logEvent("AppOpenAdsFail")
+            isLoading = false
+            BaseApplication.getAnalytics().logEvent(UsageEvent("AppOpenAdsFail"))
         }
     }
 
     class AdShowCallback : AppOpenAdShowCallback {
 
-        private var shownTime: Long = 0
+        var shownTimeMillis: Long = 0
 
-        private var clicked = false
+        var adapterName: String? = null
+
+        var clicked = false
 
         override fun onAdClicked() {
             clicked = true
-            AnalyticsEvents.logEvent("AppOpenAdsClick")
+            BaseApplication.getAnalytics().logEvent(UsageEvent("AppOpenAdsClick"))
         }
 
         override fun onAdShowed() {
             // lastShownTime feeds the frequency cap. shownTime measures how long the ad stayed on
             // screen for the continue-to-app event.
-            lastShownTime = SystemClock.now()
-            shownTime = System.currentTimeMillis()
-            session.onAdShown()
+            lastShownTime = Clock.now()
+            shownTimeMillis = System.currentTimeMillis()
+            settings.notifyAppOpenShown()
         }
 
         /**
          * A shown ad is not reused. Dismissal drops it and starts loading the next one.
          */
         override fun onAdDismissed() {
-            adUnit = null
-            showing = false
+            currentAdUnit = null
+            isShowing = false
             loadAdIfNeeded()
 
             // The continue-to-app event is logged only when the user dismissed the ad without
             // clicking it.
             if (!clicked) {
-                AnalyticsEvents.logEvent("AppOpenAdsContinueToApp") {
-                    val timeRange = TimeFormatter.formatTime(System.currentTimeMillis() - shownTime)
-                    addParam(createParam("timeRange", timeRange))
-                }
+                val timeRange = AdsInitialization.timeRangeOf(System.currentTimeMillis() - shownTimeMillis)
+                BaseApplication.getAnalytics().logEvent(UsageEvent("AppOpenAdsContinueToApp", "timeRange", timeRange))
             }
         }
 
@@ -437,8 +447,8 @@ object AppOpenAdManager {
          * reload.
          */
         override fun onAdFailedToShow() {
-            adUnit = null
-            showing = false
+            currentAdUnit = null
+            isShowing = false
             loadAdIfNeeded()
         }
     }

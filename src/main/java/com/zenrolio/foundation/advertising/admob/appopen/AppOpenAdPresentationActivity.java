@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.zenrolio.foundation.advertising.admob.R;
+import com.lbrc.PeriodCalendar.R;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.appopen.AppOpenAdPresentationCallback;
 import com.google.android.gms.ads.appopen.AppOpenAdView;
