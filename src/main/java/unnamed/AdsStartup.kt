@@ -70,6 +70,17 @@ object AdsInitialization {
 class AppSettings {
     fun getBoolean(key: String, defaultValue: Boolean): Boolean =
         PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance()).getBoolean(key, defaultValue)
+
+    private val preferences get() = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance())
+
+    fun setBoolean(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+
+    /** The value or default comes first, then the key. */
+    fun getInt(defaultValue: Int, key: String): Int = preferences.getInt(key, defaultValue)
+
+    fun setInt(value: Int, key: String) = preferences.edit().putInt(key, value).apply()
+
+    fun remove(key: String) = preferences.edit().remove(key).apply()
 }
 
 enum class AdType { BANNER, INTERSTITIAL, NATIVE, REWARDED, APP_OPEN }

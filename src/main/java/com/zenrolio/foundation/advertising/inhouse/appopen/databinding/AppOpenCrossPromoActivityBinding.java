@@ -1,7 +1,5 @@
 package com.zenrolio.foundation.advertising.inhouse.appopen.databinding;
 
-import a3.ViewBinding;
-import a3.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,17 +13,19 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.zenrolio.foundation.advertising.inhouse.appopen.R;
+import com.lbrc.PeriodCalendar.R;
 import com.zenrolio.foundation.advertising.inhouse.appopen.view.AppOpenCrossPromoRootContainer;
 import com.zenrolio.foundation.android.components.RedistButton;
 import com.google.android.material.imageview.ShapeableImageView;
+import unnamed.ViewBindingType;
+import unnamed.ViewUtils;
 
 /**
  * View binding for the app-open cross-promo screen. Every field except crossPromoFeaturesView is
  * required, and bind fails if one of them is missing.
  */
 @SuppressWarnings("unused")
-public final class AppOpenCrossPromoActivityBinding implements ViewBinding {
+public final class AppOpenCrossPromoActivityBinding implements ViewBindingType {
     @NonNull
     private final AppOpenCrossPromoRootContainer rootView;
 
@@ -97,7 +97,6 @@ public final class AppOpenCrossPromoActivityBinding implements ViewBinding {
         this.thisAppName = thisAppName;
     }
 
-    @Override
     @NonNull
     public AppOpenCrossPromoRootContainer getRoot() {
         return rootView;
@@ -125,48 +124,47 @@ public final class AppOpenCrossPromoActivityBinding implements ViewBinding {
         // names the missing view in the exception below.
         int id;
         id = R.id.advertisement_text_view;
-        TextView advertisementTextView = ViewBindings.findChildViewById(rootView, id);
+        TextView advertisementTextView = (TextView) ViewUtils.findChildViewById(id, rootView);
         if (advertisementTextView != null) {
             id = R.id.app_icon;
-            ShapeableImageView appIcon = ViewBindings.findChildViewById(rootView, id);
+            ShapeableImageView appIcon = (ShapeableImageView) ViewUtils.findChildViewById(id, rootView);
             if (appIcon != null) {
                 id = R.id.app_name;
-                TextView appName = ViewBindings.findChildViewById(rootView, id);
+                TextView appName = (TextView) ViewUtils.findChildViewById(id, rootView);
                 if (appName != null) {
                     id = R.id.continue_container;
-                    FrameLayout continueContainer = ViewBindings.findChildViewById(rootView, id);
+                    FrameLayout continueContainer = (FrameLayout) ViewUtils.findChildViewById(id, rootView);
                     if (continueContainer != null) {
                         id = R.id.continue_layout;
-                        LinearLayout continueLayout = ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout continueLayout = (LinearLayout) ViewUtils.findChildViewById(id, rootView);
                         if (continueLayout != null) {
                             id = R.id.continue_to_app;
-                            TextView continueToApp = ViewBindings.findChildViewById(rootView, id);
+                            TextView continueToApp = (TextView) ViewUtils.findChildViewById(id, rootView);
                             if (continueToApp != null) {
                                 id = R.id.cross_promo_features;
-                                LinearLayout crossPromoFeatures = ViewBindings.findChildViewById(rootView, id);
+                                LinearLayout crossPromoFeatures = (LinearLayout) ViewUtils.findChildViewById(id, rootView);
                                 if (crossPromoFeatures != null) {
                                     // Optional view, may be absent in some layout variants
-                                    ScrollView crossPromoFeaturesView = ViewBindings.findChildViewById(rootView,
-                                            R.id.cross_promo_features_view);
+                                    ScrollView crossPromoFeaturesView = (ScrollView) ViewUtils.findChildViewById(R.id.cross_promo_features_view, rootView);
                                     // The optional lookup above leaves id unchanged, so its
                                     // absence can never be reported as missing.
                                     id = R.id.install_button;
-                                    RedistButton installButton = ViewBindings.findChildViewById(rootView, id);
+                                    RedistButton installButton = (RedistButton) ViewUtils.findChildViewById(id, rootView);
                                     if (installButton != null) {
                                         id = R.id.progress_indicator;
-                                        ProgressBar progressIndicator = ViewBindings.findChildViewById(rootView, id);
+                                        ProgressBar progressIndicator = (ProgressBar) ViewUtils.findChildViewById(id, rootView);
                                         if (progressIndicator != null) {
                                             id = R.id.remove_ads;
-                                            LinearLayout removeAds = ViewBindings.findChildViewById(rootView, id);
+                                            LinearLayout removeAds = (LinearLayout) ViewUtils.findChildViewById(id, rootView);
                                             if (removeAds != null) {
                                                 id = R.id.remove_ads_text;
-                                                TextView removeAdsText = ViewBindings.findChildViewById(rootView, id);
+                                                TextView removeAdsText = (TextView) ViewUtils.findChildViewById(id, rootView);
                                                 if (removeAdsText != null) {
                                                     id = R.id.this_app_icon;
-                                                    ImageView thisAppIcon = ViewBindings.findChildViewById(rootView, id);
+                                                    ImageView thisAppIcon = (ImageView) ViewUtils.findChildViewById(id, rootView);
                                                     if (thisAppIcon != null) {
                                                         id = R.id.this_app_name;
-                                                        TextView thisAppName = ViewBindings.findChildViewById(rootView, id);
+                                                        TextView thisAppName = (TextView) ViewUtils.findChildViewById(id, rootView);
                                                         if (thisAppName != null) {
                                                             // The cast requires the root of the layout to be an
                                                             // AppOpenCrossPromoRootContainer; any other root

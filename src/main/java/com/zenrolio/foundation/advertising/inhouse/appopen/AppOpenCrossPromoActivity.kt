@@ -4,36 +4,37 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LOCKED
 import android.content.res.Configuration
-import android.content.res.Resources
+import android.graphics.Typeface
 import android.os.Build
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewTreeObserver
 import android.widget.TextView
-
 import androidx.core.view.isVisible
-
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import com.lbrc.PeriodCalendar.R
+import com.zenrolio.foundation.advertising.crosspromo.appopen.AppOpenRemoteCrossPromoConfig
 import com.zenrolio.foundation.advertising.inhouse.appopen.databinding.AppOpenCrossPromoActivityBinding
 import com.zenrolio.foundation.advertising.inhouse.appopen.view.AppOpenCrossPromoRootContainer
-
-import c8.l_2
-
-import f1.k_2
-
-import i7.e_2
-import i7.u_2
-
-import ia.f_2
-import ia.h_2
-
+import com.zenrolio.foundation.android.BaseApplication
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector
+import com.zenrolio.foundation.android.market.GooglePlayAppStore.GooglePlayStoreIntent
+import com.zenrolio.foundation.android.userinteraction.feedback.EmailIntents
+import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity
+import helpers.ReferrerHelper
 import kotlin.math.roundToInt
 import kotlin.time.Duration.Companion.milliseconds
+import unnamed.BaseActivity
+import unnamed.DimensionConverter
+import unnamed.PurchaseConfigFactory
+import unnamed.bundleOrThrow
+import unnamed.viewBinding
 
-import w7.g_2
+class AppOpenCrossPromoActivity : BaseActivity(R.layout.app_open_cross_promo_activity) {
 
-class AppOpenCrossPromoActivity : e_2(R.layout.app_open_cross_promo_activity) {
-
-    private val config: AppOpenCrossPromoConfig by bundleOrThrow(KEY_CONFIG)
+    private val config: AppOpenRemoteCrossPromoConfig by bundleOrThrow(KEY_CONFIG)
 
     private val binding: AppOpenCrossPromoActivityBinding by viewBinding()
 
@@ -61,31 +62,30 @@ class AppOpenCrossPromoActivity : e_2(R.layout.app_open_cross_promo_activity) {
 
         super.onCreate(savedInstanceState)
 
-        val typefaces = o6.a_2.b
-        val interTypeface = o6.b_2.d(this, typefaces.e())
-        val fontTypeface = o6.b_2.d(this, typefaces.c())
+        val interTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+        val fontTypeface = Typeface.create("sans-serif", Typeface.NORMAL)
 
         // Corner radius is 18 converted with the system display metrics and rounded to a whole
         // pixel. At density 2.0 that gives 36px.
         val shapeModel = binding.appIcon.shapeAppearanceModel.toBuilder()
-            .setAllCornerSizes(k_2.b(18, Resources.getSystem().displayMetrics).roundToInt().toFloat())
+            .setAllCornerSizes(DimensionConverter.toPixels(TypedValue.COMPLEX_UNIT_DIP, 18f).roundToInt().toFloat())
             .build()
         binding.appIcon.shapeAppearanceModel = shapeModel
 
         binding.advertisementTextView.typeface = fontTypeface
 
-        binding.appIcon.setImageResource(config.app.iconResId)
-        binding.appName.setText(config.app.appNameResId)
+        binding.appIcon.setImageResource(config.appInfo.iconResId)
+        binding.appName.setText(config.appInfo.appNameResId)
         binding.appName.typeface = interTypeface
 
         binding.thisAppIcon.setImageDrawable(packageManager.getApplicationIcon(applicationInfo))
-        binding.thisAppName.text = h_2.b(this)
+        binding.thisAppName.text = applicationInfo.loadLabel(packageManager)
         binding.thisAppName.typeface = interTypeface
 
-        if (config.app.featuresList.isNotEmpty()) {
+        if (config.appInfo.featuresList.isNotEmpty()) {
             val container = binding.crossPromoFeatures
             val layoutInflater = LayoutInflater.from(this)
-            config.app.featuresList.forEach {
+            config.appInfo.featuresList.forEach {
                 val view = layoutInflater.inflate(R.layout.app_open_cross_promo_feature, container, false)
                 (view as TextView).setText(it)
                 container.addView(view)
@@ -95,14 +95,14 @@ class AppOpenCrossPromoActivity : e_2(R.layout.app_open_cross_promo_activity) {
         binding.installButton.setOnClickListener {
             // The non-null assertion throws if no referrer is available, so a tap on install then
             // crashes and does not open the store.
-            val referrer = h_2.c(this)!!
+            val referrer = ReferrerHelper.getReferrer(this)!!
 
-            val intent = c8.d_2.b.b(this, config.app.appId, referrer, "AppOpenCrossPromo")
+            val intent = GooglePlayStoreIntent(this, config.appInfo.appId, referrer, "AppOpenCrossPromo")
                 .apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
 
-            f_2.a(this, intent)
+            EmailIntents.startIntentSafely(this, intent)
 
-            g_2.n(AppOpenCrossPromoEvents.click(this, config.app, config.showRemoveAds))
+            BaseApplication.getAnalytics().logEvent(AppOpenCrossPromoEvents.click(this, config.appInfo, config.showRemoveAds))
 
             finish()
         }
@@ -114,20 +114,20 @@ class AppOpenCrossPromoActivity : e_2(R.layout.app_open_cross_promo_activity) {
             // slowly load close button
             binding.continueToApp.isVisible = true
             binding.continueToApp.alpha = 0f
-            g6.a_2.d(g6.a_2.c(binding.continueToApp, u1.b_2.x)) {
+            SpringAnimation(binding.continueToApp, DynamicAnimation.ALPHA).addEndListener { _, _, _, _ ->
                 // allow click to continue button only when full animation happened
                 binding.continueLayout.isClickable = true
                 binding.continueLayout.isFocusable = true
                 binding.continueLayout.setOnClickListener {
-                    g_2.n(AppOpenCrossPromoEvents.close(this, config.app, config.showRemoveAds))
+                    BaseApplication.getAnalytics().logEvent(AppOpenCrossPromoEvents.close(this, config.appInfo, config.showRemoveAds))
                     finish()
                 }
-            }.t(1f)
+            }.animateToFinalPosition(1f)
 
             // slowly hide progress bar
-            g6.a_2.d(g6.a_2.c(binding.progressIndicator, u1.b_2.x)) {
+            SpringAnimation(binding.progressIndicator, DynamicAnimation.ALPHA).addEndListener { _, _, _, _ ->
                 binding.progressIndicator.isVisible = true
-            }.t(0f)
+            }.animateToFinalPosition(0f)
         }, MIN_CLOSE_BUTTON_DELAY_TIME_MS.inWholeMilliseconds)
 
         val rootContainer = binding.root as AppOpenCrossPromoRootContainer
@@ -153,20 +153,20 @@ class AppOpenCrossPromoActivity : e_2(R.layout.app_open_cross_promo_activity) {
         // The remove-ads button is shown, and its show event logged, only in portrait. In
         // landscape the flag is ignored.
         if (config.showRemoveAds && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            g_2.n(AppOpenCrossPromoEvents.removeAdsShow())
+            BaseApplication.getAnalytics().logEvent(AppOpenCrossPromoEvents.removeAdsShow())
             binding.root.showRemoveAdsButton(true)
             binding.removeAdsText.setText(config.removeAdsText)
             binding.removeAdsText.typeface = interTypeface
             binding.removeAds.setOnClickListener {
-                g_2.n(AppOpenCrossPromoEvents.removeAdsClick())
-                l_2.g.a().m().c(this, "crossPromoAppOpen")
+                BaseApplication.getAnalytics().logEvent(AppOpenCrossPromoEvents.removeAdsClick())
+                startActivity(PurchaseActivity.PurchaseContract.newIntent(this, PurchaseConfigFactory.create("crossPromoAppOpen")))
                 finish()
             }
         }
 
         // The show event is logged on every onCreate, including recreation after a configuration
         // change, because the Build check above skips the orientation lock on API 26.
-        g_2.n(AppOpenCrossPromoEvents.show(this, config.app, config.showRemoveAds))
+        BaseApplication.getAnalytics().logEvent(AppOpenCrossPromoEvents.show(this, config.appInfo, config.showRemoveAds))
     }
 
     companion object {
@@ -174,10 +174,10 @@ class AppOpenCrossPromoActivity : e_2(R.layout.app_open_cross_promo_activity) {
         private var dismissListener: Runnable? = null
         private val MIN_CLOSE_BUTTON_DELAY_TIME_MS = 1_500L.milliseconds
 
-        fun show(activity: Activity, config: AppOpenCrossPromoConfig, dismissListener: Runnable? = null) {
+        fun show(activity: Activity, config: AppOpenRemoteCrossPromoConfig, dismissListener: Runnable? = null) {
             val intent = Intent(activity, AppOpenCrossPromoActivity::class.java).apply {
                 putExtra(KEY_CONFIG, config)
-                u_2.e().m(this)
+                UnwantedStartActivityDetector.getInstance().allowStart(this)
             }
 
             activity.startActivity(intent)

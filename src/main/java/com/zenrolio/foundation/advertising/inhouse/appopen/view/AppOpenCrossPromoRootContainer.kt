@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
-import com.zenrolio.foundation.advertising.inhouse.appopen.R
-import g1.z1_2
+import androidx.core.view.WindowInsetsCompat
+import com.lbrc.PeriodCalendar.R
 
 class AppOpenCrossPromoRootContainer : ViewGroup {
     private var topInset = 0
@@ -68,10 +68,10 @@ class AppOpenCrossPromoRootContainer : ViewGroup {
         if (insets != null) {
             // Only the top and bottom insets are kept; they are read again in onMeasure and
             // onLayout, so they must be stored before the next measure pass.
-            val insetsCompat = z1_2.C(insets)
-            val compatSystemInsets = insetsCompat.g(z1_2.s_2.g())
-            this.topInset = compatSystemInsets.b
-            this.bottomInset = insetsCompat.g(z1_2.s_2.f()).d
+            val insetsCompat = WindowInsetsCompat.toWindowInsetsCompat(insets)
+            val compatSystemInsets = insetsCompat.getInsets(WindowInsetsCompat.Type.statusBars())
+            this.topInset = compatSystemInsets.top
+            this.bottomInset = insetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
         }
 
         // The insets are passed on unconsumed, so children still receive them.

@@ -9,8 +9,8 @@ package com.zenrolio.foundation.advertising.crosspromo.appopen
 
 import android.content.Context
 import com.zenrolio.foundation.crosspromotion.CrossPromoAppOpenInfo
-import unnamed.ApplicationDelegate
-import unnamed.ApplicationSettings
+import unnamed.AppRegistry
+import unnamed.AppSettings
 import unnamed.CrossPromoState
 import unnamed.UsageCounters
 
@@ -24,7 +24,7 @@ class AppOpenRemoteCrossPromoShowLogic {
         private const val MIN_APP_OPEN_SHOW_THRESHOLD = 2
     }
 
-    private val settings = ApplicationSettings()
+    private val settings = AppSettings()
 
     private fun appWasPromoted(appId: String): Boolean {
         return settings.getBoolean("${SETTING_APP_WAS_PROMOTED_PREFIX}$appId", false)
@@ -40,7 +40,7 @@ class AppOpenRemoteCrossPromoShowLogic {
     }
 
     fun shouldShow(): Boolean {
-        val sessionNumber: Int = ApplicationDelegate.getInstance().instance.getSessionNumber()
+        val sessionNumber: Int = AppRegistry.getInstance().sessionCounter?.sessionCount ?: 0
         if (sessionNumber < MIN_SESSIONS_NUMBER) {
             return false
         }
@@ -63,8 +63,16 @@ class AppOpenRemoteCrossPromoShowLogic {
     }
 
     fun selectAppToShow(context: Context): CrossPromoAppOpenInfo? {
-        val payload = CrossPromoState.payload
-        return null
+        val payload = CrossPromoState.payload ?: return null
+        // High-priority apps come first, then the current group; once that group is used up, the
+        // promoted flags are cleared and the other group is tried.
+        return selectRandomAppToPromote(payload, CrossPromoAppOpenPriority.High)
+            ?: selectRandomAppToPromote(payload, getNextPriorityGroup())
+            ?: run {
+                clearAllAppWasPromoted(payload.map { it.appId })
+                selectRandomAppToPromote(payload, CrossPromoAppOpenPriority.High)
+                    ?: selectRandomAppToPromote(payload, getNextPriorityGroup())
+            }
     }
 
     private fun getNextPriorityGroup(): CrossPromoAppOpenPriority {
@@ -97,8 +105,8 @@ class AppOpenRemoteCrossPromoShowLogic {
         priority: CrossPromoAppOpenPriority
     ): CrossPromoAppOpenInfo? {
         return appsList
-            .filter { it.g == priority.value }
-            .filter { !appWasPromoted(it.b) }
+            .filter { it.priority == priority.value }
+            .filter { !appWasPromoted(it.appId) }
             .randomOrNull()
     }
 }
