@@ -121,6 +121,11 @@ public abstract class BaseApplication extends Application {
         return new ExceptionHandler();
     }
 
+    /** Lets the app's own start of this intent pass the unwanted-start check. */
+    public void registerInternalIntent(Intent intent) {
+        UnwantedStartActivityDetector.getInstance().allowStart(intent);
+    }
+
     public LaunchInfo getLaunchInfo() {
         return new LaunchInfo(this);
     }

@@ -7,7 +7,9 @@ public class AdStatus {
     public enum Type {
         REQUESTING,
         RECEIVED,
-        FAILED
+        FAILED,
+        SHOWING,
+        DISMISSING
     }
 
     private final Type type;
@@ -26,6 +28,14 @@ public class AdStatus {
 
     public static AdStatus failed() {
         return new AdStatus(Type.FAILED);
+    }
+
+    public static AdStatus showing() {
+        return new AdStatus(Type.SHOWING);
+    }
+
+    public static AdStatus dismissing() {
+        return new AdStatus(Type.DISMISSING);
     }
 
     public Type getType() {

@@ -11,4 +11,8 @@ public interface AdUnitListener<TAdUnit extends ContentAdUnit> {
 	void onError(TAdUnit unit, AdError error);
 
 	void onLoad(TAdUnit unit);
+
+	/** Rewarded units only: the user watched enough of the ad to earn its reward. */
+	default void onUserEarnedReward(TAdUnit unit) {
+	}
 }

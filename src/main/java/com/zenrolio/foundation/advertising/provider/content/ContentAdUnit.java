@@ -175,6 +175,14 @@ public abstract class ContentAdUnit implements AdStatusListener, IContentAdUnit,
 		}
 	}
 
+	public void notifyUserEarnedReward() {
+		log.info("Reward earned in " + getName());
+
+		if (adUnitListener != null) {
+			adUnitListener.onUserEarnedReward(this);
+		}
+	}
+
 	public String getMediatedAdName() {
 		return getName();
 	}

@@ -8,7 +8,7 @@ import com.google.android.material.button.MaterialButton;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import res.Attrs;
+import com.lbrc.PeriodCalendar.R;
 
 /**
  * Material button that drops repeated taps. The caller's listener is held in a field, and an
@@ -52,7 +52,7 @@ public final class RoundedButtonRedist extends MaterialButton {
 
    // Substitutes the defaults for the arguments flagged in the mask.
    public RoundedButtonRedist(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
-      this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? Attrs.roundedButtonStyle : defStyleAttr);
+      this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? R.attr.roundedButtonStyle : defStyleAttr);
    }
 
    public RoundedButtonRedist(Context context, AttributeSet attrs, int defStyleAttr) {

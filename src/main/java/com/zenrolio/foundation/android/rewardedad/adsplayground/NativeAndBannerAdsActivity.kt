@@ -2,7 +2,6 @@ package com.zenrolio.foundation.android.rewardedad.adsplayground
 
 import adscontrol.AdContainerController
 import adscontrol.AdsController
-import adsfactory.AdsFactory
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -16,29 +15,32 @@ import androidx.appcompat.app.AppCompatActivity
 import com.zenrolio.androidx.lifecycle.observe
 import com.zenrolio.foundation.advertising.provider.content.AdInfo
 import com.zenrolio.foundation.advertising.provider.content.NativeAdInfo
-import com.zenrolio.foundation.android.advertising.integration.nativeads.NativeAdController
-import com.zenrolio.foundation.android.userinteraction.rewarded.R
+import com.zenrolio.foundation.advertising.provider.content.NativeAdViewConfig
+import com.zenrolio.foundation.advertising.provider.content.NativeAdViewType
+import com.zenrolio.foundation.advertising.provider.content.NativeAdsDispatcher
+import com.zenrolio.foundation.advertising.provider.content.OnAdShowListener
+import com.zenrolio.foundation.android.BaseApplication
+import com.lbrc.PeriodCalendar.R
 import com.zenrolio.foundation.android.userinteraction.rewarded.databinding.ActivityAdsPlaygroundBinding
 import events.AdsPlaygroundEvents
 import java.util.Calendar
-import lazyutil.lazyValue
-import logging.EventLogger
 import nl.dionsegijn.konfetti.ParticleSystem
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 import screen.ScreenSize
 import timeformat.TimeFormatter
-import viewbinder.ActivityViewBinder
-import viewbindingdelegate.viewBinding
+import rewards.AdsFactory
+import unnamed.ActivityBindingDelegate
+import unnamed.ReflectiveViewBinder
 
 class NativeAndBannerAdsActivity : AppCompatActivity(R.layout.activity_ads_playground) {
 
     private lateinit var adsFactoryClass: Class<out AdsFactory>
-    private val binding by viewBinding(
-        ActivityBindingFunction(ActivityViewBinder(ActivityAdsPlaygroundBinding::class.java, ViewFinder(-1, this)))
+    private val binding by ActivityBindingDelegate(
+        ActivityBindingFunction(ReflectiveViewBinder(ActivityAdsPlaygroundBinding::class.java, ViewFinder(-1, this)))
     )
-    private val adsController by lazyValue { createAdsController() }
-    private val nativeAdController by lazyValue { createNativeAdController() }
+    private val adsController by lazy { createAdsController() }
+    private val nativeAdController by lazy { createNativeAdController() }
     private val createdAtMillis = Calendar.getInstance().timeInMillis
 
     @Suppress("UNCHECKED_CAST")
@@ -69,7 +71,7 @@ class NativeAndBannerAdsActivity : AppCompatActivity(R.layout.activity_ads_playg
         binding.root.setOnClickListener(::onAdDismissClick)
         binding.primaryImage.setOnClickListener(::onBackClick)
         setupAds()
-        EventLogger.logEvent(AdsPlaygroundEvents.createOpenEvent())
+        BaseApplication.getAnalytics().logEvent(AdsPlaygroundEvents.createOpenEvent())
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -85,7 +87,7 @@ class NativeAndBannerAdsActivity : AppCompatActivity(R.layout.activity_ads_playg
     override fun finish() {
         // Measures the time from creation until finish.
         val duration = TimeFormatter.formatDuration(Calendar.getInstance().timeInMillis - createdAtMillis)
-        EventLogger.logEvent(AdsPlaygroundEvents.createCloseEvent(duration!!))
+        BaseApplication.getAnalytics().logEvent(AdsPlaygroundEvents.createCloseEvent(duration!!))
         super.finish()
     }
 
@@ -109,7 +111,7 @@ class NativeAndBannerAdsActivity : AppCompatActivity(R.layout.activity_ads_playg
         object : AdsController(this, bannerAdProvider, fullscreenAdProvider, fullscreenAdPlatforms, adContainerController) {}
     }
 
-    private fun createNativeAdController(): NativeAdController = adsFactoryClass.newInstance().createNativeAdController()
+    private fun createNativeAdController(): NativeAdsDispatcher = adsFactoryClass.newInstance().createNativeAdController()
 
     /**
      * Each access builds a new ParticleSystem, so every burst gets its own emitter.
@@ -140,7 +142,13 @@ class NativeAndBannerAdsActivity : AppCompatActivity(R.layout.activity_ads_playg
 
         // Ads are active only between start and stop.
         lifecycle.observe(start = { setActive(true) }, stop = { setActive(false) })
-        nativeAdController.setAdListener { showNativeAd(it) }
+        nativeAdController.showAd(object : OnAdShowListener {
+            override fun onDisplay(info: AdInfo) = showNativeAd(info)
+
+            override fun onDismiss(info: AdInfo) {}
+
+            override fun onError(message: String, info: AdInfo) {}
+        })
     }
 
     private val screenAdSize: ScreenSize
@@ -162,10 +170,10 @@ class NativeAndBannerAdsActivity : AppCompatActivity(R.layout.activity_ads_playg
         // Throws ClassCastException if the listener delivers any other AdInfo type.
         val nativeAdInfo = adInfo as NativeAdInfo
         // Clearing first leaves only the latest native ad on screen.
-        binding.nativeAds.removeAllViews()
-        val nativeAdViewWrapper = nativeAdInfo.nativeAdViewWrapper
-        binding.nativeAds.addView(nativeAdViewWrapper.adView as View)
-        binding.nativeAds.visibility = View.VISIBLE
+        binding.overlayFrame.removeAllViews()
+        val nativeAdViewWrapper = nativeAdInfo.getAdViewWrapper(NativeAdViewConfig("AdsPlayground", NativeAdViewType.TEMPLATE_MEDIUM, -1, true))
+        binding.overlayFrame.addView(nativeAdViewWrapper.view)
+        binding.overlayFrame.visibility = View.VISIBLE
     }
 
     companion object {

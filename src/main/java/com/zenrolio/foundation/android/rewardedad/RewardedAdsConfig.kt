@@ -2,7 +2,7 @@ package com.zenrolio.foundation.android.rewardedad
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import rewarded.RewardedAdAdapter
+import rewards.AdsFactory
 import resources.RewardedAdDefaults
 
 /**
@@ -13,12 +13,12 @@ import resources.RewardedAdDefaults
 class RewardedAdsConfig @JvmOverloads constructor(
     val adMobAdUnitId: String,
     val rewardAmount: Int,
-    val maxAttempts: Int,
-    val cooldownSeconds: Int,
+    val themeResId: Int,
+    val nativeAdsSetting: Int,
     val description: String = "",
     val features: List<String> = emptyList(),
     val priority: Int = RewardedAdDefaults.DEFAULT_PRIORITY,
-    val adapterClass: Class<out RewardedAdAdapter>? = null,
+    val adapterClass: Class<out AdsFactory>? = null,
     val style: Int = RewardedAdDefaults.DEFAULT_STYLE,
     val closeOnReward: Boolean = false,
     val skipVisible: Boolean = false,

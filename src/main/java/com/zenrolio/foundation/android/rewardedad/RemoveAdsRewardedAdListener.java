@@ -8,25 +8,23 @@
  */
 package com.zenrolio.foundation.android.rewardedad;
 
-import com.zenrolio.foundation.advertising.admob.interstitial.AdMobRemoteConfigInterstitialAdConfiguration;
 import com.zenrolio.foundation.advertising.admob.rewarded.AdMobRewardedAdUnit;
 import com.zenrolio.foundation.advertising.provider.content.AdError;
 import com.zenrolio.foundation.advertising.provider.content.AdUnitListener;
 import com.zenrolio.foundation.advertising.provider.content.ContentAdUnit;
+import com.zenrolio.foundation.analytics.UsageEvent;
+import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.foundation.android.advertising.integration.interstitial.InterstitialAdsController;
+import com.zenrolio.foundation.android.advertising.integration.interstitial.InterstitialPlacement;
 import com.lbrc.PeriodCalendar.R;
 
-import unnamed.AdPlacementParams;
-import unnamed.AdUnitBase;
-import unnamed.AdUnitHolder;
-import unnamed.AnalyticsEvent;
-import unnamed.AnalyticsParams;
+import adshow.ShowOptions;
+
+import network.NetworkState;
+
 import unnamed.ButtonState;
-import unnamed.InterstitialAdManager;
 import unnamed.InterstitialAds;
-import unnamed.Logger2;
-import unnamed.StringBuilderUtils;
 import unnamed.TimeStorage;
-import unnamed.ViewUtils;
 
 public final class RemoveAdsRewardedAdListener implements AdUnitListener {
     /**
@@ -47,7 +45,7 @@ public final class RemoveAdsRewardedAdListener implements AdUnitListener {
 
     @Override
     public void onUserEarnedReward(ContentAdUnit contentAdUnit) {
-        Logger2.instance.log(RemoveAdsPopUpActivity.earnedEvent);
+        BaseApplication.getAnalytics().logEvent(RemoveAdsPopUpActivity.earnedEvent);
         TimeStorage.instance.save(System.currentTimeMillis(), "reward_ad_display_time");
         activity.userEarnedReward = true;
     }
@@ -63,16 +61,16 @@ public final class RemoveAdsRewardedAdListener implements AdUnitListener {
         try {
             // The fallback runs only when the config names an ad unit class. newInstance can throw
             // checked reflection exceptions, and the catch rethrows them unchanged.
-            if (activity.getConfig().adUnitClass != null) {
+            if (activity.getConfig().getTargetClass() != null) {
                 // Instantiates the configured class; the instance is not used further.
-                ((AdUnitHolder) (AdUnitBase) activity.getConfig().adUnitClass.newInstance()).getClass();
-                InterstitialAdManager manager = InterstitialAds.instance.getManager();
-                AdMobRemoteConfigInterstitialAdConfiguration config = InterstitialAds.interstitialConfiguration;
+                activity.getConfig().getTargetClass().newInstance();
+                InterstitialAdsController manager = InterstitialAds.instance.getManager();
+                InterstitialPlacement config = InterstitialAds.interstitialConfiguration;
                 // A null interstitial configuration and a manager that is not ready both lead to
                 // the same nothing-to-show path.
-                if (config != null && manager.isReady(config)) {
-                    Logger2.instance.log(RemoveAdsPopUpActivity.interstitialShowEvent);
-                    manager.tryShow(config, "RewardedAds", new AdPlacementParams("RewardedAds", config));
+                if (config != null && manager.isAdAvailable(config)) {
+                    BaseApplication.getAnalytics().logEvent(RemoveAdsPopUpActivity.interstitialShowEvent);
+                    manager.showAd(config, new ShowOptions("RewardedAds", config.isPoststitial()));
                     // Showing the interstitial counts as the reward, with the same timestamp key
                     // and flag as onUserEarnedReward. The early return then skips the retry UI
                     // below.
@@ -81,17 +79,17 @@ public final class RemoveAdsRewardedAdListener implements AdUnitListener {
                     activity.finish();
                     return;
                 } else {
-                    Logger2.instance.log(RemoveAdsPopUpActivity.nothingToShowEvent);
+                    BaseApplication.getAnalytics().logEvent(RemoveAdsPopUpActivity.nothingToShowEvent);
                 }
             } else {
-                Logger2.instance.log(RemoveAdsPopUpActivity.nothingToShowEvent);
+                BaseApplication.getAnalytics().logEvent(RemoveAdsPopUpActivity.nothingToShowEvent);
             }
-            // Only attempts that ViewUtils.shouldCountAttempt accepts raise the counter.
-            if (ViewUtils.shouldCountAttempt(activity)) {
+            // Only failures while connected raise the counter.
+            if (NetworkState.isConnected()) {
                 activity.attempts++;
             }
-            activity.getBinding().button.setText(activity.getString(R.string.remove_ads_popup_try_again));
-            activity.getBinding().button.setState(ButtonState.TEXT);
+            activity.getBinding().watchButton.setText(activity.getString(R.string.remove_ads_popup_try_again));
+            activity.getBinding().watchButton.setState(ButtonState.TEXT);
         } catch (Throwable throwable) {
             // rethrow always throws, so this throw never completes; it only ends the method for
             // the compiler.
@@ -111,15 +109,11 @@ public final class RemoveAdsRewardedAdListener implements AdUnitListener {
 
     @Override
     public void onDisplay(ContentAdUnit contentAdUnit) {
-        Logger2.instance.log(new AnalyticsEvent(
+        BaseApplication.getAnalytics().logEvent(new UsageEvent(
                 "RewardFeatureRewardedAdShow",
-                StringBuilderUtils.buildParams(
-                        AnalyticsParams.defaultTag,
-                        "provider",
-                        adUnit.getMediatedAdName(),
-                        null
-                ))
-        );
+                "provider",
+                adUnit.getMediatedAdName()
+        ));
     }
 
     // Rethrows the given throwable unchanged, including checked exceptions.

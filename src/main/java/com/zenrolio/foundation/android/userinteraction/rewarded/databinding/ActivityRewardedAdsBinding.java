@@ -8,19 +8,20 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zenrolio.foundation.android.userinteraction.component.RoundedButtonRedist;
 
-import resources.ViewIds;
+import com.lbrc.PeriodCalendar.R;
+
+import unnamed.ViewBindingType;
+import unnamed.ViewUtils;
 
 /**
  * Holds references to the views of the rewarded ads activity layout; every field is required and
  * non-null once bind returns.
  */
-public final class ActivityRewardedAdsBinding implements ViewBinding {
+public final class ActivityRewardedAdsBinding implements ViewBindingType {
     public final FrameLayout containerLayout;
     public final ConstraintLayout contentLayout;
     public final TextView descriptionText;
@@ -59,44 +60,44 @@ public final class ActivityRewardedAdsBinding implements ViewBinding {
      * holds the ID of the view last looked up.
      */
     public static ActivityRewardedAdsBinding bind(View view) {
-        int i = ViewIds.redistButton;
-        RoundedButtonRedist roundedButtonRedist = (RoundedButtonRedist) ViewBindings.findChildViewById(view, i);
+        int i = R.id.redistButton;
+        RoundedButtonRedist roundedButtonRedist = (RoundedButtonRedist) ViewUtils.findChildViewById(i, view);
         if (roundedButtonRedist != null) {
-            i = ViewIds.imageView;
-            ImageView imageView = ViewBindings.findChildViewById(view, i);
+            i = R.id.imageView;
+            ImageView imageView = (ImageView) ViewUtils.findChildViewById(i, view);
             if (imageView != null) {
-                i = ViewIds.contentLayout;
-                ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, i);
+                i = R.id.contentLayout;
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewUtils.findChildViewById(i, view);
                 if (constraintLayout != null) {
-                    i = ViewIds.recyclerView;
-                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, i);
+                    i = R.id.recyclerView;
+                    RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(i, view);
                     if (recyclerView != null) {
-                        i = ViewIds.containerLayout;
-                        FrameLayout frameLayout = ViewBindings.findChildViewById(view, i);
+                        i = R.id.containerLayout;
+                        FrameLayout frameLayout = (FrameLayout) ViewUtils.findChildViewById(i, view);
                         if (frameLayout != null) {
-                            i = ViewIds.iconImage;
-                            ImageView imageView2 = ViewBindings.findChildViewById(view, i);
+                            i = R.id.iconImage;
+                            ImageView imageView2 = (ImageView) ViewUtils.findChildViewById(i, view);
                             if (imageView2 != null) {
-                                i = ViewIds.animationView;
-                                LottieAnimationView lottieAnimationView = ViewBindings.findChildViewById(view, i);
+                                i = R.id.animationView;
+                                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewUtils.findChildViewById(i, view);
                                 if (lottieAnimationView != null) {
-                                    i = ViewIds.titleText;
-                                    TextView textView = ViewBindings.findChildViewById(view, i);
+                                    i = R.id.titleText;
+                                    TextView textView = (TextView) ViewUtils.findChildViewById(i, view);
                                     if (textView != null) {
-                                        i = ViewIds.descriptionText;
-                                        TextView textView2 = ViewBindings.findChildViewById(view, i);
+                                        i = R.id.descriptionText;
+                                        TextView textView2 = (TextView) ViewUtils.findChildViewById(i, view);
                                         if (textView2 != null) {
-                                            i = ViewIds.guidelineStart;
-                                            Guideline guideline = ViewBindings.findChildViewById(view, i);
+                                            i = R.id.guidelineStart;
+                                            Guideline guideline = (Guideline) ViewUtils.findChildViewById(i, view);
                                             if (guideline != null) {
-                                                i = ViewIds.guidelineTop;
-                                                Guideline guideline2 = ViewBindings.findChildViewById(view, i);
+                                                i = R.id.guidelineTop;
+                                                Guideline guideline2 = (Guideline) ViewUtils.findChildViewById(i, view);
                                                 if (guideline2 != null) {
-                                                    i = ViewIds.guidelineEnd;
-                                                    Guideline guideline3 = ViewBindings.findChildViewById(view, i);
+                                                    i = R.id.guidelineEnd;
+                                                    Guideline guideline3 = (Guideline) ViewUtils.findChildViewById(i, view);
                                                     if (guideline3 != null) {
-                                                        i = ViewIds.guidelineBottom;
-                                                        Guideline guideline4 = ViewBindings.findChildViewById(view, i);
+                                                        i = R.id.guidelineBottom;
+                                                        Guideline guideline4 = (Guideline) ViewUtils.findChildViewById(i, view);
                                                         if (guideline4 != null) {
                                                             // The root passed in must itself be a FrameLayout,
                                                             // otherwise this cast throws ClassCastException.

@@ -8,16 +8,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
-import adsresources.ViewIds;
+import com.lbrc.PeriodCalendar.R;
 
-import viewbinding.BindingViewFinder;
-import viewbinding.RootedBinding;
+import unnamed.ViewBindingType;
+import unnamed.ViewUtils;
 
 /**
  * Holds the layout's required views under a ConstraintLayout root. Every field is non-null once
  * constructed.
  */
-public final class ActivityAdsPlaygroundBinding implements RootedBinding {
+public final class ActivityAdsPlaygroundBinding implements ViewBindingType {
     private final ConstraintLayout rootView;
     public final FrameLayout adContainer;
     public final ImageView primaryImage;
@@ -47,20 +47,20 @@ public final class ActivityAdsPlaygroundBinding implements RootedBinding {
      */
     public static ActivityAdsPlaygroundBinding bind(View rootView) {
         int id;
-        id = ViewIds.adContainer;
-        FrameLayout adContainer = BindingViewFinder.findChildViewById(rootView, id);
+        id = R.id.adContainer;
+        FrameLayout adContainer = (FrameLayout) ViewUtils.findChildViewById(id, rootView);
         if (adContainer != null) {
-            id = ViewIds.primaryImage;
-            ImageView primaryImage = BindingViewFinder.findChildViewById(rootView, id);
+            id = R.id.primaryImage;
+            ImageView primaryImage = (ImageView) ViewUtils.findChildViewById(id, rootView);
             if (primaryImage != null) {
-                id = ViewIds.secondaryImage;
-                ImageView secondaryImage = BindingViewFinder.findChildViewById(rootView, id);
+                id = R.id.secondaryImage;
+                ImageView secondaryImage = (ImageView) ViewUtils.findChildViewById(id, rootView);
                 if (secondaryImage != null) {
-                    id = ViewIds.konfettiView;
-                    KonfettiView konfettiView = BindingViewFinder.findChildViewById(rootView, id);
+                    id = R.id.konfettiView;
+                    KonfettiView konfettiView = (KonfettiView) ViewUtils.findChildViewById(id, rootView);
                     if (konfettiView != null) {
-                        id = ViewIds.overlayFrame;
-                        FrameLayout overlayFrame = BindingViewFinder.findChildViewById(rootView, id);
+                        id = R.id.overlayFrame;
+                        FrameLayout overlayFrame = (FrameLayout) ViewUtils.findChildViewById(id, rootView);
                         if (overlayFrame != null) {
                             return new ActivityAdsPlaygroundBinding(
                                     (ConstraintLayout) rootView,
@@ -79,7 +79,6 @@ public final class ActivityAdsPlaygroundBinding implements RootedBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }

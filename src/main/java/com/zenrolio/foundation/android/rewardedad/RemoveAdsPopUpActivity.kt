@@ -15,31 +15,35 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO
 import androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
 import androidx.core.app.ActivityCompat
+import com.google.android.material.shape.AbsoluteCornerSize
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.zenrolio.foundation.advertising.admob.AdMobAdProvider
+import com.zenrolio.foundation.advertising.admob.rewarded.AdMobRewardedAdUnit
+import com.zenrolio.foundation.analytics.UsageEvent
+import com.zenrolio.foundation.android.BaseApplication
+import com.zenrolio.foundation.android.userinteraction.TextValues
 import com.zenrolio.foundation.android.userinteraction.rewarded.databinding.ActivityRemoveAdsPopupBinding
-import com.zenrolio.foundation.android.userinteraction.setText
-import com.zenrolio.foundation.android.userinteraction.toText
 import com.lbrc.PeriodCalendar.R
+import unnamed.ActivityBindingDelegate
 import unnamed.BaseActivity
-import unnamed.Event
-import unnamed.EventLogger
-import unnamed.FixedCornerSize
-import unnamed.OptionsAdapter
-import unnamed.RewardTracker
-import unnamed.ShapeAppearanceBuilder
-import unnamed.ShapeBackgroundDrawable
-import unnamed.ThemeHelper
-import unnamed.ViewBinderHolder
-import unnamed.ViewBindingProperty
+import unnamed.ButtonState
+import unnamed.ClickFeedbackPlayer
+import unnamed.FeaturesListAdapter
+import unnamed.ReflectiveViewBinder
+import unnamed.getColorStateListFromAttribute
+import unnamed.getDimensionFromAttribute
 
 class RemoveAdsPopUpActivity : BaseActivity(R.layout.activity_remove_ads_popup) {
-    private val rewardTracker = RewardTracker()
+    private val rewardTracker = ClickFeedbackPlayer()
     /**
      * Read only in finish, where it is returned as the USER_EARNED_REWARD extra.
      */
+    @JvmField
     var userEarnedReward = false
 
-    private val binding: ActivityRemoveAdsPopupBinding by ViewBindingProperty(
-        ViewBinderHolder(ActivityRemoveAdsPopupBinding::class.java) {
+    val binding: ActivityRemoveAdsPopupBinding by ActivityBindingDelegate(
+        ReflectiveViewBinder(ActivityRemoveAdsPopupBinding::class.java) {
             // The binding root is the first child of the content view
             ActivityCompat.requireViewById<ViewGroup>(this, android.R.id.content).getChildAt(0)
         }::bind
@@ -48,11 +52,12 @@ class RemoveAdsPopUpActivity : BaseActivity(R.layout.activity_remove_ads_popup) 
      * First read in onCreate before super.onCreate, so the intent must already carry the config; a
      * missing extra makes requireNotNull throw IllegalArgumentException.
      */
-    private val config: RemoveAdsPopUpConfig by lazy(LazyThreadSafetyMode.NONE) {
+    val config: RemoveAdsPopUpConfig by lazy(LazyThreadSafetyMode.NONE) {
         requireNotNull(intent.getParcelableExtra<RemoveAdsPopUpConfig>(InternalConstants.ARG_DIALOG_CONFIG))
     }
 
     var closeLogged = false
+    @JvmField
     var attempts = 0
 
     /**
@@ -60,7 +65,7 @@ class RemoveAdsPopUpActivity : BaseActivity(R.layout.activity_remove_ads_popup) 
      * every exit.
      */
     override fun finish() {
-        if (closeLogged.not()) EventLogger.logEvent(closeEvent)
+        if (closeLogged.not()) BaseApplication.getAnalytics().logEvent(closeEvent)
         val intent = Intent()
         intent.putExtra("USER_EARNED_REWARD", userEarnedReward)
         setResult(RESULT_OK, intent)
@@ -84,22 +89,21 @@ class RemoveAdsPopUpActivity : BaseActivity(R.layout.activity_remove_ads_popup) 
         super.onCreate(savedInstanceState)
         // Tracking starts only after super.onCreate and gets the config's optional button flags as
         // they are, null included.
-        rewardTracker.track(this, config.showWatchButton, config.showCancelButton)
+        rewardTracker.setup(this, config.showWatchButton, config.showCancelButton)
 
         // Every corner uses the theme's rewardBackgroundCornerSize and the fill uses colorSurface,
         // so both follow the theme chosen above.
-        binding.container.background = ShapeBackgroundDrawable(
-            ShapeAppearanceBuilder()
-                .setAllCorners(
-                    FixedCornerSize(
-                        ThemeHelper.getDimension(
-                            this,
+        binding.container.background = MaterialShapeDrawable(
+            ShapeAppearanceModel()
+                .withCornerSize(
+                    AbsoluteCornerSize(
+                        getDimensionFromAttribute(
                             R.attr.rewardBackgroundCornerSize
                         )
                     )
                 )
         ).apply {
-            setFillColor(ThemeHelper.getColor(this@RemoveAdsPopUpActivity, R.attr.colorSurface))
+            fillColor = getColorStateListFromAttribute(R.attr.colorSurface)
         }
         binding.closeButton.setOnClickListener {
             setResult(InternalConstants.NO_INTERNET_RESULT)
@@ -108,27 +112,30 @@ class RemoveAdsPopUpActivity : BaseActivity(R.layout.activity_remove_ads_popup) 
         // A listRes of 0 means no list: the whole list container is hidden rather than showing an
         // empty adapter.
         if (config.listRes != 0) {
-            binding.recyclerView.adapter = OptionsAdapter(resources.getStringArray(config.listRes).toList())
+            binding.recyclerView.adapter = FeaturesListAdapter(resources.getStringArray(config.listRes).toList())
         } else {
             binding.listContainer.visibility = View.GONE
         }
         // The elvis branch runs only when footerText is null, because also returns the non-null
         // value it was given.
-        config.footerText?.also { binding.footerText.setText(it) } ?: binding.footerText.setVisibility(View.GONE)
+        config.footerText?.also { TextValues.setText(binding.footerText, it) } ?: binding.footerText.setVisibility(View.GONE)
         binding.image.setImageResource(config.imageRes)
-        binding.title.setText(config.title)
-        binding.watchButton.text = config.watchText.toText(this)
+        TextValues.setText(binding.title, config.title)
+        binding.watchButton.text = TextValues.toText(config.watchText, this)
+        // The watch button loads the rewarded ad; its listener shows it and records the reward.
         binding.watchButton.setOnClickListener {
-            setResult(RESULT_OK)
-            finish()
+            binding.watchButton.state = ButtonState.PROGRESS
+            val adUnit = AdMobRewardedAdUnit(this, AdMobAdProvider.TEST_REWARDED_ID, config.tag)
+            adUnit.setAdUnitListener(RemoveAdsRewardedAdListener(this, adUnit))
+            adUnit.loadAd()
         }
-        binding.cancelButton.text = config.cancelText.toText(this)
+        binding.cancelButton.text = TextValues.toText(config.cancelText, this)
         binding.cancelButton.setOnClickListener {
             setResult(InternalConstants.REFUSED_RESULT)
             finish()
         }
 
-        EventLogger.logEvent(showEvent)
+        BaseApplication.getAnalytics().logEvent(showEvent)
     }
 
     /**
@@ -136,13 +143,21 @@ class RemoveAdsPopUpActivity : BaseActivity(R.layout.activity_remove_ads_popup) 
      * events.
      */
     companion object {
-        val showEvent = Event("RewardFeatureActivityShow")
-        val closeEvent = Event("RewardFeatureActivityClose")
-        val loadEvent = Event("RewardFeatureActivityLoad")
-        val noInternetEvent = Event("RewardFeatureActivityNoInternet")
-        val interstitialShowEvent = Event("RewardFeatureInterstitialAdShow")
-        val earnedEvent = Event("RewardFeatureEarned")
-        val earnedAfter3AttemptsEvent = Event("RewardFeatureEarnedAfter3Attempts")
-        val nothingToShowEvent = Event("RewardFeatureNothingToShow")
+        @JvmField
+        val showEvent = UsageEvent("RewardFeatureActivityShow")
+        @JvmField
+        val closeEvent = UsageEvent("RewardFeatureActivityClose")
+        @JvmField
+        val loadEvent = UsageEvent("RewardFeatureActivityLoad")
+        @JvmField
+        val noInternetEvent = UsageEvent("RewardFeatureActivityNoInternet")
+        @JvmField
+        val interstitialShowEvent = UsageEvent("RewardFeatureInterstitialAdShow")
+        @JvmField
+        val earnedEvent = UsageEvent("RewardFeatureEarned")
+        @JvmField
+        val earnedAfter3AttemptsEvent = UsageEvent("RewardFeatureEarnedAfter3Attempts")
+        @JvmField
+        val nothingToShowEvent = UsageEvent("RewardFeatureNothingToShow")
     }
 }

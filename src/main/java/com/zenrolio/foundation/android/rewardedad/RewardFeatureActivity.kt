@@ -17,60 +17,48 @@ import android.view.animation.DecelerateInterpolator
 import androidx.core.app.ActivityCompat
 import androidx.core.view.get
 
-import com.zenrolio.foundation.advertising.admob.AdMobRewardedAdUnit
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.SimpleColorFilter
+import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieValueCallback
+import com.zenrolio.foundation.advertising.admob.rewarded.AdMobRewardedAdUnit
 import com.zenrolio.foundation.advertising.provider.content.AdError
 import com.zenrolio.foundation.advertising.provider.content.AdUnitListener
 import com.zenrolio.foundation.advertising.provider.content.ContentAdUnit
-import com.zenrolio.foundation.android.BaseActivity
-import com.zenrolio.foundation.android.FoundationApplication
-import com.zenrolio.foundation.android.advertising.integration.interstitial.InterstitialAdsController
-import com.zenrolio.foundation.android.advertising.integration.interstitial.InterstitialPlacement
+import com.zenrolio.foundation.analytics.UsageEvent
+import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.rewardedad.adsplayground.NativeAndBannerAdsActivity
 import com.zenrolio.foundation.android.userinteraction.rewarded.databinding.ActivityRewardedAdsBinding
+import com.zenrolio.foundation.time.Clock
 import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
+import com.lbrc.PeriodCalendar.R
 
 import adshow.ShowOptions
 
-import analytics.Event
-import analytics.SimpleEvent
-
-import animation.AnimationProperty
-import animation.TintColorFilter
-
-import animationmodel.LayerPath
-
-import animationvalue.ValueCallback
-
-import bindingcore.ActivityViewBinder
-
-import bindingdelegates.ActivityViewBindings
-
 import dialogs.NoInternetDialog
-
-import interaction.InteractionHelper
 
 import network.NetworkState
 
-import reporting.Reporter
-
-import res.Attrs
-import res.Layouts
-import res.Strings
-
 import rewards.AdsFactory
-import rewards.FeaturesAdapter
-import rewards.RewardTracker
+import unnamed.FeaturesListAdapter
 
-public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
+import unnamed.ActivityBindingDelegate
+import unnamed.BaseActivity
+import unnamed.ClickFeedbackPlayer
+import com.zenrolio.foundation.android.advertising.integration.interstitial.InterstitialAdsController
+import com.zenrolio.foundation.android.advertising.integration.interstitial.InterstitialPlacement
+import unnamed.ReflectiveViewBinder
+import unnamed.TimeStorage
+
+public class RewardFeatureActivity : BaseActivity(R.layout.activity_rewarded_ads) {
     /**
      * The binding attaches to the first child of android.R.id.content, which is the root of the
      * layout passed to BaseActivity, rather than inflating a new view.
      */
-    private val binding: ActivityRewardedAdsBinding by ActivityViewBindings.viewBinding(
-        this,
-        ActivityViewBinder(
+    private val binding: ActivityRewardedAdsBinding by ActivityBindingDelegate(
+        ReflectiveViewBinder(
             ActivityRewardedAdsBinding::class.java,
             { _: Activity ->
                 ActivityCompat.requireViewById<ViewGroup>(this, android.R.id.content)[0]
@@ -81,22 +69,22 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
     private lateinit var config: RewardedAdsConfig
     private var userEarned = false
     private var adLoadStarted = false
-    private val sessionTracker: InteractionHelper = InteractionHelper()
+    private val sessionTracker: ClickFeedbackPlayer = ClickFeedbackPlayer()
     private var buttonWidth: Int? = null
     private var attemptCount = 0
 
     // Tints the whole loading animation with the color from the theme.
     private fun loadImage() {
-        val customTheme = TintColorFilter(
+        val customTheme = SimpleColorFilter(
             resolveAttribute(
-                Attrs.animationColor
+                R.attr.animationColor
             ).data
         )
 
-        binding.loadingAnimation.addValueCallback(
-            LayerPath("**"),
-            AnimationProperty.COLOR_FILTER,
-            ValueCallback(customTheme)
+        binding.animationView.addValueCallback(
+            KeyPath("**"),
+            LottieProperty.COLOR_FILTER,
+            LottieValueCallback(customTheme)
         )
 
     }
@@ -117,18 +105,19 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
         if (attemptCount == 3) {
             // attemptCount rises only on failures while connected. After three such failures, the
             // next tap grants the reward without loading an ad.
-            Reporter.logEvent(earnedAfter3AttemptsEvent)
-            RewardTracker.onRewardEarned()
+            BaseApplication.getAnalytics().logEvent(earnedAfter3AttemptsEvent)
+            TimeStorage.instance.save(Clock.currentTimeMillis(), "reward_ad_display_time")
             userEarned = true
             finish()
             return
         }
 
-        Reporter.logEvent(loadEvent)
+        BaseApplication.getAnalytics().logEvent(loadEvent)
 
         val adUnit = AdMobRewardedAdUnit(
             this,
-            config.getAdMobAdUnitId()
+            config.adMobAdUnitId,
+            null
         )
 
         adUnit.setAdUnitListener(object : AdUnitListener<ContentAdUnit> {
@@ -141,8 +130,8 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
             override fun onError(unit: ContentAdUnit, error: AdError) {
                 // When the rewarded ad fails, an interstitial is tried first and then the
                 // native/banner screen. Showing either one counts as earning the reward.
-                if (config.getAdapterClass() != null) {
-                    val adapterClass = config.getAdapterClass()!!
+                if (config.adapterClass != null) {
+                    val adapterClass = config.adapterClass!!
                     // newInstance needs a public no-argument constructor, and the class must
                     // implement AdsFactory or the cast throws.
                     val adsFactory = adapterClass.newInstance() as AdsFactory
@@ -152,7 +141,7 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
                             adsFactory.getInterstitialPlacement()
                         )
                     ) {
-                        RewardTracker.onRewardEarned()
+                        TimeStorage.instance.save(Clock.currentTimeMillis(), "reward_ad_display_time")
                         userEarned = true
                         finish()
                         return
@@ -163,15 +152,15 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
                             adsFactory
                         )
                     ) {
-                        RewardTracker.onRewardEarned()
+                        TimeStorage.instance.save(Clock.currentTimeMillis(), "reward_ad_display_time")
                         userEarned = true
                         finish()
                         return
                     }
 
-                    Reporter.logEvent(nothingToShowEvent)
+                    BaseApplication.getAnalytics().logEvent(nothingToShowEvent)
                 } else {
-                    Reporter.logEvent(nothingToShowEvent)
+                    BaseApplication.getAnalytics().logEvent(nothingToShowEvent)
                 }
 
                 // Failures while offline are not counted, so losing the network does not move the
@@ -185,14 +174,14 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
             }
 
             override fun onDisplay(unit: ContentAdUnit) {
-                Reporter.logEvent(rewardedAdShowEvent)
+                BaseApplication.getAnalytics().logEvent(rewardedAdShowEvent)
             }
 
             // Earning a reward does not close the screen. onDismiss does, and finish reports
             // userEarned.
             override fun onUserEarnedReward(unit: ContentAdUnit) {
-                Reporter.logEvent(earnedEvent)
-                RewardTracker.onRewardEarned()
+                BaseApplication.getAnalytics().logEvent(earnedEvent)
+                TimeStorage.instance.save(Clock.currentTimeMillis(), "reward_ad_display_time")
                 userEarned = true
             }
 
@@ -208,8 +197,8 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
     }
 
     private fun startRevealAnimation() {
-        binding.loadingAnimation.visibility = View.VISIBLE
-        binding.actionButton.visibility = View.VISIBLE
+        binding.animationView.visibility = View.VISIBLE
+        binding.redistButton.visibility = View.VISIBLE
 
         val contentAnimation = ValueAnimator.ofFloat(0f, 1f)
         // AnimatorSet.duration below applies to every child, so this 150 ms is replaced and both
@@ -218,16 +207,16 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
         contentAnimation.addUpdateListener {
             // The value runs 0 to 1, so the loading animation fades and shrinks to nothing while
             // the button fades in. With 1 to 0 in the collapse, the same formulas do the opposite.
-            binding.loadingAnimation.alpha = 1 - it.animatedValue as Float
-            binding.loadingAnimation.scaleY = 1 - it.animatedValue as Float
-            binding.loadingAnimation.scaleX = 1 - it.animatedValue as Float
-            binding.actionButton.alpha = it.animatedValue as Float
+            binding.animationView.alpha = 1 - it.animatedValue as Float
+            binding.animationView.scaleY = 1 - it.animatedValue as Float
+            binding.animationView.scaleX = 1 - it.animatedValue as Float
+            binding.redistButton.alpha = it.animatedValue as Float
         }
 
         val buttonAnimation = ValueAnimator.ofFloat(0f, 1f)
         buttonAnimation.addUpdateListener {
-            binding.actionButton.scaleY = it.animatedValue as Float
-            binding.actionButton.scaleX = it.animatedValue as Float
+            binding.redistButton.scaleY = it.animatedValue as Float
+            binding.redistButton.scaleX = it.animatedValue as Float
         }
 
         val animatorSet = AnimatorSet()
@@ -238,22 +227,22 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
                 // The button grows from its height back to buttonWidth. buttonWidth is only set by
                 // startCollapseAnimation, so this reveal must never run before a collapse has run.
                 val annotation = ValueAnimator.ofInt(
-                    binding.actionButton.height,
+                    binding.redistButton.height,
                     buttonWidth!!
                 )
                 annotation.addUpdateListener {
-                    val layoutParams = binding.actionButton.layoutParams
+                    val layoutParams = binding.redistButton.layoutParams
                     layoutParams.width = it.animatedValue as Int
-                    binding.actionButton.layoutParams = layoutParams
+                    binding.redistButton.layoutParams = layoutParams
                 }
 
                 annotation.duration = 300
                 annotation.interpolator = DecelerateInterpolator()
                 annotation.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        binding.loadingAnimation.visibility = View.INVISIBLE
-                        binding.actionButton.setText(Strings.retry)
-                        binding.actionButton.isClickable = true
+                        binding.animationView.visibility = View.INVISIBLE
+                        binding.redistButton.setText(R.string.retry)
+                        binding.redistButton.isClickable = true
                     }
                 })
                 annotation.start()
@@ -267,34 +256,34 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
         // The original width is stored only once. Later collapses start from that same width, so
         // the reveal always restores the button to its first measured size.
         if (buttonWidth == null) {
-            buttonWidth = binding.actionButton.width
+            buttonWidth = binding.redistButton.width
         }
 
         // The width shrinks to the height so the button is square before it scales out.
         val buttonAnimation = ValueAnimator.ofInt(
-            binding.actionButton.width,
-            binding.actionButton.height
+            binding.redistButton.width,
+            binding.redistButton.height
         )
 
         buttonAnimation.addUpdateListener {
-            val layoutParams = binding.actionButton.layoutParams
+            val layoutParams = binding.redistButton.layoutParams
             layoutParams.width = it.animatedValue as Int
-            binding.actionButton.layoutParams = layoutParams
+            binding.redistButton.layoutParams = layoutParams
         }
 
         buttonAnimation.duration = 300
         buttonAnimation.interpolator = DecelerateInterpolator()
         buttonAnimation.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                binding.loadingAnimation.visibility = View.VISIBLE
+                binding.animationView.visibility = View.VISIBLE
                 // Alpha is zeroed together with becoming visible so the loading animation does not
                 // flash at full opacity.
-                binding.loadingAnimation.alpha = 0f
+                binding.animationView.alpha = 0f
 
                 val buttonScaleAnimation = ValueAnimator.ofFloat(1f, 0f)
                 buttonScaleAnimation.addUpdateListener {
-                    binding.actionButton.scaleY = it.animatedValue as Float
-                    binding.actionButton.scaleX = it.animatedValue as Float
+                    binding.redistButton.scaleY = it.animatedValue as Float
+                    binding.redistButton.scaleX = it.animatedValue as Float
                 }
 
                 val contentAnimation = ValueAnimator.ofFloat(1f, 0f)
@@ -302,10 +291,10 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
                 // starts at 150 ms and ends at 450 ms, after the button has shrunk.
                 contentAnimation.startDelay = 150
                 contentAnimation.addUpdateListener {
-                    binding.loadingAnimation.alpha = 1 - it.animatedValue as Float
-                    binding.loadingAnimation.scaleY = 1 - it.animatedValue as Float
-                    binding.loadingAnimation.scaleX = 1 - it.animatedValue as Float
-                    binding.actionButton.alpha = it.animatedValue as Float
+                    binding.animationView.alpha = 1 - it.animatedValue as Float
+                    binding.animationView.scaleY = 1 - it.animatedValue as Float
+                    binding.animationView.scaleX = 1 - it.animatedValue as Float
+                    binding.redistButton.alpha = it.animatedValue as Float
                 }
 
                 val animatorSet = AnimatorSet()
@@ -314,7 +303,7 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
                 animatorSet.playTogether(buttonScaleAnimation, contentAnimation)
                 animatorSet.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        binding.actionButton.visibility = View.INVISIBLE
+                        binding.redistButton.visibility = View.INVISIBLE
                         // The ad request starts only after the button has fully collapsed.
                         showRewardedAd()
                     }
@@ -335,7 +324,7 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
                 imageFetcher
             )
         ) {
-            Reporter.logEvent(interstitialAdShowEvent)
+            BaseApplication.getAnalytics().logEvent(interstitialAdShowEvent)
             interstitialController.showAd(
                 imageFetcher,
                 ShowOptions("RewardedAds", imageFetcher.isPoststitial())
@@ -351,11 +340,11 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
         sessionTracker: AdsFactory
     ): Boolean {
         return if (sessionTracker.getNativeAdsProvider().isAvailable()) {
-            Reporter.logEvent(nativeBannerAdShowEvent)
+            BaseApplication.getAnalytics().logEvent(nativeBannerAdShowEvent)
             NativeAndBannerAdsActivity.start(
                 activity,
-                config.getAdapterClass()!!,
-                config.getNativeAdsSetting()
+                config.adapterClass!!,
+                config.nativeAdsSetting
             )
             true
         } else {
@@ -364,7 +353,7 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
     }
 
     private fun showNoInternetDialog() {
-        Reporter.logEvent(noInternetEvent)
+        BaseApplication.getAnalytics().logEvent(noInternetEvent)
 
         // The dialog replaces the content, so the screen root is hidden behind it.
         val view = ActivityCompat.requireViewById<ViewGroup>(
@@ -373,12 +362,12 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
 
         NoInternetDialog.show(
             this,
-            Strings.noInternet,
+            R.string.no_internet,
             resolveAttribute(
-                Attrs.dialogTheme
+                R.attr.dialogTheme
             ).resourceId,
-            config.getCloseOnReward(),
-            config.getCloseOnReward()
+            config.closeOnReward,
+            config.closeOnReward
         ) {
             this.finish()
         }
@@ -390,7 +379,7 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
      */
     override fun finish() {
         if (!adLoadStarted) {
-            Reporter.logEvent(closeEvent)
+            BaseApplication.getAnalytics().logEvent(closeEvent)
         }
 
         val intent = Intent()
@@ -416,27 +405,27 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
 
         // The theme has to be set before super.onCreate so that the layout and the attributes
         // resolved below use it.
-        setTheme(config.getThemeResId())
+        setTheme(config.themeResId)
 
         super.onCreate(savedInstanceState)
 
         sessionTracker.setup(
-            config.getCloseOnReward(), config.getSkipVisible()
+            this, config.closeOnReward, config.skipVisible
         )
 
         loadImage()
 
-        binding.contentContainer.background = MaterialShapeDrawable(
+        binding.contentLayout.background = MaterialShapeDrawable(
             ShapeAppearanceModel().withCornerSize(
                 AbsoluteCornerSize(
                     resolveAttribute(
-                        Attrs.cornerRadius
+                        R.attr.cornerRadius
                     ).getDimension(resources.displayMetrics)
                 )
             )
         ).apply {
             fillColor = ColorStateList.valueOf(
-                resolveAttribute(Attrs.backgroundColor).data
+                resolveAttribute(R.attr.backgroundColor).data
             )
         }
 
@@ -446,38 +435,38 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
             finish()
         }
 
-        binding.closeButton.setOnClickListener {
-            sessionTracker.onInteraction()
+        binding.iconImage.setOnClickListener {
+            sessionTracker.play()
             finish()
         }
 
-        if (config.getFeatures().isNotEmpty()) {
-            binding.featuresList.adapter = FeaturesAdapter(
-                config.getFeatures()
+        if (config.features.isNotEmpty()) {
+            binding.recyclerView.adapter = FeaturesListAdapter(
+                config.features
             )
         } else {
-            binding.featuresContainer.visibility = View.GONE
+            binding.containerLayout.visibility = View.GONE
         }
 
-        if (config.getDescription().isNotEmpty()) {
-            binding.subtitle.text = config.getDescription()
+        if (config.description.isNotEmpty()) {
+            binding.descriptionText.text = config.description
         } else {
-            binding.subtitle.visibility = View.GONE
+            binding.descriptionText.visibility = View.GONE
         }
 
-        binding.title.text = config.getStyle()
-        binding.actionButton.text = config.getRewardAmount()
-        binding.image.setImageResource(config.getPriority())
-        binding.actionButton.setOnClickListener {
-            sessionTracker.onInteraction()
+        binding.titleText.setText(config.style)
+        binding.redistButton.setText(config.rewardAmount)
+        binding.imageView.setImageResource(config.priority)
+        binding.redistButton.setOnClickListener {
+            sessionTracker.play()
             // The text is cleared and clicks are blocked until the reveal animation makes the
             // button clickable again.
-            binding.actionButton.text = null
-            binding.actionButton.isClickable = false
+            binding.redistButton.text = null
+            binding.redistButton.isClickable = false
             startCollapseAnimation()
         }
 
-        Reporter.logEvent(showEvent)
+        BaseApplication.getAnalytics().logEvent(showEvent)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -491,22 +480,22 @@ public class RewardFeatureActivity : BaseActivity(Layouts.activityRewardedAds) {
     }
 
     companion object {
-        private val showEvent: Event = SimpleEvent("RewardFeatureActivityShow")
-        private val closeEvent: Event = SimpleEvent("RewardFeatureActivityClose")
-        private val loadEvent: Event = SimpleEvent("RewardFeatureActivityLoad")
-        private val noInternetEvent: Event = SimpleEvent("RewardFeatureActivityNoInternet")
-        private val rewardedAdShowEvent: Event = SimpleEvent("RewardFeatureRewardedAdShow")
-        private val interstitialAdShowEvent: Event = SimpleEvent("RewardFeatureInterstitialAdShow")
-        private val nativeBannerAdShowEvent: Event = SimpleEvent("RewardFeatureNativeBannerAdShow")
-        private val earnedEvent: Event = SimpleEvent("RewardFeatureEarned")
-        private val earnedAfter3AttemptsEvent: Event = SimpleEvent("RewardFeatureEarnedAfter3Attempts")
-        private val nothingToShowEvent: Event = SimpleEvent("RewardFeatureNothingToShow")
+        private val showEvent = UsageEvent("RewardFeatureActivityShow")
+        private val closeEvent = UsageEvent("RewardFeatureActivityClose")
+        private val loadEvent = UsageEvent("RewardFeatureActivityLoad")
+        private val noInternetEvent = UsageEvent("RewardFeatureActivityNoInternet")
+        private val rewardedAdShowEvent = UsageEvent("RewardFeatureRewardedAdShow")
+        private val interstitialAdShowEvent = UsageEvent("RewardFeatureInterstitialAdShow")
+        private val nativeBannerAdShowEvent = UsageEvent("RewardFeatureNativeBannerAdShow")
+        private val earnedEvent = UsageEvent("RewardFeatureEarned")
+        private val earnedAfter3AttemptsEvent = UsageEvent("RewardFeatureEarnedAfter3Attempts")
+        private val nothingToShowEvent = UsageEvent("RewardFeatureNothingToShow")
 
         // Opens the reward screen for a result; the result intent carries USER_EARNED_REWARD.
         fun start(context: Activity, config: RewardedAdsConfig) {
             val intent = Intent(context, RewardFeatureActivity::class.java)
             intent.putExtra("KEY_CONFIG", config)
-            FoundationApplication.getInstance().registerInternalIntent(intent)
+            BaseApplication.getInstance().registerInternalIntent(intent)
             // Callers must check request code 3784 when they read the result.
             context.startActivityForResult(intent, 3784)
             context.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)

@@ -12,10 +12,16 @@ package com.zenrolio.foundation.advertising.admob.rewarded;
 import android.app.Activity;
 
 import com.zenrolio.foundation.advertising.admob.AdMobAdProvider;
+import com.zenrolio.foundation.advertising.admob.AdsRevenueData;
 import com.zenrolio.foundation.advertising.admob.AdsRevenueDataAdMob;
+import com.zenrolio.foundation.advertising.admob.RevenueAdsObserver;
 import com.zenrolio.foundation.advertising.mediation.AdStatus;
 import com.zenrolio.foundation.advertising.provider.content.AdError;
 import com.zenrolio.foundation.advertising.provider.content.ContentAdUnit;
+import com.zenrolio.foundation.analytics.UsageEvent;
+import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.foundation.android.debug.DebugMenu;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -23,20 +29,8 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import java.util.ArrayList;
-
-import unnamed.AdProviderType;
-import unnamed.AdRevenueTracker;
 import unnamed.AdType;
-import unnamed.AnalyticsParam;
-import unnamed.BaseAnalyticsEvent;
-import unnamed.DebugSettings;
-import unnamed.LoadTimeRanges;
-import unnamed.LogProvider;
-import unnamed.MonetizationManager;
-import unnamed.StringBuilderUtils;
-import unnamed.TimeRangeUtils;
-import unnamed.fromContext;
+import unnamed.AdsInitialization;
 
 public class AdMobRewardedAdUnit extends ContentAdUnit {
     private final Activity activity;
@@ -76,20 +70,15 @@ public class AdMobRewardedAdUnit extends ContentAdUnit {
             // For example, a request at 1000 ms and a callback at 3500 ms give 2500, which
             // getTimeRange places in a bucket of LoadTimeRanges.DEFAULT for the timeRange param.
             long loadTime = System.currentTimeMillis() - startLoadTime;
-            AnalyticsParam[] params = new AnalyticsParam[2];
-            String timeRange = TimeRangeUtils.getTimeRange(loadTime, LoadTimeRanges.DEFAULT);
-            params[0] = StringBuilderUtils.createStringParam(AnalyticsParam.FACTORY, "timeRange", timeRange, null);
-            params[1] = ((AnalyticsParam.Factory) null).createLongParam(loadTime, "time");
-            BaseAnalyticsEvent adLoadTimeEvent = new BaseAnalyticsEvent("RewardedAdsLoadTime", params);
-            fromContext.sEventHub.logEvent(adLoadTimeEvent);
+            String timeRange = AdsInitialization.timeRangeOf(loadTime);
+            BaseApplication.getAnalytics().logEvent(new UsageEvent("RewardedAdsLoadTime", "timeRange", timeRange));
             // The ad is stored before the paid listener is set and before notifyLoaded, so
             // isAdLoaded is already true when listeners react.
             AdMobRewardedAdUnit.this.loadedRewardedAd = rewardedAd;
             // Each paid event sends the micros value, the currency, the ad unit ID in use
             // (possibly the debug test one) and the ad's response info to AdRevenueTracker.
             AdMobRewardedAdUnit.this.loadedRewardedAd.setOnPaidEventListener(adValue -> {
-                ArrayList revenueEntries = AdRevenueTracker.entries;
-                AdRevenueTracker.track(AdsRevenueDataAdMob.fromResponse(AdProviderType.ADMOB, adValue.getValueMicros(), adValue.getCurrencyCode(), AdMobRewardedAdUnit.this.adUnitId, AdType.REWARDED, null, AdMobRewardedAdUnit.this.loadedRewardedAd.getResponseInfo()));
+                RevenueAdsObserver.INSTANCE.onRevenueEvent(AdsRevenueDataAdMob.fromResponse(AdsRevenueData.Companion, adValue.getValueMicros(), adValue.getCurrencyCode(), AdMobRewardedAdUnit.this.adUnitId, AdType.REWARDED, null, AdMobRewardedAdUnit.this.loadedRewardedAd.getResponseInfo()));
             });
             AdMobRewardedAdUnit adMobRewardedAdUnit = AdMobRewardedAdUnit.this;
             // getMediatedAdName now reads the stored ad, so this status carries the adapter name
@@ -109,7 +98,7 @@ public class AdMobRewardedAdUnit extends ContentAdUnit {
             AdMobRewardedAdUnit adMobRewardedAdUnit = AdMobRewardedAdUnit.this;
             adMobRewardedAdUnit.onStatusUpdate(adMobRewardedAdUnit.getMediatedAdName(), AdStatus.dismissing());
             // Dismissal is logged against the placement before listeners are notified.
-            MonetizationManager.logAdDismissed(AdMobRewardedAdUnit.this.placement, AdMobRewardedAdUnit.this.getMediatedAdName(), AdType.REWARDED);
+            BaseApplication.getAnalytics().logEvent(new UsageEvent("AdDismissed", AdType.REWARDED + ":" + AdMobRewardedAdUnit.this.placement, AdMobRewardedAdUnit.this.getMediatedAdName()));
             AdMobRewardedAdUnit.this.notifyDismissed();
         }
 
@@ -131,10 +120,10 @@ public class AdMobRewardedAdUnit extends ContentAdUnit {
     }
 
     public AdMobRewardedAdUnit(Activity activity, String adUnitId, String placement) {
-        super(LogProvider.getLog("AdMobRewardedVideoAdUnit"));
+        super(LogFactory.getLog("AdMobRewardedVideoAdUnit"));
         this.activity = activity;
         // In debug mode the Google test ad unit can replace the real one
-        this.adUnitId = (DebugSettings.isDebugEnabled() && ((Boolean) DebugSettings.testAdsDelegate.getValue(DebugSettings.INSTANCE, DebugSettings.delegatedProperties[7])).booleanValue()) ? "ca-app-pub-3940256099942544/5224354917" : adUnitId;
+        this.adUnitId = (DebugMenu.INSTANCE.isEnabled() && DebugMenu.INSTANCE.getUseTestAds()) ? "ca-app-pub-3940256099942544/5224354917" : adUnitId;
         this.placement = placement == null ? "" : placement;
     }
 

@@ -42,10 +42,17 @@ class RemoveAdsPopUpConfig private constructor(
          * Left null, the activity hides the footer view.
          */
         var footerText: TextValue.Res? = null
-        var listRes = R.style.Theme_RemoveAdsPopUp
+        var listRes = R.array.remove_ads_popup_list
         var themeRes = R.style.Theme_RemoveAdsPopUp_NoInternetDialog
         var forceNightMode: Boolean? = null
         var targetClass: Class<*>? = null
         var showWatchButton: Boolean? = null
+        var showCancelButton: Boolean? = null
+        var backgroundRes = 0
+
+        fun build() = RemoveAdsPopUpConfig(
+            tag, title, watchText, cancelText, imageRes, footerText, listRes, themeRes, backgroundRes,
+            forceNightMode, targetClass, showWatchButton, showCancelButton,
+        )
     }
 }

@@ -1,0 +1,10 @@
+package events
+
+import com.zenrolio.foundation.analytics.UsageEvent
+
+/** Events of the ads playground screen. */
+object AdsPlaygroundEvents {
+    fun createOpenEvent() = UsageEvent("AdsPlaygroundOpen")
+
+    fun createCloseEvent(duration: String) = UsageEvent("AdsPlaygroundClose", "duration", duration)
+}
