@@ -19,7 +19,19 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import com.zenrolio.foundation.android.BaseActivity;
+import androidx.core.content.IntentCompat;
+import androidx.core.graphics.ColorUtils;
+
+import com.lbrc.PeriodCalendar.R;
+import com.zenrolio.foundation.analytics.UsageEvent;
+import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.foundation.android.util.ApplicationInfoHelper;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
+
+import helpers.IntentHelper;
+import unnamed.BaseActivity;
+import unnamed.ThemeColors;
 
 import java.util.List;
 
@@ -34,11 +46,11 @@ public class ConsentActivity extends BaseActivity {
      * Missing extra means the screen cannot be dismissed with back and grant or deny also log an
      * event.
      */
-    private static final logging.Logger log = logging.LoggerFactory.getLogger("ConsentDialog");
+    private static final Logger log = LogFactory.getLog("ConsentDialog");
 
     public static final Companion companion = new Companion(null);
 
-    private final kotlin.Lazy closeable = delegates.LazyFactory.create(new Function0<Boolean>() {
+    private final kotlin.Lazy closeable = kotlin.LazyKt.lazy(new Function0<Boolean>() {
         @Override
         public final Boolean invoke() {
             return getIntent().getBooleanExtra("KEY_IS_CLOSEABLE", false);
@@ -48,14 +60,14 @@ public class ConsentActivity extends BaseActivity {
     /**
      * A missing status extra is read as 0 and passed to ConsentStatus.fromValue.
      */
-    private final kotlin.Lazy consentStatus = delegates.LazyFactory.create(new Function0<ConsentStatus>() {
+    private final kotlin.Lazy consentStatus = kotlin.LazyKt.lazy(new Function0<ConsentStatus>() {
         @Override
         public final ConsentStatus invoke() {
             return ConsentStatus.fromValue(getIntent().getIntExtra("KEY_CONSENT_STATUS", 0));
         }
     });
 
-    private final kotlin.Lazy appInfo = delegates.LazyFactory.create(new Function0<ConsentAppInfo>() {
+    private final kotlin.Lazy appInfo = kotlin.LazyKt.lazy(new Function0<ConsentAppInfo>() {
         @Override
         public final ConsentAppInfo invoke() {
             // The app info extra is required; without it the first read throws
@@ -63,7 +75,7 @@ public class ConsentActivity extends BaseActivity {
             Intent intent = getIntent();
             Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
             String key = "KEY_APP_INFO";
-            Parcelable parcelable = androidx.core.content.b_2.a(intent, key, ConsentAppInfo.class);
+            Parcelable parcelable = IntentCompat.getParcelableExtra(intent, key, ConsentAppInfo.class);
             if (parcelable == null) {
                 throw new IllegalStateException(new StringBuilder().append("Intent does not contain a parcelable value with the key: ").append(key).append(".").toString().toString());
             }
@@ -71,10 +83,10 @@ public class ConsentActivity extends BaseActivity {
         }
     });
 
-    private final kotlin.Lazy theme = delegates.LazyFactory.create(new Function0<Integer>() {
+    private final kotlin.Lazy theme = kotlin.LazyKt.lazy(new Function0<Integer>() {
         @Override
         public final Integer invoke() {
-            return getIntent().getIntExtra("KEY_THEME", ConsentStyle.defaultTheme);
+            return getIntent().getIntExtra("KEY_THEME", R.style.Theme_Consent);
         }
     });
 
@@ -86,7 +98,7 @@ public class ConsentActivity extends BaseActivity {
         BaseBundle extras = getIntent().getExtras();
         // 2 selects the night mode, 1 the day mode
         var nightMode = extras != null && extras.getBoolean("KEY_DARK_THEME") ? 2 : 1;
-        I().K(nightMode);
+        getDelegate().setLocalNightMode(nightMode);
     }
 
     // The text between the first and the last '|' becomes a clickable link; both '|' are removed.
@@ -116,9 +128,9 @@ public class ConsentActivity extends BaseActivity {
             return;
         }
 
-        int color = theming.ThemeColors.resolveColor(this, ConsentAttr.linkColor, null, false, 6, null);
+        int color = ThemeColors.resolveColorStateList(this, R.attr.linkColor).getDefaultColor();
         // Top padding is 8 converted with the system display metrics and rounded to whole pixels.
-        int paddingTop = kotlin.math.MathKt.roundToInt(androidx.core.util.i_2.b(8, Resources.getSystem().getDisplayMetrics()));
+        int paddingTop = kotlin.math.MathKt.roundToInt(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics()));
         for (PartnerInformation item : items) {
             TextView textView = new TextView(this);
             textView.setTextColor(color);
@@ -137,7 +149,7 @@ public class ConsentActivity extends BaseActivity {
     private static void openInformation(ConsentActivity activity, PartnerInformation item, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(item, "$information");
-        helpers.IntentHelper.openUrl(activity, item.getUrl());
+        IntentHelper.openUrl(activity, item.getUrl());
     }
 
     private ConsentAppInfo getAppInfo() {
@@ -148,7 +160,7 @@ public class ConsentActivity extends BaseActivity {
         return (ConsentStatus) consentStatus.getValue();
     }
 
-    private int getThemeResId() {
+    private int getConsentTheme() {
         return ((Integer) theme.getValue()).intValue();
     }
 
@@ -157,7 +169,7 @@ public class ConsentActivity extends BaseActivity {
     }
 
     public ConsentActivity() {
-        super(ConsentLayout.activityConsent);
+        super(R.layout.activity_consent);
     }
 
     /**
@@ -174,7 +186,7 @@ public class ConsentActivity extends BaseActivity {
             super();
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(onClickRunnable, "onClickRunnable");
-            color = theming.ThemeColors.resolveColor(context, ConsentAttr.linkColor, null, false, 6, null);
+            color = ThemeColors.resolveColorStateList(context, R.attr.linkColor).getDefaultColor();
             runnable = onClickRunnable;
         }
 
@@ -195,11 +207,11 @@ public class ConsentActivity extends BaseActivity {
 
     private static final void showConsentInfo(ConsentActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        ((TextView) activity.findViewById(ConsentId.title)).setText(ConsentString.consentTitle);
-        activity.findViewById(ConsentId.consentContent).setVisibility(View.VISIBLE);
-        activity.findViewById(ConsentId.consentButtons).setVisibility(View.VISIBLE);
-        activity.findViewById(ConsentId.partnersDetails).setVisibility(View.GONE);
-        activity.findViewById(ConsentId.backButton).setVisibility(View.GONE);
+        ((TextView) activity.findViewById(R.id.title)).setText(R.string.consentTitle);
+        activity.findViewById(R.id.consentContent).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.consentButtons).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.partnersDetails).setVisibility(View.GONE);
+        activity.findViewById(R.id.backButton).setVisibility(View.GONE);
     }
 
     /**
@@ -209,9 +221,9 @@ public class ConsentActivity extends BaseActivity {
     private static final void grantConsent(ConsentActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!activity.isCloseable()) {
-            var consent = events.ConsentEvents.consentGranted(true);
+            var consent = new UsageEvent("ConsentGranted", "granted", "true");
             Intrinsics.checkNotNullExpressionValue(consent, "consentGranted(...)");
-            reporting.EventLogger.logEvent(consent);
+            BaseApplication.getAnalytics().logEvent(consent);
         }
         log.info("showDialog: change consent status from %s to GRANTED", activity.getConsentStatus().toString());
         new ConsentStorage().setConsentStatus(ConsentStatus.GRANTED);
@@ -225,9 +237,9 @@ public class ConsentActivity extends BaseActivity {
     private static final void denyConsent(ConsentActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!activity.isCloseable()) {
-            var consent = events.ConsentEvents.consentGranted(false);
+            var consent = new UsageEvent("ConsentGranted", "granted", "false");
             Intrinsics.checkNotNullExpressionValue(consent, "consentGranted(...)");
-            reporting.EventLogger.logEvent(consent);
+            BaseApplication.getAnalytics().logEvent(consent);
         }
         log.info("showDialog: change consent status from %s to DENIED", activity.getConsentStatus().toString());
         new ConsentStorage().setConsentStatus(ConsentStatus.DENIED);
@@ -245,25 +257,25 @@ public class ConsentActivity extends BaseActivity {
         int itemsCount = (primaryItems != null ? primaryItems.size() : 0) +
                 (secondaryItems != null ? secondaryItems.size() : 0);
 
-        String shortSummaryTxt = getString(ConsentString.summaryText, helpers.ApplicationHelper.getAppName(this), itemsCount);
+        String shortSummaryTxt = getString(R.string.summaryText, ApplicationInfoHelper.getAppName(this), itemsCount);
         Intrinsics.checkNotNullExpressionValue(shortSummaryTxt, "getString(...)");
-        TextView textView = (TextView) findViewById(ConsentId.summary);
+        TextView textView = (TextView) findViewById(R.id.summary);
         textView.setText(createLinkText(shortSummaryTxt, () -> {
             showSummaryView(this);
         }));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        var color = theming.ThemeColors.resolveColor(this, ConsentAttr.linkColor, null, false, 6, null);
+        var color = ThemeColors.resolveColorStateList(this, R.attr.linkColor).getDefaultColor();
         // The tap highlight uses the link color with alpha 32 out of 255.
-        textView.setHighlightColor(androidx.core.graphics.a_2.k(color, 32));
+        textView.setHighlightColor(ColorUtils.setAlphaComponent(color, 32));
     }
 
     private static final void showSummaryView(ConsentActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        ((TextView) activity.findViewById(ConsentId.title)).setText(ConsentString.partnersTitle);
-        activity.findViewById(ConsentId.consentContent).setVisibility(View.GONE);
-        activity.findViewById(ConsentId.consentButtons).setVisibility(View.GONE);
-        activity.findViewById(ConsentId.partnersDetails).setVisibility(View.VISIBLE);
-        activity.findViewById(ConsentId.backButton).setVisibility(View.VISIBLE);
+        ((TextView) activity.findViewById(R.id.title)).setText(R.string.partnersTitle);
+        activity.findViewById(R.id.consentContent).setVisibility(View.GONE);
+        activity.findViewById(R.id.consentButtons).setVisibility(View.GONE);
+        activity.findViewById(R.id.partnersDetails).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.backButton).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -271,9 +283,9 @@ public class ConsentActivity extends BaseActivity {
      * the already stripped text.
      */
     private void setupPrivacyText() {
-        String privacy = getString(ConsentString.privacyText, getAppInfo().getPrivacyEmail());
+        String privacy = getString(R.string.privacyText, getAppInfo().getPrivacyEmail());
         Intrinsics.checkNotNullExpressionValue(privacy, "getString(...)");
-        TextView textView = (TextView) findViewById(ConsentId.privacy);
+        TextView textView = (TextView) findViewById(R.id.privacy);
         Spannable spannable = createLinkText(privacy, () -> {
             openPrivacyPolicy(this);
         });
@@ -295,12 +307,12 @@ public class ConsentActivity extends BaseActivity {
 
     private static final void openPrivacyPolicy(ConsentActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        helpers.IntentHelper.openUrl(activity, activity.getAppInfo().getPrivacyUrl());
+        IntentHelper.openUrl(activity, activity.getAppInfo().getPrivacyUrl());
     }
 
     private static final void openEmail(ConsentActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        helpers.IntentHelper.sendEmail(activity, activity.getAppInfo().getPrivacyEmail(), activity.getResources().getString(ConsentString.emailSubject), null);
+        IntentHelper.sendEmail(activity, activity.getAppInfo().getPrivacyEmail(), activity.getResources().getString(R.string.emailSubject), null);
     }
 
     /**
@@ -309,12 +321,12 @@ public class ConsentActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if ((findViewById(ConsentId.consentContent).getVisibility() == View.GONE)) {
-            ((TextView) findViewById(ConsentId.title)).setText(ConsentString.consentTitle);
-            findViewById(ConsentId.consentContent).setVisibility(View.VISIBLE);
-            findViewById(ConsentId.consentButtons).setVisibility(View.VISIBLE);
-            findViewById(ConsentId.partnersDetails).setVisibility(View.GONE);
-            findViewById(ConsentId.backButton).setVisibility(View.GONE);
+        if ((findViewById(R.id.consentContent).getVisibility() == View.GONE)) {
+            ((TextView) findViewById(R.id.title)).setText(R.string.consentTitle);
+            findViewById(R.id.consentContent).setVisibility(View.VISIBLE);
+            findViewById(R.id.consentButtons).setVisibility(View.VISIBLE);
+            findViewById(R.id.partnersDetails).setVisibility(View.GONE);
+            findViewById(R.id.backButton).setVisibility(View.GONE);
         } else if (isCloseable()) {
             super.onBackPressed();
         }
@@ -328,24 +340,24 @@ public class ConsentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         applyTheme();
 
-        setTheme(getThemeResId());
+        setTheme(getConsentTheme());
 
         super.onCreate(savedInstanceState);
 
         // The status line appears only for a decided status; any other status leaves it hidden.
         if (getConsentStatus() == ConsentStatus.GRANTED || getConsentStatus() == ConsentStatus.DENIED) {
-            findViewById(ConsentId.statusContainer).setVisibility(View.VISIBLE);
-            var resId = getConsentStatus() == ConsentStatus.GRANTED ? ConsentString.statusGranted : ConsentString.statusDenied;
-            ((TextView) findViewById(ConsentId.statusText)).setText(resId);
+            findViewById(R.id.statusContainer).setVisibility(View.VISIBLE);
+            var resId = getConsentStatus() == ConsentStatus.GRANTED ? R.string.statusGranted : R.string.statusDenied;
+            ((TextView) findViewById(R.id.statusText)).setText(resId);
         }
 
-        findViewById(ConsentId.backButton).setOnClickListener((View view) -> {
+        findViewById(R.id.backButton).setOnClickListener((View view) -> {
             showConsentInfo(this, view);
         });
-        findViewById(ConsentId.grantButton).setOnClickListener((View view) -> {
+        findViewById(R.id.grantButton).setOnClickListener((View view) -> {
             grantConsent(this, view);
         });
-        findViewById(ConsentId.denyButton).setOnClickListener((View view) -> {
+        findViewById(R.id.denyButton).setOnClickListener((View view) -> {
             denyConsent(this, view);
         });
 
@@ -354,12 +366,12 @@ public class ConsentActivity extends BaseActivity {
         setupPrivacyText();
 
         var primaryItems = Consent.getInstance().getPrimaryItems();
-        View primaryContainer = findViewById(ConsentId.primaryPartners);
+        View primaryContainer = findViewById(R.id.primaryPartners);
         Intrinsics.checkNotNullExpressionValue(primaryContainer, "findViewById(...)");
         addItems(primaryItems, (ViewGroup) primaryContainer);
 
         var secondaryItems = Consent.getInstance().getSecondaryItems();
-        View secondaryContainer = findViewById(ConsentId.secondaryPartners);
+        View secondaryContainer = findViewById(R.id.secondaryPartners);
         Intrinsics.checkNotNullExpressionValue(secondaryContainer, "findViewById(...)");
         addItems(secondaryItems, (ViewGroup) secondaryContainer);
     }

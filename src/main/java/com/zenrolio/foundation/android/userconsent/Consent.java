@@ -2,7 +2,11 @@ package com.zenrolio.foundation.android.userconsent;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +35,7 @@ import partners.SecondaryPartner2;
  */
 public class Consent {
 
-    private static final logging.Logger log = logging.LoggerFactory.getLogger("Consent");
+    private static final Logger log = LogFactory.getLog("Consent");
 
     private static final Consent instance =  new Consent();
 
@@ -90,11 +94,11 @@ public class Consent {
      */
     void dispatchConsent(boolean granted) {
         for (var registration : observers) {
-            registration.observer.a(new DefaultLifecycleObserver() {
+            registration.observer.addObserver(new DefaultLifecycleObserver() {
                 @Override
                 public void onResume(@NonNull LifecycleOwner owner) {
-                    registration.getClass();
-                    throw null;
+                    registration.observer.removeObserver(this);
+                    registration.callback.onConsent(granted);
                 }
             });
         }
@@ -103,7 +107,27 @@ public class Consent {
         observers.clear();
     }
 
+    /**
+     * Waits for the next decision on the consent screen: the callback is told once the owner is
+     * resumed; a destroyed owner is dropped.
+     */
+    public void register(LifecycleOwner owner, Callback callback) {
+        Registration registration = new Registration();
+        registration.observer = owner.getLifecycle();
+        registration.callback = callback;
+        RegistrationObserver remover = new RegistrationObserver();
+        remover.registration = registration;
+        remover.owner = this;
+        registration.observer.addObserver(remover);
+        observers.add(registration);
+    }
+
+    public interface Callback {
+        void onConsent(boolean granted);
+    }
+
     static class Registration {
-        public androidx.lifecycle.j_2 observer;
+        public Lifecycle observer;
+        public Callback callback;
     }
 }
