@@ -20,9 +20,23 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.lbrc.PeriodCalendar.R;
+import com.zenrolio.foundation.advertising.provider.content.NativeAdsDispatcher;
+import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.foundation.android.advertising.integration.interstitial.InterstitialAdsController;
+import com.zenrolio.foundation.android.advertising.integration.interstitial.InterstitialPlacement;
+import com.zenrolio.foundation.android.rewardedad.adsplayground.NativeAndBannerAdsActivity;
 import com.zenrolio.foundation.app.AppServices;
 
+import adscontrol.BannerAdProvider;
+import adscontrol.FullscreenAdProvider;
+import rewards.AdsFactory;
+import screen.ScreenSize;
+import unnamed.NativeAdLoader;
+import unnamed.NativeAds;
+
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,10 +55,48 @@ public class RewardFeatureActivityTest {
         RewardedAd.failLoadsWith = null;
     }
 
+    /** The app's other ads, as an ads factory names them: no interstitial, a banner, and the app's native ads. */
+    public static class Ads implements AdsFactory {
+        @Override public InterstitialAdsController getInterstitialController() { return null; }
+
+        @Override public InterstitialPlacement getInterstitialPlacement() { return null; }
+
+        @Override public NativeAdsProvider getNativeAdsProvider() { return () -> true; }
+
+        @Override public BannerAdProvider getBannerAdProvider() {
+            return new BannerAdProvider() {
+                @Override public View createBannerView(Activity activity, ScreenSize screenSize) {
+                    TextView banner = new TextView(activity);
+                    banner.setText("banner");
+                    return banner;
+                }
+
+                @Override public void setActive(boolean active) {}
+            };
+        }
+
+        @Override public FullscreenAdProvider getFullscreenAdProvider() {
+            return new FullscreenAdProvider() {
+                @Override public void prepare(Activity activity, ScreenSize screenSize, List<String> platforms) {}
+
+                @Override public void setActive(boolean active) {}
+            };
+        }
+
+        @Override public List<String> getFullscreenAdPlatforms() { return Collections.emptyList(); }
+
+        @Override public NativeAdsDispatcher createNativeAdController() {
+            return new NativeAdLoader(BaseApplication.getInstance(), NativeAds.getConfiguration().getValue()).getDispatcher();
+        }
+    }
+
     private static Activity open() {
+        return open(new RewardedAdsConfig("ca-app-pub-1/1", R.string.rewarded_ads_watch, R.style.Theme_RewardedAds, R.style.Theme_AdsPlayground));
+    }
+
+    private static Activity open(RewardedAdsConfig config) {
         Activity host = Robolectric.setupActivity(Activity.class);
-        RewardFeatureActivity.Companion.start(host, new RewardedAdsConfig("ca-app-pub-1/1", R.string.rewarded_ads_watch,
-                R.style.Theme_RewardedAds, R.style.Theme_AdsPlayground));
+        RewardFeatureActivity.Companion.start(host, config);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         Activity activity = Robolectric.buildActivity(RewardFeatureActivity.class, intent).setup().get();
         idle();
@@ -95,6 +147,24 @@ public class RewardFeatureActivityTest {
 
         assertTrue(activity.isFinishing());
         assertTrue(earned(activity));
+    }
+
+    @Test
+    public void failedAdOpensTheAdsPlaygroundWithItsAdsAndGrantsTheReward() {
+        RewardedAd.failLoadsWith = new LoadAdError(3, "No fill", "stand-in");
+        Activity activity = open(new RewardedAdsConfig("ca-app-pub-1/1", R.string.rewarded_ads_watch, R.style.Theme_RewardedAds,
+                R.style.Theme_AdsPlayground, "", Collections.emptyList(), R.drawable.rewarded_ads_image, Ads.class));
+        activity.findViewById(R.id.redistButton).performClick();
+        idle();
+
+        assertTrue(activity.isFinishing());
+        assertTrue(earned(activity));
+        Intent playgroundIntent = shadowOf(activity).getNextStartedActivity();
+        Activity playground = Robolectric.buildActivity(NativeAndBannerAdsActivity.class, playgroundIntent).setup().get();
+        idle();
+        assertEquals("banner", ((TextView) ((ViewGroup) playground.findViewById(R.id.adContainer)).getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, playground.findViewById(R.id.overlayFrame).getVisibility());
+        assertEquals(1, ((ViewGroup) playground.findViewById(R.id.overlayFrame)).getChildCount());
     }
 
     @Test

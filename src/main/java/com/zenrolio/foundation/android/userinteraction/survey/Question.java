@@ -12,7 +12,7 @@ import java.util.List;
 
 import kotlinx.parcelize.Parcelize;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A survey question with its response options. Both implementations parcel the question text, then
@@ -33,8 +33,8 @@ public interface Question extends Parcelable {
         private final List<Response> responses;
 
         public MultiResponse(CharSequence question, List<Response> responses) {
-            Checks.checkNotNullParameter(question, "question");
-            Checks.checkNotNullParameter(responses, "responses");
+            Intrinsics.checkNotNullParameter(question, "question");
+            Intrinsics.checkNotNullParameter(responses, "responses");
             this.question = question;
             this.responses = responses;
         }
@@ -56,10 +56,10 @@ public interface Question extends Parcelable {
                 return false;
             }
             Question.MultiResponse other = (Question.MultiResponse) obj;
-            if (!Checks.areEqual(this.question, other.question)) {
+            if (!Intrinsics.areEqual(this.question, other.question)) {
                 return false;
             }
-            if (!Checks.areEqual(this.responses, other.responses)) {
+            if (!Intrinsics.areEqual(this.responses, other.responses)) {
                 return false;
             }
             return true;
@@ -85,7 +85,7 @@ public interface Question extends Parcelable {
 
         @Override
         public final void writeToParcel(Parcel out, int flags) {
-            Checks.checkNotNullParameter(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             // Responses are written without type information, so MultiResponseCreator must read
             // them back with Response.CREATOR in this same order.
             TextUtils.writeToParcel(this.question, out, flags);
@@ -100,7 +100,7 @@ public interface Question extends Parcelable {
         public static final class MultiResponseCreator implements Parcelable.Creator<Question.MultiResponse> {
             @Override
             public final Question.MultiResponse createFromParcel(Parcel parcel) {
-                Checks.checkNotNullParameter(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 CharSequence question = (CharSequence) TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
                 int size = parcel.readInt();
                 ArrayList responses = new ArrayList(size);
@@ -138,8 +138,8 @@ public interface Question extends Parcelable {
          * IllegalArgumentException. An empty list passes.
          */
         public SingleResponse(CharSequence question, List<Response> responses) {
-            Checks.checkNotNullParameter(question, "question");
-            Checks.checkNotNullParameter(responses, "responses");
+            Intrinsics.checkNotNullParameter(question, "question");
+            Intrinsics.checkNotNullParameter(responses, "responses");
             this.question = question;
             this.responses = responses;
             // Keep the first response for each key; any dropped one means a duplicate key
@@ -174,10 +174,10 @@ public interface Question extends Parcelable {
                 return false;
             }
             Question.SingleResponse other = (Question.SingleResponse) obj;
-            if (!Checks.areEqual(this.question, other.question)) {
+            if (!Intrinsics.areEqual(this.question, other.question)) {
                 return false;
             }
-            if (!Checks.areEqual(this.responses, other.responses)) {
+            if (!Intrinsics.areEqual(this.responses, other.responses)) {
                 return false;
             }
             return true;
@@ -203,7 +203,7 @@ public interface Question extends Parcelable {
 
         @Override
         public final void writeToParcel(Parcel out, int flags) {
-            Checks.checkNotNullParameter(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             TextUtils.writeToParcel(this.question, out, flags);
             List<Response> list = this.responses;
             out.writeInt(list.size());
@@ -216,7 +216,7 @@ public interface Question extends Parcelable {
         public static final class SingleResponseCreator implements Parcelable.Creator<Question.SingleResponse> {
             @Override
             public final Question.SingleResponse createFromParcel(Parcel parcel) {
-                Checks.checkNotNullParameter(parcel, "parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 CharSequence question = (CharSequence) TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
                 int size = parcel.readInt();
                 ArrayList responses = new ArrayList(size);

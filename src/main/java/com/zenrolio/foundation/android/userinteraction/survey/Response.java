@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import kotlinx.parcelize.Parcelize;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A response option identified by key and displayed as text. Equality and the hash use both
@@ -21,8 +21,8 @@ public final class Response implements Parcelable {
 
     public Response(String key, CharSequence text) {
         super();
-        Checks.checkNotNullParameter(key, "key");
-        Checks.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.key = key;
         this.text = text;
     }
@@ -49,10 +49,10 @@ public final class Response implements Parcelable {
             return false;
         }
         Response other = (Response) obj;
-        if (!Checks.areEqual(this.key, other.key)) {
+        if (!Intrinsics.areEqual(this.key, other.key)) {
             return false;
         }
-        if (!Checks.areEqual(this.text, other.text)) {
+        if (!Intrinsics.areEqual(this.text, other.text)) {
             return false;
         }
         return true;
@@ -70,7 +70,7 @@ public final class Response implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Checks.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // The layout is the key string, then the text. ResponseCreator reads them in this order,
         // and Question parcels embed this layout directly, so changing it breaks every parcel that
         // holds a Question.
@@ -82,7 +82,7 @@ public final class Response implements Parcelable {
 
         @Override
         public final Response createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new Response(parcel.readString(), TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel));
         }
 

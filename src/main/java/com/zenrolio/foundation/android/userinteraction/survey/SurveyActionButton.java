@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import kotlinx.parcelize.Parcelize;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps textResId alone. Equality, the hash and the parcel all consist of that one int.
@@ -54,7 +54,7 @@ public final class SurveyActionButton implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Checks.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // SurveyConfig parcels embed this single int inline, so adding fields here shifts
         // everything written after it there.
         out.writeInt(this.textResId);
@@ -64,7 +64,7 @@ public final class SurveyActionButton implements Parcelable {
 
         @Override
         public final SurveyActionButton createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new SurveyActionButton(parcel.readInt());
         }
 

@@ -12,24 +12,23 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.app.ActivityCompat
 import androidx.core.content.IntentCompat
 import androidx.core.graphics.TypefaceCompat
-import com.zenrolio.foundation.android.ApplicationDelegate
-import com.zenrolio.foundation.android.BaseActivity
+import com.lbrc.PeriodCalendar.R
+import com.zenrolio.foundation.analytics.UsageEvent
+import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.userinteraction.survey.databinding.ActivitySurveyBinding
-import errors.fail
 import events.SurveyAnalytics
-import feedback.FeedbackPlayer
-import logging.EventLogger
-import surveyui.R
+import shared.platform.analytics.core.logging.EventLogger
 import surveyui.ResponsesController
 import surveyui.ScrollController
-import viewbinder.ViewBinder
-import viewdelegate.viewBinding
+import unnamed.ActivityBindingDelegate
+import unnamed.BaseActivity
+import unnamed.ClickFeedbackPlayer
+import unnamed.ReflectiveViewBinder
 import java.io.Serializable
 
 internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
-    internal val binding by viewBinding(
-        this,
-        (ViewBinder(ActivitySurveyBinding::class.java) {
+    internal val binding by ActivityBindingDelegate(
+        (ReflectiveViewBinder(ActivitySurveyBinding::class.java) {
             // The binding attaches to the first child of the content frame, the root inflated from
             // R.layout.activity_survey.
             ActivityCompat.requireViewById<ViewGroup>(this, android.R.id.content).getChildAt(0)
@@ -58,13 +57,13 @@ internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
                 intent.getSerializableExtra(KEY_CONFIG) as? Serializable
             }
         } else {
-            fail("Illegal value type ${SurveyConfig::class.java} for key \"$KEY_CONFIG\"")
+            error("Illegal value type ${SurveyConfig::class.java} for key \"$KEY_CONFIG\"")
         }
         // A null extra makes this cast throw.
         extra as SurveyConfig
     }
 
-    private val sessionTracker = FeedbackPlayer()
+    private val sessionTracker = ClickFeedbackPlayer()
 
     private val scrollController = ScrollController(this)
     private val responsesController = ResponsesController(this)
@@ -103,7 +102,7 @@ internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
             contentContainer.addView(responsesController.createQuestionView(config.question))
 
             // canScrollVertically(-1) is true while the content is scrolled away from the top.
-            scrollView.setScrollChanged {
+            scrollView.scrollChanged = {
                 if (binding.scrollView.canScrollVertically(-1)) {
                     scrollController.onScrolledFromTop()
                 } else {
@@ -120,7 +119,7 @@ internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
         // One send event is logged per selected key; with no selection none is logged.
         responseKeys.forEach { answer ->
             EventLogger.logEvent("${config.surveyName}SurveySend") {
-                addParam(createParam("result", answer))
+                add("result" to answer)
             }
         }
 
@@ -133,7 +132,7 @@ internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
         SurveyAnalytics.send(SurveyEvent.PostponeClick)
         sessionTracker.play()
 
-        EventLogger.logSimpleEvent("${config.surveyName}SurveyPostpone")
+        BaseApplication.getAnalytics().logEvent(UsageEvent("${config.surveyName}SurveyPostpone"))
 
         finish()
     }
@@ -142,7 +141,7 @@ internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
         SurveyAnalytics.send(SurveyEvent.CloseClick)
         sessionTracker.play()
 
-        EventLogger.logSimpleEvent("${config.surveyName}SurveyClose")
+        BaseApplication.getAnalytics().logEvent(UsageEvent("${config.surveyName}SurveyClose"))
 
         finish()
     }
@@ -171,7 +170,7 @@ internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
         setTheme(config.style)
         super.onCreate(savedInstanceState)
 
-        sessionTracker.setup(config.vibrationEnabled, config.soundEnabled)
+        sessionTracker.setup(this, config.vibrationEnabled, config.soundEnabled)
         // Back sends CloseClick and finishes, without logging the close event or playing the
         // feedback that the toolbar button does.
         onBackPressedDispatcher.addCallback(this) {
@@ -187,11 +186,11 @@ internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
 
         fun start(activity: Activity, config: SurveyConfig) {
             SurveyAnalytics.send(SurveyEvent.Show)
-            EventLogger.logSimpleEvent("${config.surveyName}SurveyShow")
+            BaseApplication.getAnalytics().logEvent(UsageEvent("${config.surveyName}SurveyShow"))
             val intent = Intent(null, null, activity, SurveyActivity::class.java)
                 .putExtra(KEY_CONFIG, config)
 
-            ApplicationDelegate.getInstance().onBeforeStartActivity(intent)
+            BaseApplication.getInstance().registerInternalIntent(intent)
 
             // The result comes back to the caller's onActivityResult with request code 78965.
             activity.startActivityForResult(intent, 78965, null)

@@ -5,11 +5,10 @@ import android.os.Parcelable;
 
 import kotlinx.parcelize.Parcelize;
 
-import runtime.Checks;
-import runtime.DefaultsMarker;
+import kotlin.jvm.internal.Intrinsics;
+import com.lbrc.PeriodCalendar.R;
 
-import surveyresources.Strings;
-import surveyresources.Styles;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Configuration for one survey. surveyName, question and continueButton are required, and
@@ -74,9 +73,9 @@ public final class SurveyConfig implements android.os.Parcelable {
                         SurveyActionButton postponeButton,
                         int style,
                         boolean helpLabelVisible) {
-        Checks.checkNotNullParameter(surveyName, "surveyName");
-        Checks.checkNotNullParameter(question, "question");
-        Checks.checkNotNullParameter(continueButton, "continueButton");
+        Intrinsics.checkNotNullParameter(surveyName, "surveyName");
+        Intrinsics.checkNotNullParameter(question, "question");
+        Intrinsics.checkNotNullParameter(continueButton, "continueButton");
         this.surveyName = surveyName;
         this.darkTheme = darkTheme;
         this.vibrationEnabled = vibrationEnabled;
@@ -99,15 +98,15 @@ public final class SurveyConfig implements android.os.Parcelable {
                         int style,
                         boolean helpLabelVisible,
                         int defaultsMask,
-                        DefaultsMarker marker) {
+                        DefaultConstructorMarker marker) {
         // Bits 0x20, 0x40, 0x80 and 0x100 replace continueButton, postponeButton, style and
         // helpLabelVisible with their defaults. Other bits are ignored, so the first five
         // parameters have no default. For example, mask 0x60 replaces both buttons and keeps the
         // passed style and label flag. marker is not read.
         this(surveyName, darkTheme, vibrationEnabled, soundEnabled, question,
-                (defaultsMask & 0x20) != 0 ? new SurveyActionButton(Strings.continueText) : continueButton,
-                (defaultsMask & 0x40) != 0 ? new SurveyActionButton(Strings.postponeText) : postponeButton,
-                (defaultsMask & 0x80) != 0 ? Styles.defaultStyle : style,
+                (defaultsMask & 0x20) != 0 ? new SurveyActionButton(R.string.survey_continue) : continueButton,
+                (defaultsMask & 0x40) != 0 ? new SurveyActionButton(R.string.survey_postpone) : postponeButton,
+                (defaultsMask & 0x80) != 0 ? R.style.Theme_Survey : style,
                 (defaultsMask & 0x100) != 0 ? true : helpLabelVisible);
     }
 
@@ -161,7 +160,7 @@ public final class SurveyConfig implements android.os.Parcelable {
             return false;
         }
         SurveyConfig other = (SurveyConfig) obj;
-        if (!Checks.areEqual(this.surveyName, other.surveyName)) {
+        if (!Intrinsics.areEqual(this.surveyName, other.surveyName)) {
             return false;
         }
         if (this.darkTheme != other.darkTheme) {
@@ -173,13 +172,13 @@ public final class SurveyConfig implements android.os.Parcelable {
         if (this.soundEnabled != other.soundEnabled) {
             return false;
         }
-        if (!Checks.areEqual(this.question, other.question)) {
+        if (!Intrinsics.areEqual(this.question, other.question)) {
             return false;
         }
-        if (!Checks.areEqual(this.continueButton, other.continueButton)) {
+        if (!Intrinsics.areEqual(this.continueButton, other.continueButton)) {
             return false;
         }
-        if (!Checks.areEqual(this.postponeButton, other.postponeButton)) {
+        if (!Intrinsics.areEqual(this.postponeButton, other.postponeButton)) {
             return false;
         }
         if (this.style != other.style) {
@@ -217,7 +216,7 @@ public final class SurveyConfig implements android.os.Parcelable {
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        Checks.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeString(this.surveyName);
         out.writeInt(this.darkTheme ? 1 : 0);
         out.writeInt(this.vibrationEnabled ? 1 : 0);
@@ -242,7 +241,7 @@ public final class SurveyConfig implements android.os.Parcelable {
     public static final class SurveyConfigCreator implements Parcelable.Creator<SurveyConfig> {
         @Override
         public final SurveyConfig createFromParcel(Parcel parcel) {
-            Checks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads fields in write order, relying on Java evaluating arguments left to right. The
             // question is loaded with this class's class loader.
             return new SurveyConfig(parcel.readString(), parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0, (Question) parcel.readParcelable(SurveyConfig.class.getClassLoader()), SurveyActionButton.CREATOR.createFromParcel(parcel), parcel.readInt() == 0 ? null : SurveyActionButton.CREATOR.createFromParcel(parcel), parcel.readInt(), parcel.readInt() != 0);

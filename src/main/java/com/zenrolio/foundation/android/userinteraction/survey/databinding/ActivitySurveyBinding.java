@@ -11,36 +11,36 @@ import com.zenrolio.foundation.android.components.RedistButton;
 import com.zenrolio.foundation.android.userinteraction.component.BottomFadingEdgeScrollView;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import binding.ViewBinding;
-import binding.ViewBindings;
+import com.lbrc.PeriodCalendar.R;
 
-import resources.ViewIds;
+import unnamed.ViewBindingType;
+import unnamed.ViewUtils;
 
 /**
  * Typed references to the survey screen's views. They are found once by ID, so callers never look
  * them up themselves.
  */
-public final class ActivitySurveyBinding implements ViewBinding {
+public final class ActivitySurveyBinding implements ViewBindingType {
     private final ConstraintLayout rootView;
-    public final RedistButton primaryButton;
+    public final RedistButton postponeButton;
     public final BottomFadingEdgeScrollView scrollView;
     public final RedistButton secondaryButton;
     public final FrameLayout contentContainer;
     public final MaterialToolbar toolbar;
-    public final TextView textView;
-    public final ImageView imageView;
+    public final TextView usageTip;
+    public final ImageView usageTipIcon;
 
     private ActivitySurveyBinding(ConstraintLayout rootView, RedistButton primaryButton,
             BottomFadingEdgeScrollView scrollView, RedistButton secondaryButton, FrameLayout contentContainer,
             MaterialToolbar toolbar, TextView textView, ImageView imageView) {
         this.rootView = rootView;
-        this.primaryButton = primaryButton;
+        this.postponeButton = primaryButton;
         this.scrollView = scrollView;
         this.secondaryButton = secondaryButton;
         this.contentContainer = contentContainer;
         this.toolbar = toolbar;
-        this.textView = textView;
-        this.imageView = imageView;
+        this.usageTip = textView;
+        this.usageTipIcon = imageView;
     }
 
     /**
@@ -50,26 +50,26 @@ public final class ActivitySurveyBinding implements ViewBinding {
     public static ActivitySurveyBinding bind(View view) {
         // Each step overwrites id before its lookup, so when a lookup fails, id still holds the ID
         // that failed.
-        int id = ViewIds.primaryButton;
-        RedistButton primaryButton = ViewBindings.findChildViewById(view, id);
+        int id = R.id.postponeButton;
+        RedistButton primaryButton = (RedistButton) ViewUtils.findChildViewById(id, view);
         if (primaryButton != null) {
-            id = ViewIds.scrollView;
-            BottomFadingEdgeScrollView scrollView = ViewBindings.findChildViewById(view, id);
+            id = R.id.scrollView;
+            BottomFadingEdgeScrollView scrollView = (BottomFadingEdgeScrollView) ViewUtils.findChildViewById(id, view);
             if (scrollView != null) {
-                id = ViewIds.secondaryButton;
-                RedistButton secondaryButton = ViewBindings.findChildViewById(view, id);
+                id = R.id.secondaryButton;
+                RedistButton secondaryButton = (RedistButton) ViewUtils.findChildViewById(id, view);
                 if (secondaryButton != null) {
-                    id = ViewIds.contentContainer;
-                    FrameLayout contentContainer = ViewBindings.findChildViewById(view, id);
+                    id = R.id.contentContainer;
+                    FrameLayout contentContainer = (FrameLayout) ViewUtils.findChildViewById(id, view);
                     if (contentContainer != null) {
-                        id = ViewIds.toolbar;
-                        MaterialToolbar toolbar = ViewBindings.findChildViewById(view, id);
+                        id = R.id.toolbar;
+                        MaterialToolbar toolbar = (MaterialToolbar) ViewUtils.findChildViewById(id, view);
                         if (toolbar != null) {
-                            id = ViewIds.textView;
-                            TextView textView = ViewBindings.findChildViewById(view, id);
+                            id = R.id.usageTip;
+                            TextView textView = (TextView) ViewUtils.findChildViewById(id, view);
                             if (textView != null) {
-                                id = ViewIds.imageView;
-                                ImageView imageView = ViewBindings.findChildViewById(view, id);
+                                id = R.id.usageTipIcon;
+                                ImageView imageView = (ImageView) ViewUtils.findChildViewById(id, view);
                                 if (imageView != null) {
                                     // The root must be a ConstraintLayout. Any other root type
                                     // fails here with a ClassCastException, even when every child
