@@ -3,15 +3,25 @@ package com.zenrolio.foundation.advertising.mediation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.zenrolio.foundation.advertising.MainLooperExecutionContext;
 import com.zenrolio.foundation.advertising.SimpleAdSequencer;
+import com.zenrolio.foundation.advertising.admob.AdMobAdUnitFactory;
+import com.zenrolio.foundation.advertising.admob.configuration.AdMobBannerAdUnitConfiguration;
+import com.zenrolio.foundation.advertising.configuration.AdUnitOptions;
+import com.zenrolio.foundation.advertising.provider.IAdUnit;
 import com.zenrolio.foundation.advertising.provider.NullAdUnit;
 import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -60,6 +70,34 @@ public class BannerRotationTest {
     private void start() {
         new SimpleAdSequencer(mediator, 30, mainThread, diagnostics).resumeAds();
         idle(0);
+    }
+
+    @After
+    public void tearDown() {
+        AdView.failLoads.clear();
+    }
+
+    private IAdUnit addAdMobUnit(AdMobAdUnitFactory factory, String adUnitId, String name) {
+        AdMobBannerAdUnitConfiguration configuration = new AdMobBannerAdUnitConfiguration(adUnitId, new AdSize(320, 50), new AdUnitOptions(name, 1f, 5));
+        IAdUnit unit = factory.create(configuration);
+        mediator.add(new AdUnitLogic(unit, configuration.getId(), configuration.getShowRate(),
+                configuration.getSoftTimeoutSeconds(), configuration.getSettingsName()));
+        return unit;
+    }
+
+    @Test
+    public void admobBannersFallBackOnNoFillAndTheFirstShowsAgainNextCycle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdMobAdUnitFactory factory = new AdMobAdUnitFactory(activity, mainThread, null);
+        IAdUnit first = addAdMobUnit(factory, "ca-app-pub-1/first", "First");
+        IAdUnit second = addAdMobUnit(factory, "ca-app-pub-1/second", "Second");
+        AdView.failLoads.put("ca-app-pub-1/first", new LoadAdError(3, "No fill", "test"));
+        start();
+        assertEquals(List.of(false, true), List.of(first.isVisible(), second.isVisible()));
+
+        AdView.failLoads.clear();
+        idle(30_000);
+        assertEquals(List.of(true, false), List.of(first.isVisible(), second.isVisible()));
     }
 
     @Test

@@ -4,10 +4,10 @@ import bidding.BannerAdConfiguration;
 
 import android.content.Context;
 
-import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.admob.configuration.AdMobBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.provider.IAdUnit;
 import com.zenrolio.foundation.advertising.provider.IAdUnitFactory;
+import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
 
 /**
  * Builds AdMob banner ad units from their configuration, sharing one context, execution context
@@ -15,10 +15,10 @@ import com.zenrolio.foundation.advertising.provider.IAdUnitFactory;
  */
 public class AdMobAdUnitFactory implements IAdUnitFactory<AdMobBannerAdUnitConfiguration> {
     private final Context context;
-    private final IAdExecutionContext adExecutionContext;
+    private final ExecutionContext adExecutionContext;
     private final BannerAdConfiguration bidCoordinator;
 
-    public AdMobAdUnitFactory(Context context, IAdExecutionContext adExecutionContext, BannerAdConfiguration bidCoordinator) {
+    public AdMobAdUnitFactory(Context context, ExecutionContext adExecutionContext, BannerAdConfiguration bidCoordinator) {
         this.context = context;
         this.adExecutionContext = adExecutionContext;
         this.bidCoordinator = bidCoordinator;

@@ -1,8 +1,8 @@
 package com.zenrolio.foundation.advertising.admob;
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
-import com.zenrolio.foundation.android.advertising.mediation.MediatedAdHelper;
-import com.zenrolio.foundation.android.advertising.mediation.MediatedAdHelperFactory;
+import com.zenrolio.foundation.advertising.admob.mediation.IMediatedAdHelper;
+import com.zenrolio.foundation.advertising.admob.mediation.IMediatedAdHelperFactory;
 import com.google.android.gms.ads.AdSize;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +20,7 @@ public final class AdMobAdMediator {
      * Factories are held weakly, so this map never keeps one alive. The registrant must keep its
      * own strong reference, or lookups return null.
      */
-    private static HashMap<String, WeakReference<MediatedAdHelperFactory>> mediationAdHelperFactoryMap = new HashMap<String, WeakReference<MediatedAdHelperFactory>>();
+    private static HashMap<String, WeakReference<IMediatedAdHelperFactory>> mediationAdHelperFactoryMap = new HashMap<String, WeakReference<IMediatedAdHelperFactory>>();
 
     public static boolean isSmartBannerSize(AdSize adSize) {
         return adSize.isAutoHeight() && adSize.isFullWidth();
@@ -36,27 +36,27 @@ public final class AdMobAdMediator {
      * First drops entries whose factory was collected, so the map only grows with live factories.
      * An existing key is overwritten.
      */
-    public static void registerMediatedAdHelperFactory(String key, MediatedAdHelperFactory factory) {
+    public static void registerMediatedAdHelperFactory(String key, IMediatedAdHelperFactory factory) {
 
         // Prune dead references.
-        for (Iterator<Map.Entry<String, WeakReference<MediatedAdHelperFactory>>> iterator = mediationAdHelperFactoryMap.entrySet()
+        for (Iterator<Map.Entry<String, WeakReference<IMediatedAdHelperFactory>>> iterator = mediationAdHelperFactoryMap.entrySet()
                 .iterator(); iterator.hasNext();) {
-            WeakReference<MediatedAdHelperFactory> reference = iterator.next().getValue();
+            WeakReference<IMediatedAdHelperFactory> reference = iterator.next().getValue();
             if (reference.get() == null) {
                 iterator.remove();
             }
         }
 
-        mediationAdHelperFactoryMap.put(key, new WeakReference<MediatedAdHelperFactory>(factory));
+        mediationAdHelperFactoryMap.put(key, new WeakReference<IMediatedAdHelperFactory>(factory));
     }
 
     /**
      * Stops at the first key that has an entry, even if its factory was collected (then null).
      * Later keys are not tried.
      */
-    public static MediatedAdHelperFactory getMediatedAdHelperFactory(Iterable<String> keys) {
+    public static IMediatedAdHelperFactory getMediatedAdHelperFactory(Iterable<String> keys) {
         for (String key : keys) {
-            WeakReference<MediatedAdHelperFactory> reference = mediationAdHelperFactoryMap.get(key);
+            WeakReference<IMediatedAdHelperFactory> reference = mediationAdHelperFactoryMap.get(key);
             if (reference != null) {
                 return reference.get();
             }
@@ -66,10 +66,10 @@ public final class AdMobAdMediator {
         return null;
     }
 
-    public static MediatedAdHelper getMediatedAdHelper(Iterable<String> keys, Class<? extends AdUnitConfiguration> mediatedType,
+    public static IMediatedAdHelper<?> getMediatedAdHelper(Iterable<String> keys, Class<? extends AdUnitConfiguration> mediatedType,
             String providerName) {
         
-        MediatedAdHelperFactory factory = getMediatedAdHelperFactory(keys);
+        IMediatedAdHelperFactory factory = getMediatedAdHelperFactory(keys);
 
         // Null when no registered factory is found for any key.
         return factory != null ? factory.create(mediatedType, providerName) : null;

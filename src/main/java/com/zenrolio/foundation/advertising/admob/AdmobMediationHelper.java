@@ -2,12 +2,12 @@ package com.zenrolio.foundation.advertising.admob;
 
 import banners.MediatedAdRequest;
 
-import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.admob.mediation.IMediatedAdHelper;
 import com.zenrolio.foundation.advertising.admob.mediation.IMediatedAdHelperFactory;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.mediation.AdStatus;
 import com.zenrolio.foundation.advertising.mediation.IAdProviderStatusListener;
+import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 
@@ -20,7 +20,7 @@ import java.util.LinkedList;
  * the mediator find this helper's factory.
  */
 public abstract class AdmobMediationHelper<TBidCoordinator> {
-    private final IAdExecutionContext adExecutionContext;
+    private final ExecutionContext adExecutionContext;
     private final TBidCoordinator bidCoordinator;
     private final String mediationKey;
     private final IMediatedAdHelperFactory mediatedAdHelperFactory;
@@ -31,7 +31,7 @@ public abstract class AdmobMediationHelper<TBidCoordinator> {
 
     private AdRequest cachedAdRequest;
 
-    public AdmobMediationHelper(IAdExecutionContext adExecutionContext, TBidCoordinator bidCoordinator) {
+    public AdmobMediationHelper(ExecutionContext adExecutionContext, TBidCoordinator bidCoordinator) {
         this.adExecutionContext = adExecutionContext;
         this.bidCoordinator = bidCoordinator;
         this.mediationKey = AdMobAdMediator.createMediationKey();
@@ -92,7 +92,7 @@ public abstract class AdmobMediationHelper<TBidCoordinator> {
         }
 
         @Override
-        public IAdExecutionContext getExecutionContext() {
+        public ExecutionContext getExecutionContext() {
             return AdmobMediationHelper.this.adExecutionContext;
         }
 

@@ -1,18 +1,16 @@
 package com.zenrolio.foundation.advertising.admob;
 
-import adunits.BannerAdUnit;
-
 import android.app.Activity;
 import android.content.Context;
 
-import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.admob.configuration.AdMobBannerAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.mediation.AdStatus;
+import com.zenrolio.foundation.android.advertising.provider.AdUnitBase;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
+import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
 import com.google.android.gms.ads.AdSize;
-
-import logging.Logger;
-import logging.LoggerFactory;
 
 import bidding.BannerAdConfiguration;
 
@@ -24,14 +22,14 @@ import banners.ActivityHelper;
  * Banner ad unit backed by an AdMob view; mediated providers report status through the helper,
  * which feeds the listener adapter and refreshes the heartbeat.
  */
-public class AdMobAdUnit extends BannerAdUnit {
+public class AdMobAdUnit extends AdUnitBase {
 
-    private static final Logger log = LoggerFactory.getLogger("AdMobAdUnit");
+    private static final Logger log = LogFactory.getLog("AdMobAdUnit");
     private final AdMobAdWrapper adMobAdWrapper;
     private final AdmobAdListenerAdapter admobAdListenerAdapter;
     private final AdmobMediationHelper<BannerAdConfiguration> admobMediationHelper;
 
-    private AdMobAdUnit(final AdSize adSize, IAdExecutionContext adExecutionContext, BannerAdConfiguration bidCoordinator,
+    private AdMobAdUnit(final AdSize adSize, ExecutionContext adExecutionContext, BannerAdConfiguration bidCoordinator,
                         AdMobAdWrapper adWrapper, AdmobAdListenerAdapter listenerAdapter) {
 
         // The base class receives the wrapper's view, so the wrapper must exist before this
@@ -63,7 +61,7 @@ public class AdMobAdUnit extends BannerAdUnit {
      * The listener adapter attaches itself to the wrapper's view, so it must be built after the
      * wrapper and before any ad is loaded.
      */
-    public static AdMobAdUnit create(Context context, IAdExecutionContext adExecutionContext, BannerAdConfiguration bidCoordinator, String adUnitId, AdSize adSize) {
+    public static AdMobAdUnit create(Context context, ExecutionContext adExecutionContext, BannerAdConfiguration bidCoordinator, String adUnitId, AdSize adSize) {
 
         final AdMobAdWrapper adMobAdWrapper = new AdMobAdWrapper(context, adUnitId, adSize);
         final AdmobAdListenerAdapter admobAdListenerAdapter = new AdmobAdListenerAdapter(adMobAdWrapper.getView());

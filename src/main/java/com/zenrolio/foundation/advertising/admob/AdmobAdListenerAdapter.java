@@ -8,9 +8,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.ResponseInfo;
 
-import strings.StringUtils;
 
-import services.ServiceLocator;
+import com.zenrolio.foundation.android.BaseApplication;
 
 /**
  * Bridges AdMob banner callbacks into the shared banner listener base; the constructor installs
@@ -31,15 +30,15 @@ public class AdmobAdListenerAdapter extends BannerAdUnitListenerAdapterBase {
 
         @Override
         public void onAdClicked() {
-            var usageLogger = ServiceLocator.getInstance().getUsageLogger();
-            usageLogger.logEvent("AdMob.onAdClicked");
+            var usageLogger = BaseApplication.getAnalytics();
+            usageLogger.logSimpleEvent("AdMob.onAdClicked");
             AdmobAdListenerAdapter.this.onAdClicked();
         }
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             // Only the error message is passed on; the error code is dropped.
-            String error = StringUtils.concat("Error: ", loadAdError.getMessage());
+            String error = "Error: " + loadAdError.getMessage();
             AdmobAdListenerAdapter.this.onAdFailure(error);
         }
 
@@ -65,14 +64,7 @@ public class AdmobAdListenerAdapter extends BannerAdUnitListenerAdapterBase {
 
         @Override
         public void onAdOpened() {
-            String adMobAdapter = null;
-            ResponseInfo responseInfo = adView.getResponseInfo();
-            if (responseInfo != null) {
-                // Passes the full adapter class name, or null, unlike onAdLoaded which shortens
-                // it.
-                adMobAdapter = responseInfo.getMediationAdapterClassName();
-            }
-            AdmobAdListenerAdapter.this.onAdExpanded(adMobAdapter);
+            AdmobAdListenerAdapter.this.onAdExpanded();
         }
     }
 }
