@@ -11,6 +11,7 @@ import android.os.Looper
 import android.util.TypedValue
 import android.content.res.Resources
 import androidx.preference.PreferenceManager
+import androidx.startup.Initializer
 import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry
 import com.zenrolio.foundation.android.advertising.provider.ProviderInitializer
@@ -21,11 +22,8 @@ import kotlin.math.roundToInt
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
-/** Set up at start with the application context (androidx.startup style). */
-interface ContextInitializer {
-    fun create(context: Context)
-    fun dependencies(): List<Class<out ContextInitializer>>
-}
+/** Set up at start with the application context: an androidx.startup initializer the manifest lists. */
+interface ContextInitializer : Initializer<Unit>
 
 /** A piece of ad start-up work. */
 interface InitializationTask {

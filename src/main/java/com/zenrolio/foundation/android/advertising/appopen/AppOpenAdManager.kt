@@ -19,7 +19,7 @@ import com.zenrolio.foundation.time.Clock
 import callbacks.ActivityLifecycleCallbacksAdapter
 import appactions.AppActionRegistry
 import activities.AppOpenAwareActivity
-import device.DeviceFilter
+import device.DeviceBlacklist
 import unnamed.AdsInitialization
 import unnamed.AppSettings
 import unnamed.ChangeHandler
@@ -183,7 +183,7 @@ object AppOpenAdManager {
             return
         }
 
-        if (DeviceFilter.isBlacklisted()) {
+        if (DeviceBlacklist.isBlacklisted()) {
             log.info("Not loading AppOpen Ad because device is blacklisted")
             return
         }

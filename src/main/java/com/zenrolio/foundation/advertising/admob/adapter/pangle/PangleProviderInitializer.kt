@@ -10,8 +10,8 @@ import android.content.res.Resources
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig
 import com.zenrolio.foundation.android.advertising.provider.AdProviderInitializer
 import com.lbrc.PeriodCalendar.R
-import unnamed.ProviderInitTask
-import unnamed.ProviderRegistry
+import unnamed.AdsInitialization
+import unnamed.InitializationTask
 
 class PangleProviderInitializer : AdProviderInitializer() {
   private fun configureResourcesPackage(context: Context) {
@@ -34,12 +34,12 @@ class PangleProviderInitializer : AdProviderInitializer() {
   public override fun configure(context: Context) {
     // This runs synchronously in configure, before any registered task's initialize.
     configureResourcesPackage(context)
-    ProviderRegistry.register(testAd = false, task = object: ProviderInitTask {
+    AdsInitialization.register(async = false, task = object: InitializationTask {
       override fun onCanceled() {
       }
 
       override suspend fun initialize() {
-        ProviderRegistry.addPackages("com.bytedance", "com.bykv.vk.openvk.component.video")
+        AdsInitialization.registerAdPackages("com.bytedance", "com.bykv.vk.openvk.component.video")
       }
     })
   }

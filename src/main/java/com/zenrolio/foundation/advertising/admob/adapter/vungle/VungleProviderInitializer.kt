@@ -9,17 +9,17 @@ import android.content.Context
 import com.zenrolio.foundation.android.advertising.provider.AdProviderInitializer
 import com.vungle.ads.VungleAds
 import com.vungle.ads.VungleProvider
-import unnamed.ProviderInitTask
-import unnamed.ProviderRegistry
+import unnamed.AdsInitialization
+import unnamed.InitializationTask
 
 class VungleProviderInitializer : AdProviderInitializer() {
   public override fun configure(context: Context) {
-    ProviderRegistry.register(testAd = false, task = object: ProviderInitTask {
+    AdsInitialization.register(async = false, task = object: InitializationTask {
       override fun onCanceled() {
       }
 
       override suspend fun initialize() {
-        ProviderRegistry.addPackages("com.vungle.ads")
+        AdsInitialization.registerAdPackages("com.vungle.ads")
         // The prefix is still added on a repeat run, but the early return stops a second provider
         // from being created once the SDK is up.
         if (VungleAds.isInitialized()) {

@@ -1,31 +1,32 @@
 package com.zenrolio.foundation.advertising.admob.adapter.unity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.zenrolio.foundation.android.advertising.provider.AdProviderInitializer
-import l7.IntentFilters
-import w7.AdProviders
-import w7.ProviderInitializer
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector
+import unnamed.AdsInitialization
+import unnamed.InitializationTask
 
 class UnityProviderInitializer : AdProviderInitializer() {
 
     /**
-     * Only registers here; filters and packages are added later, when initialize receives an
-     * activity.
+     * Only registers here; filters and packages are added later, when the registry runs its
+     * start-up tasks.
      */
     override fun configure(context: Context) {
-        AdProviders.register(
-            isMuted = false,
-            providerInitializer = object : ProviderInitializer {
-                override suspend fun initialize(activity: Activity) {
+        AdsInitialization.register(
+            async = false,
+            task = object : InitializationTask {
+                override suspend fun initialize() {
                     // Matches intents that start one of the Unity ad unit activities
-                    IntentFilters.getInstance().addFilter { intent: Intent ->
+                    UnwantedStartActivityDetector.getInstance().addFilter { intent: Intent ->
                         intent.component?.className?.contains("com.unity3d.services.ads.adunit") == true
                     }
                     // Two prefixes because the Unity SDK spans both the ads and services packages.
-                    AdProviders.addSdkPackages("com.unity3d.ads", "com.unity3d.services")
+                    AdsInitialization.registerAdPackages("com.unity3d.ads", "com.unity3d.services")
                 }
+
+                override fun onCanceled() {}
             }
         )
     }
