@@ -9,12 +9,12 @@ package com.zenrolio.foundation.advertising.admob.appopen
 
 import com.zenrolio.foundation.advertising.admob.debug.DebugExposedProperty
 import com.zenrolio.foundation.advertising.admob.logging.RemoteConfigEvents
+import com.zenrolio.foundation.android.BaseApplication
+import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdUnit
 import kotlin.time.Duration.Companion.seconds
-import unnamed.AppOpenAdUnit
-import unnamed.LocalStore
-import unnamed.Logger2
-import unnamed.RemoteConfigClient
-import unnamed.RemoteConfigRequestBuilder
+import unnamed.FetchRequest
+import unnamed.RemoteConfigFetcher
+import unnamed.RemoteConfigSettings
 
 class AdMobRemoteConfigAppOpenAdConfiguration(
   private val adUnitId: String,
@@ -26,27 +26,27 @@ class AdMobRemoteConfigAppOpenAdConfiguration(
 
   init {
     // The cached id is used until the remote value arrives
-    val localStore = LocalStore()
+    val localStore = RemoteConfigFetcher()
     // The cached value from an earlier fetch is used, so units can use it before this run's fetch
     // completes.
-    updatedAdUnitId = localStore.getString(remoteConfigKey, null)
-    val request = RemoteConfigRequestBuilder(RemoteConfigClient())
+    updatedAdUnitId = localStore.fetch(remoteConfigKey, null)
+    val request = FetchRequest(RemoteConfigSettings())
     request.timeout = 30.seconds
     request.onComplete = { values ->
       val updatedId = values.getString(remoteConfigKey)
       updatedAdUnitId = updatedId
-      localStore.putString(remoteConfigKey, updatedId)
-      Logger2.instance.logEvent(RemoteConfigEvents.fetchComplete(remoteConfigKey, updatedId))
+      localStore.store(remoteConfigKey, updatedId)
+      BaseApplication.getAnalytics().logEvent(RemoteConfigEvents.fetchComplete(remoteConfigKey, updatedId))
     }
     // On error or timeout, the id stays at whatever the local store supplied.
     request.onError = { _: Throwable ->
-      Logger2.instance.logEvent(RemoteConfigEvents.fetchError(remoteConfigKey))
+      BaseApplication.getAnalytics().logEvent(RemoteConfigEvents.fetchError(remoteConfigKey))
     }
     request.onTimeout = {
-      Logger2.instance.logEvent(RemoteConfigEvents.fetchTimeout(remoteConfigKey))
+      BaseApplication.getAnalytics().logEvent(RemoteConfigEvents.fetchTimeout(remoteConfigKey))
     }
     // The fetch starts in init, so every instance issues its own request.
-    request.fetch()
+    request.execute()
   }
 
   override fun createAdUnit(): AppOpenAdUnit {
