@@ -15,6 +15,7 @@ import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry
 import com.zenrolio.foundation.android.advertising.provider.ProviderInitializer
 import kotlinx.coroutines.runBlocking
+import oa.ISettings
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
@@ -67,20 +68,18 @@ object AdsInitialization {
 }
 
 /** Settings the debug menu switches write (the default shared preferences). */
-class AppSettings {
-    fun getBoolean(key: String, defaultValue: Boolean): Boolean =
-        PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance()).getBoolean(key, defaultValue)
-
+class AppSettings : ISettings {
     private val preferences get() = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance())
 
-    fun setBoolean(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+    override fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
 
-    /** The value or default comes first, then the key. */
-    fun getInt(defaultValue: Int, key: String): Int = preferences.getInt(key, defaultValue)
+    override fun putBoolean(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
 
-    fun setInt(value: Int, key: String) = preferences.edit().putInt(key, value).apply()
+    override fun getInt(key: String, defaultValue: Int): Int = preferences.getInt(key, defaultValue)
 
-    fun remove(key: String) = preferences.edit().remove(key).apply()
+    override fun putInt(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
+
+    override fun remove(key: String) = preferences.edit().remove(key).apply()
 }
 
 enum class AdType { BANNER, INTERSTITIAL, NATIVE, REWARDED, APP_OPEN }

@@ -1,6 +1,6 @@
 /*
  * Gates app-open cross-promo shows and tracks which apps were already promoted, keeping all state
- * in ApplicationSettings keys; setInt and getInt take the value or default first, then the key.
+ * in AppSettings keys.
  * shouldShow needs at least four sessions, a nonzero activity count and enough activities since
  * the last show, and notifyAppWasPromoted records that show. Random selection picks from apps in
  * the current priority group that carry no promoted flag.
@@ -35,8 +35,8 @@ class AppOpenRemoteCrossPromoShowLogic {
      * app so selectRandomAppToPromote skips it until the flags are cleared.
      */
     fun notifyAppWasPromoted(appId: String) {
-        settings.setInt(UsageCounters.activity.getCount(), SETTINGS_LAST_APP_OPEN_SHOW_COUNTER)
-        settings.setBoolean("${SETTING_APP_WAS_PROMOTED_PREFIX}$appId", true)
+        settings.putInt(SETTINGS_LAST_APP_OPEN_SHOW_COUNTER, UsageCounters.activity.getCount())
+        settings.putBoolean("${SETTING_APP_WAS_PROMOTED_PREFIX}$appId", true)
     }
 
     fun shouldShow(): Boolean {
@@ -53,7 +53,7 @@ class AppOpenRemoteCrossPromoShowLogic {
 
         // A stored zero means no show was recorded, so the spacing check is skipped. Example:
         // activity 10 and last 9 give a gap of 1, below 2, so nothing shows; last 8 passes.
-        val lastAppOpenShownCounter = settings.getInt(0, SETTINGS_LAST_APP_OPEN_SHOW_COUNTER)
+        val lastAppOpenShownCounter = settings.getInt(SETTINGS_LAST_APP_OPEN_SHOW_COUNTER, 0)
 
         if (lastAppOpenShownCounter > 0 && activityCounter - lastAppOpenShownCounter < MIN_APP_OPEN_SHOW_THRESHOLD) {
             return false
@@ -76,7 +76,7 @@ class AppOpenRemoteCrossPromoShowLogic {
     }
 
     private fun getNextPriorityGroup(): CrossPromoAppOpenPriority {
-        val priorityInt = settings.getInt(0, SETTING_PRIORITY_GROUP)
+        val priorityInt = settings.getInt(SETTING_PRIORITY_GROUP, 0)
         return if (priorityInt == 0) {
             CrossPromoAppOpenPriority.Medium
         } else {
@@ -89,11 +89,11 @@ class AppOpenRemoteCrossPromoShowLogic {
      * and Low, then drops each given app's promoted flag.
      */
     private fun clearAllAppWasPromoted(appIds: List<String>) {
-        val priorityInt = settings.getInt(0, SETTING_PRIORITY_GROUP)
+        val priorityInt = settings.getInt(SETTING_PRIORITY_GROUP, 0)
         if (priorityInt == 0) {
-            settings.setInt(1, SETTING_PRIORITY_GROUP)
+            settings.putInt(SETTING_PRIORITY_GROUP, 1)
         } else {
-            settings.setInt(0, SETTING_PRIORITY_GROUP)
+            settings.putInt(SETTING_PRIORITY_GROUP, 0)
         }
         appIds.forEach {
             settings.remove("$SETTING_APP_WAS_PROMOTED_PREFIX$it")

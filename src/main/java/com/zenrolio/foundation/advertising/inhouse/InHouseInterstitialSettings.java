@@ -1,7 +1,6 @@
 package com.zenrolio.foundation.advertising.inhouse;
 
-import com.zenrolio.foundation.android.settings.userexperience.UserExperienceSettings;
-import com.zenrolio.foundation.common.SettingsStore;
+import oa.ISettings;
 
 public class InHouseInterstitialSettings extends InHouseSettings {
 
@@ -11,8 +10,8 @@ public class InHouseInterstitialSettings extends InHouseSettings {
      */
     public static final String SETTINGS_PREFIX = "in-house-interstitial";
 
-    public InHouseInterstitialSettings(SettingsStore baseSettings, UserExperienceSettings userExperienceSettings) {
-        super(baseSettings, userExperienceSettings);
+    public InHouseInterstitialSettings(ISettings settings) {
+        super(settings);
     }
 
     @Override

@@ -4,16 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.zenrolio.foundation.advertising.IAdExecutionContext;
 import com.zenrolio.foundation.advertising.provider.content.AdError;
 import com.zenrolio.foundation.advertising.provider.content.InterstitialAdUnit;
 import com.zenrolio.foundation.android.BaseApplication;
-import com.zenrolio.foundation.android.settings.AndroidSettingsStore;
 import com.zenrolio.foundation.android.userinteraction.feedback.EmailIntents;
-import com.zenrolio.foundation.application.ApplicationDelegate;
-import com.zenrolio.foundation.diagnostics.log.LogFactory;
+import com.zenrolio.foundation.crosspromotion.CrossPromotionApp;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
+
+import unnamed.AdType;
+import unnamed.AppSettings;
 
 /**
  * Promotes an in-house app by starting InHouseInterstitialActivity, which reports back through
@@ -21,7 +23,7 @@ import com.zenrolio.foundation.diagnostics.log.LogFactory;
  */
 public class InHouseInterstitialAdUnit extends InterstitialAdUnit {
 
-    private InHouseApp appToPromote;
+    private CrossPromotionApp appToPromote;
     public static final String ACTION_INTERSTITIAL_SHOW = "com.inhouse.action.interstitial.show";
     public static final String ACTION_INTERSTITIAL_DISMISS = "com.inhouse.action.interstitial.dismiss";
     // Relays the interstitial activity's show/dismiss broadcasts to this ad unit's listeners.
@@ -43,21 +45,20 @@ public class InHouseInterstitialAdUnit extends InterstitialAdUnit {
     private InHouseSettings inHouseSettings;
     private boolean isLoaded;
 
-    public InHouseInterstitialAdUnit(Context context, IAdExecutionContext adExecutionContext) {
-        super(LogFactory.getLog("InHouseInterstitialAdUnit"), adExecutionContext);
+    public InHouseInterstitialAdUnit(Context context, ExecutionContext adExecutionContext) {
+        super(false, LogFactory.getLog("InHouseInterstitialAdUnit"), adExecutionContext);
 
         this.context = context;
 
         isEnabled = true;
 
-        AndroidSettingsStore userExperienceSettings = new AndroidSettingsStore();
         // The interstitial-scoped settings keep show counts and launch markers separate from
         // banner history.
-        inHouseSettings = new InHouseInterstitialSettings(userExperienceSettings, BaseApplication.getInstance().getApplicationController());
+        inHouseSettings = new InHouseInterstitialSettings(new AppSettings());
     }
 
-    protected InHouseApp selectAppToPromote() {
-        InHouseApp app = InHouseAppSelector.selectAppToPromote(context, inHouseSettings, InHouseAnalyticsEvent.AdType.INTERSTITIAL);
+    protected CrossPromotionApp selectAppToPromote() {
+        CrossPromotionApp app = InHouseAppSelector.selectAppToPromote(context, inHouseSettings, AdType.INTERSTITIAL);
         return app;
     }
 
@@ -86,10 +87,10 @@ public class InHouseInterstitialAdUnit extends InterstitialAdUnit {
         // logs 1.
         int showCounter = inHouseSettings.getAndIncrementShowCounter();
 
-        ApplicationDelegate.getInstance().getUsageLogger().logEvent(
-                InHouseAnalyticsEvent.createDisplayEvent(
-                InHouseAnalyticsEvent.AdType.INTERSTITIAL,
-                appToPromote.appId,
+        BaseApplication.getAnalytics().logEvent(
+                InHouseEvents.createDisplayEvent(
+                AdType.INTERSTITIAL,
+                appToPromote.packageName,
                 showCounter));
 
         // The receiver is registered before the activity starts so that the activity's show and
@@ -100,7 +101,7 @@ public class InHouseInterstitialAdUnit extends InterstitialAdUnit {
 
         Intent intent = new Intent(this.context, InHouseInterstitialActivity.class);
         // The app travels as its enum ordinal, so the activity has to map it back using the same
-        // InHouseApp order.
+        // CrossPromotionApp order.
         intent.putExtra("app_to_promote", appToPromote.ordinal());
         intent.putExtra("show_counter", showCounter);
         EmailIntents.startIntentSafely(context, intent);

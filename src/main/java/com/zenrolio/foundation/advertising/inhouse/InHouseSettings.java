@@ -2,9 +2,11 @@ package com.zenrolio.foundation.advertising.inhouse;
 
 import androidx.annotation.NonNull;
 
-import f8.DefaultSettings;
+import com.zenrolio.foundation.crosspromotion.CrossPromotionApp;
+
 import oa.ISettings;
 import oa.PrefixedSettings;
+import unnamed.AppSettings;
 
 /**
  * Every key is stored under the "in-house" prefix, so these names only have to be unique within
@@ -17,37 +19,51 @@ public class InHouseSettings {
     public static final String SETTING_CROSS_PROMO_BANNER_WAS_SHOWN = "cross_promo_banner_was_shown";
     public static final String SETTING_APP_WAS_PROMOTED_PREFIX = "app_promoted_";
     public static final String SETTING_INHOUSE_PRIORITY_GROUP = "inhouse_priority_group";
+    public static final String SETTING_SHOW_COUNTER = "show_counter";
 
     private final ISettings settings;
 
     public InHouseSettings() {
-        this(new DefaultSettings());
+        this(new AppSettings());
     }
 
     public InHouseSettings(@NonNull ISettings settings) {
-        this.settings = new PrefixedSettings(settings, SETTINGS_PREFIX);
+        this.settings = new PrefixedSettings(settings, getScopedSettingsPrefix());
     }
 
     /**
      * The per-app key is the prefix plus the package name, so two banner entries with the same
      * package share one flag.
      */
-    public boolean getAppWasPromoted(@NonNull CrossPromoBannerApp app) {
-        return settings.getBoolean(SETTING_APP_WAS_PROMOTED_PREFIX + app.zenrolioApp.packageName, false);
+    public boolean getAppWasPromoted(@NonNull CrossPromotionApp app) {
+        return settings.getBoolean(SETTING_APP_WAS_PROMOTED_PREFIX + app.packageName, false);
     }
 
-    public void setAppWasPromoted(@NonNull CrossPromoBannerApp app) {
-        settings.putBoolean(SETTING_APP_WAS_PROMOTED_PREFIX + app.zenrolioApp.packageName, true);
+    public void setAppWasPromoted(@NonNull CrossPromotionApp app) {
+        settings.putBoolean(SETTING_APP_WAS_PROMOTED_PREFIX + app.packageName, true);
     }
 
     /**
-     * Only apps listed in CrossPromoBannerApp are cleared; flags stored under other package names
+     * Only apps listed in CrossPromotionApp are cleared; flags stored under other package names
      * stay in place.
      */
     public void clearAllAppWasPromoted() {
-        for (CrossPromoBannerApp app : CrossPromoBannerApp.values()) {
-            settings.remove(SETTING_APP_WAS_PROMOTED_PREFIX + app.zenrolioApp.packageName);
+        for (CrossPromotionApp app : CrossPromotionApp.values()) {
+            settings.remove(SETTING_APP_WAS_PROMOTED_PREFIX + app.packageName);
         }
+    }
+
+    protected String getScopedSettingsPrefix() {
+        return SETTINGS_PREFIX;
+    }
+
+    /**
+     * The number of shows before this one; each call counts one more.
+     */
+    public int getAndIncrementShowCounter() {
+        int counter = settings.getInt(SETTING_SHOW_COUNTER, 0);
+        settings.putInt(SETTING_SHOW_COUNTER, counter + 1);
+        return counter;
     }
 
     public boolean getCrossPromoBannerWasShown() {

@@ -1,5 +1,7 @@
 package com.zenrolio.foundation.advertising.inhouse;
 
+import com.zenrolio.foundation.crosspromotion.CrossPromotionApp;
+
 import java.util.HashSet;
 
 public class InHouseAdProvider {
@@ -7,17 +9,17 @@ public class InHouseAdProvider {
      * Process-wide exclusion set shared by all callers; entries are never removed, and a duplicate
      * add leaves it unchanged.
      */
-    private static final HashSet<CrossPromoBannerApp> excludedApps = new HashSet<>();
+    private static final HashSet<CrossPromotionApp> excludedApps = new HashSet<>();
 
     private InHouseAdProvider() {
     }
 
-    public static void excludeApp(CrossPromoBannerApp app) {
+    public static void excludeApp(CrossPromotionApp app) {
         excludedApps.add(app);
     }
 
-    public static void excludeApp(CrossPromoBannerApp... apps) {
-        for (CrossPromoBannerApp app : apps) {
+    public static void excludeApp(CrossPromotionApp... apps) {
+        for (CrossPromotionApp app : apps) {
             excludeApp(app);
         }
     }
@@ -25,7 +27,7 @@ public class InHouseAdProvider {
     /**
      * True only after the app was passed to excludeApp in this process.
      */
-    public static boolean isAppExcluded(CrossPromoBannerApp app) {
+    public static boolean isAppExcluded(CrossPromotionApp app) {
         return excludedApps.contains(app);
     }
 }
