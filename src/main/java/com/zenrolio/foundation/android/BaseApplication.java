@@ -125,6 +125,13 @@ public abstract class BaseApplication extends Application {
         return new LaunchInfo(this);
     }
 
+    /**
+     * Called when the user clicks an in-app message; subclasses react to it.
+     */
+    public void notifyMessageClicked() {
+        LOG.debug("In-app message clicked");
+    }
+
     public ApplicationLifecycle getLifecycle() {
         return lifecycle;
     }

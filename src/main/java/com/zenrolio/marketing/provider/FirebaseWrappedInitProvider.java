@@ -3,18 +3,15 @@ package com.zenrolio.marketing.provider;
 import android.app.Activity;
 import android.app.Application;
 
-import com.zenrolio.foundation.android.AppHost;
+import com.zenrolio.foundation.analytics.UsageEvent;
+import com.zenrolio.foundation.android.BaseApplication;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingClickListener;
 import com.google.firebase.inappmessaging.model.Action;
 import com.google.firebase.inappmessaging.model.InAppMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 
-import events.Event;
-
-import lifecycle.LifecycleCallbacks;
-
-import analytics.Analytics;
+import callbacks.ActivityLifecycleCallbacksAdapter;
 
 public class FirebaseWrappedInitProvider extends FirebaseInitProvider {
     /**
@@ -28,7 +25,7 @@ public class FirebaseWrappedInitProvider extends FirebaseInitProvider {
         // The base provider initializes Firebase, so it runs before the lifecycle callbacks that
         // later use FirebaseInAppMessaging.
         super.onCreate();
-        ((Application) getContext()).registerActivityLifecycleCallbacks(new LifecycleCallbacks() {
+        ((Application) getContext()).registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter() {
             // The click listener is added again each time an activity starts
             @Override
             public void onActivityStarted(Activity activity) {
@@ -42,7 +39,7 @@ public class FirebaseWrappedInitProvider extends FirebaseInitProvider {
      * The message and action are ignored, so every click is logged and forwarded the same way.
      */
     private static void onInAppMessageClick(InAppMessage inAppMessage, Action action) {
-        Analytics.getInstance().getLogger().logEvent(new Event("InAppMessageClick"));
-        AppHost.getInstance().notifyMessageClicked();
+        BaseApplication.getAnalytics().logEvent(new UsageEvent("InAppMessageClick"));
+        BaseApplication.getInstance().notifyMessageClicked();
     }
 }
