@@ -6,7 +6,6 @@
  */
 package com.zenrolio.foundation.applicationmanagement.market;
 
-import unnamed.StringBuilderUtils;
 
 public class Sku {
     public final String currencyCode;
@@ -131,6 +130,6 @@ public class Sku {
         sb.append(", originalPriceMicros=");
         sb.append(this.originalPriceMicros);
         sb.append(", trialDays=");
-        return StringBuilderUtils.appendAndToString(sb, this.trialDays, '}');
+        return sb.append(this.trialDays).append('}').toString();
     }
 }

@@ -33,7 +33,7 @@ public final class CustomFlutterView extends FlutterView {
 		if (view == null) {
 			// The exception is created only to carry a stack trace to the error report; nothing is
 			// thrown.
-			EventLogger.reportError("PT-2654", new RuntimeException());
+			EventLogger.logError("PT-2654", new RuntimeException());
 			return false;
 		}
 

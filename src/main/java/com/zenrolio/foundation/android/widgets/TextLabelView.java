@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.view.View;
 
-import com.zenrolio.foundation.layout.Size;
 
 /**
  * Text label which draws its text at the left edge, on a baseline
@@ -85,6 +84,6 @@ public class TextLabelView extends View {
       float offset = -paint.getFontMetrics().top;
 
       // Baseline at 95% of the distance from the font's top to its baseline.
-      baseline = Size.round(0.95f * offset);
+      baseline = Math.round(0.95f * offset);
    }
 }

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import com.zenrolio.foundation.text.StringUtils;
+import android.text.TextUtils;
 
 import java.util.Locale;
 
@@ -50,7 +50,7 @@ public class LocaleHelper {
 		if (language.equalsIgnoreCase("es")) {		
 			// A Spanish locale with no country, or with one of the listed countries, resolves to
 			// en_US. For example es_MX becomes en_US, while es_ES is returned unchanged.
-			boolean shouldUseEnglishNumbering = StringUtils.isNullOrEmpty(country)
+			boolean shouldUseEnglishNumbering = TextUtils.isEmpty(country)
 					|| country.toLowerCase().matches("cu|do|gt|hn|mx|ni|pa|pe|pr|sv|us");
 
 			if (shouldUseEnglishNumbering) {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.zenrolio.foundation.time.Clock;
 
-import delegates.Action;
+import actions.Action;
 
 /**
  * Black view with a white bar that moves one step per tick and is recoloured by how late the
