@@ -17,24 +17,23 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
 import androidx.core.view.isVisible
 import androidx.dynamicanimation.animation.DynamicAnimation
-import bindingdelegate.activityViewBinding
-import com.zenrolio.foundation.android.ApplicationDelegate
-import com.zenrolio.foundation.android.BaseActivity
-import com.zenrolio.foundation.android.userinteraction.InteractionEvents
-import com.zenrolio.foundation.android.userinteraction.R
+import com.lbrc.PeriodCalendar.R
+import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.userinteraction.databinding.ActivityBottomSheetBinding
-import errors.fail
-import feedback.FeedbackControl
-import intentextras.readStringExtra
 import java.io.Serializable
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 import springanimation.doOnEnd
 import springanimation.spring
-import viewbinder.ActivityViewBinder
+import unnamed.ActivityBindingDelegate
+import unnamed.BaseActivity
+import unnamed.ClickFeedbackPlayer
+import unnamed.InteractionEvents
+import unnamed.ReflectiveViewBinder
 
 public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
-    private val binding: ActivityBottomSheetBinding by activityViewBinding(
-        this,
-        (ActivityViewBinder(ActivityBottomSheetBinding::class.java) {
+    private val binding: ActivityBottomSheetBinding by ActivityBindingDelegate(
+        (ReflectiveViewBinder(ActivityBottomSheetBinding::class.java) {
             (ActivityCompat.requireViewById<View>(this, android.R.id.content) as ViewGroup).getChildAt(0)
         })::bind
     )
@@ -61,7 +60,7 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
                 Long::class.java.isAssignableFrom(type) -> getLongExtra(key, 0L)
                 Float::class.java.isAssignableFrom(type) -> getFloatExtra(key, 0.0f)
                 Double::class.java.isAssignableFrom(type) -> getDoubleExtra(key, 0.0)
-                String::class.java.isAssignableFrom(type) -> readStringExtra(this, key)
+                String::class.java.isAssignableFrom(type) -> getStringExtra(key)
                 CharSequence::class.java.isAssignableFrom(type) -> getCharSequenceExtra(key)
                 Parcelable::class.java.isAssignableFrom(type) ->
                     IntentCompat.getParcelableExtra(this, key, Parcelable::class.java)
@@ -81,56 +80,56 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
                 IntArray::class.java.isAssignableFrom(type) -> getIntArrayExtra(key)
                 LongArray::class.java.isAssignableFrom(type) -> getLongArrayExtra(key)
                 ShortArray::class.java.isAssignableFrom(type) -> getShortArrayExtra(key)
-                else -> fail("Illegal value type $type for key \"$key\"")
+                else -> error("Illegal value type $type for key \"$key\"")
             }
         }
         // The cast fails with ClassCastException if the extra held another type, or with
         // NullPointerException-style failure if the read returned null.
         extra as BottomSheetDialogConfig
     }
-    private val tracker = FeedbackControl()
+    private val tracker = ClickFeedbackPlayer()
     private var selectedButton = ButtonType.NONE
     private val effect by lazy {
-        binding.confettiView.a().a(
+        binding.confettiView.build().addColors(
             0xF05D72,
             0xFFE560,
             0xD1F7FF,
             0x5BB5CF
-        ).b(
-            yi.b_2.c_2,
-            yi.b_2.a_2,
-            yi.b_2.b_3(checkNotNull(ContextCompat.getDrawable(this, R.drawable.confetti_shape_first))),
-            yi.b_2.b_3(checkNotNull(ContextCompat.getDrawable(this, R.drawable.confetti_shape_second))),
-            yi.b_2.b_3(checkNotNull(ContextCompat.getDrawable(this, R.drawable.confetti_shape_third)))
-        ).c(
-            yi.c_2(12, 6.0f),
-            yi.c_2(10, 5.0f),
-            yi.c_2(8, 4.0f)
-        ).h(0.0, 359.0).m(1500L).i(true).l(2.0f, 5.0f)
+        ).addShapes(
+            Shape.Square,
+            Shape.Circle,
+            Shape.DrawableShape(checkNotNull(ContextCompat.getDrawable(this, R.drawable.confetti_shape_first)), true),
+            Shape.DrawableShape(checkNotNull(ContextCompat.getDrawable(this, R.drawable.confetti_shape_second)), true),
+            Shape.DrawableShape(checkNotNull(ContextCompat.getDrawable(this, R.drawable.confetti_shape_third)), true)
+        ).addSizes(
+            Size(12, 6.0f),
+            Size(10, 5.0f),
+            Size(8, 4.0f)
+        ).setDirection(0.0, 359.0).setTimeToLive(1500L).setFadeOutEnabled(true).setSpeed(2.0f, 5.0f)
     }
 
     private fun setUpViews() {
         with(binding) {
             // The outside tap only closes the sheet when the config allows it; otherwise taps on
             // the container do nothing.
-            if (config.closeOnOutsideClick) {
-                container.setOnClickListener { onOutsideClick() }
+            if (config.isCloseOnTouchOutside) {
+                handleView.setOnClickListener { onOutsideClick() }
             }
             toolbar.setNavigationOnClickListener { onNavigationClick() }
-            image.isVisible = config.image != null
+            iconView.isVisible = config.image != null
             config.image?.let {
-                image.setImageResource(it.imageResId)
+                iconView.setImageResource(it.resId)
             }
-            title.text = config.title
-            message.isVisible = config.message != null
-            message.text = config.message
+            titleView.text = config.title
+            messageView.isVisible = config.message != null
+            messageView.text = config.message
             primaryButton.isVisible = config.primaryButton != null
             config.primaryButton?.let {
-                primaryButton.setText(getString(it.textResId))
+                primaryButton.text = getString(it.textResId)
             }
             secondaryButton.isVisible = config.secondaryButton != null
             config.secondaryButton?.let {
-                secondaryButton.setText(getString(it.textResId))
+                secondaryButton.text = getString(it.textResId)
             }
             val listener = View.OnClickListener {
                 onButtonClick(it)
@@ -147,13 +146,13 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
                         // 0, for example from 600px to 0 for 600px of content.
                         translationY = content.height.toFloat()
                         val animation = spring(this@apply, DynamicAnimation.TRANSLATION_Y)
-                        animation.d()
+                        animation.cancel()
                         doOnEnd(animation) {
                             // Confetti starts only after the slide-in ends and only when the
                             // config asks for it; its horizontal range reaches 50px past each side
                             // of the root.
-                            if (config.showConfetti) effect.k(-50f, root.width + 50f, -150f, -150f).d(400)
-                        }.t(0f)
+                            if (config.showConfetti) effect.setPosition(-50f, root.width + 50f, -150f, -150f).burst(400)
+                        }.animateToFinalPosition(0f)
                     }
                 })
             }
@@ -165,7 +164,7 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
      * height, and finish runs when that spring ends.
      */
     private fun slideOutAndFinish() {
-        effect.p()
+        effect.stop()
         doOnEnd(
             spring(
                 binding.root,
@@ -173,7 +172,7 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
             )
         ) {
             finish()
-        }.t(binding.content.height.toFloat())
+        }.animateToFinalPosition(binding.content.height.toFloat())
     }
 
     private fun onOutsideClick() {
@@ -182,7 +181,7 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
 
     private fun onNavigationClick() {
         // Feedback is played for the navigation click but not for an outside tap.
-        tracker.perform()
+        tracker.play()
         slideOutAndFinish()
     }
 
@@ -190,13 +189,13 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
      * Both buttons share one listener, so the clicked view decides the recorded button.
      */
     private fun onButtonClick(view: View) {
-        tracker.perform()
+        tracker.play()
         selectedButton = when (view) {
             binding.primaryButton -> ButtonType.PRIMARY
             binding.secondaryButton -> ButtonType.SECONDARY
             else -> ButtonType.NONE
         }
-        InteractionEvents.send(Result.ButtonClick(selectedButton))
+        InteractionEvents.events.tryEmit(Result.ButtonClick(selectedButton))
         slideOutAndFinish()
     }
 
@@ -209,7 +208,7 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
             putExtra("com.zenrolio.foundation.android.userinteraction.BOTTOM_SHEET_RESULT", selectedButton)
         }
         setResult(RESULT_OK, data)
-        InteractionEvents.send(Result.Close)
+        InteractionEvents.events.tryEmit(Result.Close)
         super.finish()
     }
 
@@ -231,20 +230,20 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
         delegate.localNightMode =
             if (config.darkTheme) AppCompatDelegate.MODE_NIGHT_YES
             else AppCompatDelegate.MODE_NIGHT_NO
-        setTheme(config.theme)
+        setTheme(config.themeResId)
 
         super.onCreate(savedInstanceState)
 
         // Show is sent only on a fresh start, so recreation after a configuration change does not
         // report the sheet twice.
         if (savedInstanceState == null) {
-            InteractionEvents.send(Result.Show)
+            InteractionEvents.events.tryEmit(Result.Show)
         }
 
         // A transparent window background lets the calling activity show around the sheet.
         window.setBackgroundDrawable(ColorDrawable(0))
         // Vibration and sound for click feedback follow the config.
-        tracker.configure(config.vibrationEnabled, config.soundEnabled)
+        tracker.setup(this, config.vibrationEnabled, config.soundEnabled)
 
         setUpViews()
     }
@@ -267,7 +266,7 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
                 it.putExtra(EXTRA_CONFIG, config)
                 // The intent is prepared before it is started so the application can adjust it
                 // first.
-                ApplicationDelegate.getInstance().prepareIntent(it)
+                BaseApplication.getInstance().registerInternalIntent(it)
                 // The fixed request code lets the caller pick out this result; the zero transition
                 // disables the system animation, since the sheet animates itself.
                 context.startActivityForResult(it, 25698, null)

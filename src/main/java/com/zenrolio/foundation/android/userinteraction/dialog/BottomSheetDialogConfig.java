@@ -8,7 +8,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlinx.parcelize.Parcelize;
 
-import res.Styles;
+import com.lbrc.PeriodCalendar.R;
 
 @Parcelize
 public final class BottomSheetDialogConfig implements Parcelable {
@@ -24,13 +24,17 @@ public final class BottomSheetDialogConfig implements Parcelable {
    private final BottomSheetButton secondaryButton;
    private final int themeResId;
    private final boolean cancelable;
+   private final boolean darkTheme;
+   private final boolean vibrationEnabled;
+   private final boolean soundEnabled;
+   private final boolean showConfetti;
    public static final BottomSheetDialogConfig.Companion Companion = new BottomSheetDialogConfig.Companion((DefaultConstructorMarker)null);
 
    /**
     * Every path, including restoring from a parcel, runs this check. A config with neither button
     * cannot exist, and a parcel carrying both as absent throws on read.
     */
-   private BottomSheetDialogConfig(CharSequence title, CharSequence message, BottomSheetDialogImage image, BottomSheetButton primaryButton, BottomSheetButton secondaryButton, boolean cancelable, boolean closeButtonVisible, boolean titleVisible, boolean imageVisible, boolean closeOnTouchOutside, int themeResId) {
+   private BottomSheetDialogConfig(CharSequence title, CharSequence message, BottomSheetDialogImage image, BottomSheetButton primaryButton, BottomSheetButton secondaryButton, boolean cancelable, boolean closeButtonVisible, boolean titleVisible, boolean imageVisible, boolean closeOnTouchOutside, int themeResId, boolean darkTheme, boolean vibrationEnabled, boolean soundEnabled, boolean showConfetti) {
       this.title = title;
       this.titleVisible = titleVisible;
       this.message = message;
@@ -42,6 +46,10 @@ public final class BottomSheetDialogConfig implements Parcelable {
       this.secondaryButton = secondaryButton;
       this.cancelable = cancelable;
       this.themeResId = themeResId;
+      this.darkTheme = darkTheme;
+      this.vibrationEnabled = vibrationEnabled;
+      this.soundEnabled = soundEnabled;
+      this.showConfetti = showConfetti;
       boolean hasButton;
       if (this.primaryButton == null && this.secondaryButton == null) {
          hasButton = false;
@@ -59,8 +67,8 @@ public final class BottomSheetDialogConfig implements Parcelable {
     * The public overload only forwards to the private constructor, so the button check still
     * applies.
     */
-   public BottomSheetDialogConfig(CharSequence title, CharSequence message, BottomSheetDialogImage image, BottomSheetButton primaryButton, BottomSheetButton secondaryButton, boolean cancelable, boolean closeButtonVisible, boolean titleVisible, boolean imageVisible, boolean closeOnTouchOutside, int themeResId, DefaultConstructorMarker marker) {
-      this(title, message, image, primaryButton, secondaryButton, cancelable, closeButtonVisible, titleVisible, imageVisible, closeOnTouchOutside, themeResId);
+   public BottomSheetDialogConfig(CharSequence title, CharSequence message, BottomSheetDialogImage image, BottomSheetButton primaryButton, BottomSheetButton secondaryButton, boolean cancelable, boolean closeButtonVisible, boolean titleVisible, boolean imageVisible, boolean closeOnTouchOutside, int themeResId, boolean darkTheme, boolean vibrationEnabled, boolean soundEnabled, boolean showConfetti, DefaultConstructorMarker marker) {
+      this(title, message, image, primaryButton, secondaryButton, cancelable, closeButtonVisible, titleVisible, imageVisible, closeOnTouchOutside, themeResId, darkTheme, vibrationEnabled, soundEnabled, showConfetti);
    }
 
    public final CharSequence getTitle() {
@@ -107,6 +115,22 @@ public final class BottomSheetDialogConfig implements Parcelable {
       return this.themeResId;
    }
 
+   public final boolean getDarkTheme() {
+      return this.darkTheme;
+   }
+
+   public final boolean getVibrationEnabled() {
+      return this.vibrationEnabled;
+   }
+
+   public final boolean getSoundEnabled() {
+      return this.soundEnabled;
+   }
+
+   public final boolean getShowConfetti() {
+      return this.showConfetti;
+   }
+
    @Override
    public int describeContents() {
       return 0;
@@ -145,6 +169,10 @@ public final class BottomSheetDialogConfig implements Parcelable {
       out.writeInt(this.imageVisible ? 1 : 0);
       out.writeInt(this.closeOnTouchOutside ? 1 : 0);
       out.writeInt(this.themeResId);
+      out.writeInt(this.darkTheme ? 1 : 0);
+      out.writeInt(this.vibrationEnabled ? 1 : 0);
+      out.writeInt(this.soundEnabled ? 1 : 0);
+      out.writeInt(this.showConfetti ? 1 : 0);
    }
 
    public static final class Companion {
@@ -156,7 +184,7 @@ public final class BottomSheetDialogConfig implements Parcelable {
       }
 
       // Substitutes the defaults for the arguments flagged in the mask.
-      public static BottomSheetDialogConfig create$default(BottomSheetDialogConfig.Companion companion, CharSequence title, CharSequence message, BottomSheetDialogImage image, BottomSheetButton primaryButton, BottomSheetButton secondaryButton, boolean cancelable, boolean closeButtonVisible, boolean titleVisible, boolean imageVisible, boolean closeOnTouchOutside, int themeResId, int mask, Object marker) {
+      public static BottomSheetDialogConfig create$default(BottomSheetDialogConfig.Companion companion, CharSequence title, CharSequence message, BottomSheetDialogImage image, BottomSheetButton primaryButton, BottomSheetButton secondaryButton, boolean cancelable, boolean closeButtonVisible, boolean titleVisible, boolean imageVisible, boolean closeOnTouchOutside, int themeResId, boolean darkTheme, boolean vibrationEnabled, boolean soundEnabled, boolean showConfetti, int mask, Object marker) {
          if ((mask & 2) != 0) {
             message = null;
          }
@@ -194,16 +222,32 @@ public final class BottomSheetDialogConfig implements Parcelable {
          }
 
          if ((mask & 1024) != 0) {
-            themeResId = Styles.bottomSheetTheme;
+            themeResId = R.style.Theme_BottomSheet;
          }
 
-         return companion.create(title, message, image, primaryButton, secondaryButton, cancelable, closeButtonVisible, titleVisible, imageVisible, closeOnTouchOutside, themeResId);
+         if ((mask & 2048) != 0) {
+            darkTheme = false;
+         }
+
+         if ((mask & 4096) != 0) {
+            vibrationEnabled = false;
+         }
+
+         if ((mask & 8192) != 0) {
+            soundEnabled = false;
+         }
+
+         if ((mask & 16384) != 0) {
+            showConfetti = false;
+         }
+
+         return companion.create(title, message, image, primaryButton, secondaryButton, cancelable, closeButtonVisible, titleVisible, imageVisible, closeOnTouchOutside, themeResId, darkTheme, vibrationEnabled, soundEnabled, showConfetti);
       }
 
-      public final BottomSheetDialogConfig create(CharSequence title, CharSequence message, BottomSheetDialogImage image, BottomSheetButton primaryButton, BottomSheetButton secondaryButton, boolean cancelable, boolean closeButtonVisible, boolean titleVisible, boolean imageVisible, boolean closeOnTouchOutside, int themeResId) {
+      public final BottomSheetDialogConfig create(CharSequence title, CharSequence message, BottomSheetDialogImage image, BottomSheetButton primaryButton, BottomSheetButton secondaryButton, boolean cancelable, boolean closeButtonVisible, boolean titleVisible, boolean imageVisible, boolean closeOnTouchOutside, int themeResId, boolean darkTheme, boolean vibrationEnabled, boolean soundEnabled, boolean showConfetti) {
          // The marker overload is used so creation goes through the same button check as every
          // other path.
-         return new BottomSheetDialogConfig(title, message, image, primaryButton, secondaryButton, cancelable, closeButtonVisible, titleVisible, imageVisible, closeOnTouchOutside, themeResId, (DefaultConstructorMarker)null);
+         return new BottomSheetDialogConfig(title, message, image, primaryButton, secondaryButton, cancelable, closeButtonVisible, titleVisible, imageVisible, closeOnTouchOutside, themeResId, darkTheme, vibrationEnabled, soundEnabled, showConfetti, (DefaultConstructorMarker)null);
       }
    }
 
@@ -219,7 +263,8 @@ public final class BottomSheetDialogConfig implements Parcelable {
                parcel.readInt() == 0 ? null : BottomSheetButton.CREATOR.createFromParcel(parcel),
                parcel.readInt() != 0 ? BottomSheetButton.CREATOR.createFromParcel(parcel) : null,
                parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
-               parcel.readInt() != 0, parcel.readInt(), (DefaultConstructorMarker)null);
+               parcel.readInt() != 0, parcel.readInt(), parcel.readInt() != 0, parcel.readInt() != 0,
+               parcel.readInt() != 0, parcel.readInt() != 0, (DefaultConstructorMarker)null);
       }
 
       @Override

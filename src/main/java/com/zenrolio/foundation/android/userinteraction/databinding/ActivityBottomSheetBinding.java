@@ -5,21 +5,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import com.zenrolio.foundation.android.components.RedistButton;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 
-import res.ViewIds;
+import com.lbrc.PeriodCalendar.R;
+
+import unnamed.ViewBindingType;
+import unnamed.ViewUtils;
 
 /**
  * View binding for the bottom-sheet layout. All nine children are required, and the root must be a
  * ConstraintLayout.
  */
-public final class ActivityBottomSheetBinding implements ViewBinding {
+public final class ActivityBottomSheetBinding implements ViewBindingType {
    private final ConstraintLayout rootView;
    public final View handleView;
    public final ImageView iconView;
@@ -30,8 +31,9 @@ public final class ActivityBottomSheetBinding implements ViewBinding {
    public final TextView messageView;
    public final MaterialToolbar toolbar;
    public final View overlayView;
+   public final View content;
 
-   private ActivityBottomSheetBinding(ConstraintLayout rootView, View handleView, ImageView iconView, KonfettiView confettiView, TextView titleView, RedistButton primaryButton, RedistButton secondaryButton, TextView messageView, MaterialToolbar toolbar, View overlayView) {
+   private ActivityBottomSheetBinding(ConstraintLayout rootView, View handleView, ImageView iconView, KonfettiView confettiView, TextView titleView, RedistButton primaryButton, RedistButton secondaryButton, TextView messageView, MaterialToolbar toolbar, View overlayView, View content) {
       this.rootView = rootView;
       this.handleView = handleView;
       this.iconView = iconView;
@@ -42,9 +44,9 @@ public final class ActivityBottomSheetBinding implements ViewBinding {
       this.messageView = messageView;
       this.toolbar = toolbar;
       this.overlayView = overlayView;
+      this.content = content;
    }
 
-   @Override
    public ConstraintLayout getRoot() {
       return this.rootView;
    }
@@ -55,37 +57,41 @@ public final class ActivityBottomSheetBinding implements ViewBinding {
     * do not follow the ids: handleView comes from background and overlayView from divider.
     */
    public static ActivityBottomSheetBinding bind(View rootView) {
-      int id = ViewIds.background;
-      View handleView = ViewBindings.findChildViewById(rootView, id);
+      int id = R.id.background;
+      View handleView = ViewUtils.findChildViewById(id, rootView);
       if (handleView != null) {
-         id = ViewIds.icon;
-         ImageView iconView = (ImageView)ViewBindings.findChildViewById(rootView, id);
+         id = R.id.icon;
+         ImageView iconView = (ImageView)ViewUtils.findChildViewById(id, rootView);
          if (iconView != null) {
-            id = ViewIds.confetti;
-            KonfettiView confettiView = (KonfettiView)ViewBindings.findChildViewById(rootView, id);
+            id = R.id.confetti;
+            KonfettiView confettiView = (KonfettiView)ViewUtils.findChildViewById(id, rootView);
             if (confettiView != null) {
-               id = ViewIds.sheetTitle;
-               TextView titleView = (TextView)ViewBindings.findChildViewById(rootView, id);
+               id = R.id.sheetTitle;
+               TextView titleView = (TextView)ViewUtils.findChildViewById(id, rootView);
                if (titleView != null) {
-                  id = ViewIds.primaryButton;
-                  RedistButton primaryButton = (RedistButton)ViewBindings.findChildViewById(rootView, id);
+                  id = R.id.primaryButton;
+                  RedistButton primaryButton = (RedistButton)ViewUtils.findChildViewById(id, rootView);
                   if (primaryButton != null) {
-                     id = ViewIds.secondaryButton;
-                     RedistButton secondaryButton = (RedistButton)ViewBindings.findChildViewById(rootView, id);
+                     id = R.id.secondaryButton;
+                     RedistButton secondaryButton = (RedistButton)ViewUtils.findChildViewById(id, rootView);
                      if (secondaryButton != null) {
-                        id = ViewIds.sheetMessage;
-                        TextView messageView = (TextView)ViewBindings.findChildViewById(rootView, id);
+                        id = R.id.sheetMessage;
+                        TextView messageView = (TextView)ViewUtils.findChildViewById(id, rootView);
                         if (messageView != null) {
-                           id = ViewIds.toolbar;
-                           MaterialToolbar toolbar = (MaterialToolbar)ViewBindings.findChildViewById(rootView, id);
+                           id = R.id.toolbar;
+                           MaterialToolbar toolbar = (MaterialToolbar)ViewUtils.findChildViewById(id, rootView);
                            if (toolbar != null) {
-                              id = ViewIds.divider;
-                              View overlayView = ViewBindings.findChildViewById(rootView, id);
+                              id = R.id.divider;
+                              View overlayView = ViewUtils.findChildViewById(id, rootView);
                               if (overlayView != null) {
-                                 // Casting the root throws ClassCastException if the layout's root
-                                 // is not a ConstraintLayout. Missing children never reach this
-                                 // cast.
-                                 return new ActivityBottomSheetBinding((ConstraintLayout)rootView, handleView, iconView, confettiView, titleView, primaryButton, secondaryButton, messageView, toolbar, overlayView);
+                                 id = R.id.sheetContent;
+                                 View content = ViewUtils.findChildViewById(id, rootView);
+                                 if (content != null) {
+                                    // Casting the root throws ClassCastException if the layout's root
+                                    // is not a ConstraintLayout. Missing children never reach this
+                                    // cast.
+                                    return new ActivityBottomSheetBinding((ConstraintLayout)rootView, handleView, iconView, confettiView, titleView, primaryButton, secondaryButton, messageView, toolbar, overlayView, content);
+                                 }
                               }
                            }
                         }
