@@ -1,7 +1,5 @@
 package com.zenrolio.foundation.android.advertising.banner
 
-import advertising.R
-import analytics.AnalyticsEvents
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration.UI_MODE_NIGHT_MASK
@@ -16,7 +14,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import bannerad.BannerAdListener
 import bannerad.BannerAdView
 import bannerad.BannerConfiguration
@@ -24,12 +22,15 @@ import bannerad.BannerEvents
 import bannerad.ContainerConfiguration
 import bannerad.ContainerPosition.BOTTOM
 import bannerad.ContainerPosition.TOP
+import com.lbrc.PeriodCalendar.R
 import com.zenrolio.androidx.lifecycle.onResumeOnce
+import com.zenrolio.foundation.android.BaseApplication
+import com.zenrolio.foundation.android.debug.DebugMenu
 import com.zenrolio.foundation.android.advertising.banner.StatusView.Status.FAILED
 import com.zenrolio.foundation.android.advertising.banner.StatusView.Status.REQUESTING
 import com.zenrolio.foundation.android.advertising.banner.StatusView.Status.SHOWING
 import inhouse.InHouseView
-import settings.AppSettings
+import unnamed.AppSettings
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.TimeSource
@@ -134,7 +135,7 @@ public class BannerAdContainer : FrameLayout {
             this.divider = divider
         }
 
-        if (AppSettings.getInstance().isStatusViewEnabled()) {
+        if (DebugMenu.isEnabled && AppSettings().getBoolean(STATUS_VIEW_KEY, false)) {
             val debugView = StatusView(context)
             this.debugView = debugView
             val layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -158,7 +159,7 @@ public class BannerAdContainer : FrameLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        lifecycle = ViewTreeLifecycleOwner.get(this)?.lifecycle
+        lifecycle = findViewTreeLifecycleOwner()?.lifecycle
         lifecycle?.addObserver(lifecycleObserver)
     }
 
@@ -262,22 +263,22 @@ public class BannerAdContainer : FrameLayout {
     }
 
     private fun reportClick(provider: String) {
-        AnalyticsEvents.log(BannerEvents.click(provider))
+        BaseApplication.getAnalytics().logEvent(BannerEvents.click(provider))
     }
 
     private fun markShown(provider: String) {
-        AnalyticsEvents.log(BannerEvents.show(provider))
+        BaseApplication.getAnalytics().logEvent(BannerEvents.show(provider))
 
         if (!firstShown) {
             firstShown = true
-            AnalyticsEvents.log(BannerEvents.firstShown(System.currentTimeMillis() - requestStartMillis, sessionFlag))
+            BaseApplication.getAnalytics().logEvent(BannerEvents.firstShown(System.currentTimeMillis() - requestStartMillis, sessionFlag))
         }
 
         debugView?.update(SHOWING, provider)
     }
 
     private fun onAdFailed() {
-        AnalyticsEvents.log(BannerEvents.failed())
+        BaseApplication.getAnalytics().logEvent(BannerEvents.failed())
         debugView?.update(FAILED)
     }
 
@@ -309,13 +310,13 @@ public class BannerAdContainer : FrameLayout {
                 adView.visibility = VISIBLE
             }
         }
-        AnalyticsEvents.log(BannerEvents.shownFrom(provider))
+        BaseApplication.getAnalytics().logEvent(BannerEvents.shownFrom(provider))
 
         markShown(provider)
     }
 
     private fun requestAd() {
-        AnalyticsEvents.log(BannerEvents.request())
+        BaseApplication.getAnalytics().logEvent(BannerEvents.request())
         // Only before the first show: each new request restarts the timer, so first-shown time is
         // measured from the latest request.
         if (!firstShown) {
@@ -338,9 +339,7 @@ public class BannerAdContainer : FrameLayout {
 
     private fun scheduleInHouseRefresh() {
         // Refresh runs only when both debug flags are set; otherwise handler stays null.
-        if (com.zenrolio.foundation.android.debug.DebugSettings.isEnabled() &&
-            com.zenrolio.foundation.android.debug.DebugSettings.isInHouseRefreshEnabled()
-        ) {
+        if (DebugMenu.isEnabled && AppSettings().getBoolean(IN_HOUSE_REFRESH_KEY, false)) {
             handler = Handler(Looper.getMainLooper()).also { handler ->
                 handler.postDelayed(inHouseRefresher, 3000)
             }
@@ -352,6 +351,8 @@ public class BannerAdContainer : FrameLayout {
      * per process, not once per container.
      */
     companion object {
+        private const val STATUS_VIEW_KEY = "DEBUG_BANNER_STATUS_VIEW"
+        private const val IN_HOUSE_REFRESH_KEY = "DEBUG_BANNER_IN_HOUSE_REFRESH"
 
         private var sessionFlag: Boolean = false
         private var firstShown: Boolean = false
