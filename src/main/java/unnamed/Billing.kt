@@ -21,6 +21,7 @@ import com.revenuecat.purchases.ReceiveCustomerInfoCallback
 import com.revenuecat.purchases.ReceiveOfferingsCallback
 import com.revenuecat.purchases.models.StoreProduct
 import com.revenuecat.purchases.models.StoreTransaction
+import com.zenrolio.foundation.android.market.model.OfferingSubscribeConfig
 import com.zenrolio.foundation.android.userinteraction.TextValue
 import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseConfig
 import com.zenrolio.foundation.app.AppServices
@@ -40,13 +41,31 @@ object ProductCatalog {
     @JvmField val discountGift = Product.Purchase("gift_premium_discount")
     @JvmField val workbook = Product.Purchase("pdf_workbook")
     @JvmField val removeAds = Product.Purchase("remove_ads")
+    @JvmField val discountMonthlyProduct = Product.Subscription.Monthly("premium_monthly_discount")
+    @JvmField val discountAnnualProduct = Product.Subscription.Annual("premium_annual_discount")
+    @JvmField val discountPurchaseProduct = Product.Purchase("premium_lifetime_discount")
+    @JvmField val winBackMonthlyProduct = Product.Subscription.Monthly("premium_monthly_win_back")
+    @JvmField val winBackAnnualProduct = Product.Subscription.Annual("premium_annual_win_back")
+    @JvmField val winBackPurchaseProduct = Product.Purchase("premium_lifetime_win_back")
+    @JvmField val milestoneAnnualProduct = Product.Subscription.Annual("premium_annual_milestone")
+    @JvmField val milestoneHalfPriceAnnualProduct = Product.Subscription.Annual("premium_annual_milestone_half")
     const val giftOfferingId = "gift"
     const val discountGiftOfferingId = "gift_discount"
+    const val discountOfferingId = "discount"
 
-    val allProducts: StateFlow<List<Product>> = MutableStateFlow(listOf(monthly, annual, lifetime, gift, discountGift, workbook, removeAds))
+    /** Whether the standard plans sell at a promotional price (then no free trial is tracked). */
+    @JvmStatic
+    var isPromotional = false
+
+    val allProducts: StateFlow<List<Product>> = MutableStateFlow(listOf(monthly, annual, lifetime, gift, discountGift, workbook, removeAds) + paywallProducts())
+
+    private fun paywallProducts() = listOf(
+        discountMonthlyProduct, discountAnnualProduct, discountPurchaseProduct, winBackMonthlyProduct, winBackAnnualProduct,
+        winBackPurchaseProduct, milestoneAnnualProduct, milestoneHalfPriceAnnualProduct
+    )
 
     /** Products whose ownership makes the user premium (the subscriptions, or premium for life). */
-    val premiumProducts: List<Product> get() = listOf(monthly, annual, lifetime)
+    val premiumProducts: List<Product> get() = listOf(monthly, annual, lifetime) + paywallProducts()
 }
 
 /** Called once the store is ready (RevenueCat configured, products and offerings loaded). */
@@ -62,6 +81,32 @@ class OfferingCatalog(private val offerings: Offerings?) {
     fun defaultOffering(): Offering? = offerings?.current
 
     fun offeringIds(): Set<String> = offerings?.all?.keys ?: emptySet()
+
+    /** The premium plans of the named offering (the current one when null), as the paywall takes them. */
+    fun standardConfig(identifier: String?): OfferingSubscribeConfig.Standard? {
+        val offering = (if (identifier == null) offerings?.current else offerings?.get(identifier)) ?: return null
+        val products = premiumProductsOf(offering)
+        if (products.isEmpty()) return null
+        return OfferingSubscribeConfig.Standard(
+            products, null, emptyList(), null, offering.identifier,
+            OfferingSubscribeConfig.Orientation.VERTICAL, OfferingSubscribeConfig.Orientation.VERTICAL, false
+        )
+    }
+
+    /** The discount offering's premium plans, with the discount its metadata names. */
+    fun discountConfig(): OfferingSubscribeConfig.Discount? {
+        val offering = offerings?.get(ProductCatalog.discountOfferingId) ?: return null
+        val products = premiumProductsOf(offering)
+        val discount = (offering.metadata["discount"] as? Number)?.toInt() ?: return null
+        if (products.isEmpty()) return null
+        return OfferingSubscribeConfig.Discount(
+            products, null, emptyList(), discount, offering.identifier,
+            OfferingSubscribeConfig.Orientation.VERTICAL, OfferingSubscribeConfig.Orientation.VERTICAL, false
+        )
+    }
+
+    private fun premiumProductsOf(offering: Offering): List<Product> =
+        offering.availablePackages.mapNotNull { pkg -> ProductCatalog.premiumProducts.firstOrNull { it.sku == pkg.product.id } }
 
     fun findOffering(identifier: String): OfferingInfo? = offerings?.get(identifier)?.let { OfferingInfo(it) }
 

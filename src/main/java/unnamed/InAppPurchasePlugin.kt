@@ -507,7 +507,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 val id = PluginUtils.requireArgument(call, "id") as Int
                 val mode = TrackingMode.fromId(id)
                 val config = SubscriptionProvider.settings
-                config.mode = mode
+                config.source = mode
                 // The mode is stored at once and also handed to a deferred action. The null
                 // onTimeout means a timeout runs nothing, and Dart is answered right away either
                 // way.
@@ -517,7 +517,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
 
             "setSubscriptionType" -> {
                 val type = PluginUtils.requireArgument(call, "type") as String
-                SubscriptionProvider.settings.subscriptionType = type
+                SubscriptionProvider.settings.category = type
             }
 
             "performUpgrade" -> {
@@ -544,10 +544,10 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 val viewId = PluginUtils.requireArgument(call, "view") as String
 
                 val config = SubscriptionProvider.settings
-                config.discountExpiresDate = discountExpiresDate
-                config.discount = discount
+                config.timestampMillis = discountExpiresDate
+                config.milestone = discount
                 // A view id with no matching OfferType falls back to BASE.
-                config.viewType = OfferType.all.find { it.id == viewId } ?: OfferType.BASE
+                config.offerType = OfferType.all.find { it.id == viewId } ?: OfferType.BASE
             }
 
             "getGiftStorePurchaseIdentifiers" -> whenPurchasesConfigured(
@@ -584,7 +584,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     purchaseHost.subscriptionCallback = premiumBridgeResult
                     purchaseHost.subscriptionStarted = true
                     purchaseHost.subscriptionPlacement = placementIdentifier
-                    val config = SubscriptionProvider.settings.createConfig(
+                    val config = SubscriptionProvider.settings.buildConfig(
                         purchaseHost,
                         placementIdentifier,
                         feature,
@@ -648,7 +648,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 val type = PluginUtils.requireArgument(call, "role") as String
 
                 // Unknown roles fall back to the owner.
-                SubscriptionProvider.settings.appRole = AudienceType.all.find { it.id == type } ?: AudienceType.OWNER
+                SubscriptionProvider.settings.audience = AudienceType.all.find { it.id == type } ?: AudienceType.OWNER
 
                 result.success(null)
             }
@@ -657,7 +657,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 val host = activity
                 if (host != null) {
                     val purchaseHost = host as PurchaseHostActivity
-                    val config = SubscriptionProvider.settings.createConfig(purchaseHost, "default", "base", null)
+                    val config = SubscriptionProvider.settings.buildConfig(purchaseHost, "default", "base", null)
                     val isDarkTheme = AppTheme.current.isDark
                     // Uses the app theme when fonts are loaded and the system-font variant
                     // otherwise.

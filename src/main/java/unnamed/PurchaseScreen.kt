@@ -9,6 +9,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -67,6 +69,9 @@ class ProductOffers(private val prices: Map<String, String>, private val owned: 
 class PurchaseService {
     private val offers = MutableLiveData<ProductOffers>()
 
+    /** The store, its offerings and readiness. */
+    val remoteConfig: BillingManager.Store get() = BillingManager.getInstance().store
+
     fun offerings(): LiveData<ProductOffers> {
         BillingManager.getInstance().whenReady { publish() }
         return offers
@@ -74,6 +79,18 @@ class PurchaseService {
 
     fun purchase(activity: PurchaseActivity) {
         BillingManager.getInstance().purchase(activity, activity.config.product, activity.config.offering) { publish() }
+    }
+
+    /** [listener] hears once the store is ready, unless [owner] is gone by then. */
+    fun addListener(owner: LifecycleOwner, listener: ReadyListener) {
+        BillingManager.getInstance().whenReady {
+            if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) listener.onReady()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun getInstance(): PurchaseService = AppContainer.getInstance()
     }
 
     private fun publish() {

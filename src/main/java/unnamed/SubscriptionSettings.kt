@@ -1,12 +1,14 @@
 /*
  * What the Flutter side tells the purchase plugin about the subscription to offer (mode, type,
- * discount, view, app role) and the paywall config built from it.
+ * discount, view, app role); SubscriptionProvider.settings keeps it and builds the paywall config.
  */
 package unnamed
 
-import android.content.Context
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import com.lbrc.PeriodCalendar.R
-import com.zenrolio.foundation.android.userinteraction.subscription.model.SubscriptionConfig
+import com.zenrolio.period.iap.PeriodSubscriptionConfigProvider
 import com.zenrolio.foundation.time.Clock
 
 /** What the user tracks in the app. */
@@ -30,9 +32,16 @@ enum class AudienceType(val id: String) {
     }
 }
 
-/** Which paywall view is offered. */
-enum class OfferType(val id: String) {
-    BASE("base"), LOYAL_MILESTONE("loyal_milestone"), WIN_BACK("win_back");
+/** Which paywall view is offered, with the discount block's image, colour and text of each. */
+enum class OfferType(
+    val id: String,
+    @DrawableRes val imageRes: Int,
+    @ColorRes val colorRes: Int,
+    @StringRes val stringRes: Int,
+) {
+    BASE("base", R.drawable.subscription_offer_base, R.color.subscription_offer_base, R.string.subscription_offer_base),
+    LOYAL_MILESTONE("loyal_milestone", R.drawable.subscription_offer_milestone, R.color.subscription_offer_milestone, R.string.subscription_offer_milestone),
+    WIN_BACK("win_back", R.drawable.subscription_offer_win_back, R.color.subscription_offer_win_back, R.string.subscription_offer_win_back);
 
     companion object {
         @JvmField
@@ -54,31 +63,10 @@ object OfferTypeParser {
     fun parse(id: String): OfferType2? = OfferType2.entries.find { it.id == id }
 }
 
-/** The subscription settings the Flutter side sets, and the paywall config they give. */
-class SubscriptionSettings {
-    @JvmField var mode = TrackingMode.TRACKING
-    @JvmField var subscriptionType: String? = null
-    @JvmField var discount = 0
-    @JvmField var discountExpiresDate = 0L
-    @JvmField var viewType = OfferType.BASE
-    @JvmField var appRole = AudienceType.OWNER
-
-    /**
-     * The paywall config for a placement and feature; a discount end date from the caller wins
-     * over the one set before.
-     */
-    fun createConfig(context: Context, placement: String, feature: String, discountEndDate: Long?): SubscriptionConfig {
-        val theme = if (appRole == AudienceType.PARTNER) R.style.Theme_Subscription_App_Partner else R.style.Theme_Subscription_App
-        return SubscriptionConfig(
-            placement, feature, subscriptionType, mode.id, appRole.id, viewType.id, discount,
-            discountEndDate ?: discountExpiresDate.takeIf { it > 0 }, theme
-        )
-    }
-}
-
 object SubscriptionProvider {
+    /** The settings the Flutter side sets; the paywall config is built from them. */
     @JvmStatic
-    val settings = SubscriptionSettings()
+    val settings = PeriodSubscriptionConfigProvider()
 }
 
 /** The win-back offer is active while its discount runs. */
@@ -86,6 +74,6 @@ object WinBackState {
     @JvmStatic
     fun isActive(): Boolean {
         val settings = SubscriptionProvider.settings
-        return settings.viewType == OfferType.WIN_BACK && settings.discountExpiresDate > Clock.now()
+        return settings.offerType == OfferType.WIN_BACK && settings.timestampMillis > Clock.now()
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lbrc.PeriodCalendar.R;
@@ -31,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BillingManager;
+import unnamed.ProductCatalog;
 import unnamed.Purchases;
 
 /** The purchase channel com.zenrolio/inapp as the Dart side calls it on the main screen's engine. */
@@ -135,14 +137,44 @@ public class PurchaseChannelTest {
         assertEquals(dialog.getString(R.string.subscription_win_back_pre_survey_title), title.getText().toString());
     }
 
-    @Test
-    public void subscriptionOpensThePaywallAndAnswersWhenItCloses() {
-        ChannelStep.Reply reply = call("startSubscription", "placement", "settings", "feature", "base", "checkReadyToPurchase", true);
+    private SubscriptionActivity openPaywall(ChannelStep.Reply reply) {
         assertEquals("(no reply yet)", reply.text);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(SubscriptionActivity.class.getName(), intent.getComponent().getClassName());
-        shadowOf(host).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        SubscriptionActivity paywall = (SubscriptionActivity) nextScreen(SubscriptionActivity.class);
+        ViewGroup plans = (ViewGroup) ((ViewGroup) paywall.findViewById(R.id.plansContainer)).getChildAt(0);
+        assertEquals(3, plans.getChildCount());
+        TextView annualPrice = plans.getChildAt(1).findViewById(R.id.price);
+        assertEquals(BillingManager.getInstance().getStore().product(ProductCatalog.annual).getPrice().getFormatted(), annualPrice.getText().toString());
+        assertTrue(plans.getChildAt(1).isSelected());
+        return paywall;
+    }
+
+    @Test
+    public void paywallShowsTheAppsPlansAndBuysUnpaid() {
+        ChannelStep.Reply reply = call("startSubscription", "placement", "settings", "feature", "base", "checkReadyToPurchase", true);
+        SubscriptionActivity paywall = openPaywall(reply);
+        paywall.findViewById(R.id.purchaseButton).performClick();
+        idle();
+        assertFalse(paywall.isFinishing());
+        assertFalse(PremiumChecker.INSTANCE.isPremiumActive());
+        paywall.findViewById(R.id.closeButtonContainer).performClick();
+        idle();
+        assertTrue(paywall.isFinishing());
+        shadowOf(host).receiveResult(paywall.getIntent(), shadowOf(paywall).getResultCode(), shadowOf(paywall).getResultIntent());
         assertEquals("success: false", reply.text);
+    }
+
+    @Test
+    public void paywallPaidByTheStoreTurnsPremiumOn() {
+        com.revenuecat.purchases.Purchases.getOwnedProductIds().add("premium_annual");
+        ChannelStep.Reply reply = call("startSubscription", "placement", "settings", "feature", "base", "checkReadyToPurchase", true);
+        SubscriptionActivity paywall = openPaywall(reply);
+        paywall.findViewById(R.id.purchaseButton).performClick();
+        idle();
+        assertTrue(paywall.isFinishing());
+        assertTrue(shadowOf(paywall).getResultIntent().getBooleanExtra(SubscriptionActivity.EXTRA_PURCHASED, false));
+        shadowOf(host).receiveResult(paywall.getIntent(), shadowOf(paywall).getResultCode(), shadowOf(paywall).getResultIntent());
+        assertEquals("success: true", reply.text);
+        assertTrue(PremiumChecker.INSTANCE.isPremiumActive());
     }
 
     @Test

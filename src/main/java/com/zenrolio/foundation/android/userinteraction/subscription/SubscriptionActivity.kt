@@ -1,6 +1,6 @@
 /*
  * The subscription paywall. start opens it for a result with its config; the host hears when it
- * closes. Its body (SubscriptionFragment) is not in the build yet.
+ * closes (EXTRA_PURCHASED: whether premium was bought). Its body is SubscriptionFragment.
  */
 package com.zenrolio.foundation.android.userinteraction.subscription
 
@@ -21,11 +21,18 @@ class SubscriptionActivity : BaseActivity(R.layout.activity_subscription) {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(config.theme)
         super.onCreate(savedInstanceState)
+        // After recreation the fragment manager restores the fragment.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragmentContainer, SubscriptionFragment.newInstance(config))
+                .commit()
+        }
     }
 
     companion object {
         const val REQUEST_CODE = 2547
         private const val KEY_CONFIG = "KEY_CONFIG"
+        const val EXTRA_PURCHASED = "com.zenrolio.foundation.android.userinteraction.subscription.EXTRA_PURCHASED"
 
         @JvmStatic
         fun start(activity: Activity, config: SubscriptionConfig) {

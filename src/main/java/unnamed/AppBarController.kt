@@ -1,6 +1,7 @@
 /*
  * Holds an app bar's fixed configuration plus mutable view state: insets, a visibility flag, the
- * view binding and helper objects, which stay zero, false or null until assigned.
+ * view binding and the close action, which stay zero, false or null until assigned. A
+ * scroll-dependent title fades in as the content scrolls (in portrait).
  */
 package unnamed
 
@@ -23,10 +24,22 @@ class AppBarController(
 
     var topInset: Int = 0
     var bottomInset: Int = 0
-    var presenter: BackHandler? = null
-    var dismissHandler: DismissHandler? = null
     var isVisible: Boolean = false
     var binding: ComponentAppBarBinding? = null
-    var animator: AppBarAnimator? = null
-    var navigator: AppBarNavigator? = null
+    var closeAction: (() -> Unit)? = null
+    var isLandscape: Boolean = false
+
+    /** Reveals a scroll-dependent title over the first [REVEAL_DISTANCE] pixels of scrolling. */
+    fun onScroll(scrollY: Int) {
+        val title = binding?.title ?: return
+        if (config.titleState != TitleState.SCROLL_DEPENDENT || isLandscape) return
+        val progress = (scrollY / REVEAL_DISTANCE).coerceIn(0f, 1f)
+        title.alpha = progress
+        title.translationY = title.height * 0.5f * (1 - progress)
+        isVisible = progress > 0f
+    }
+
+    private companion object {
+        const val REVEAL_DISTANCE = 200f
+    }
 }

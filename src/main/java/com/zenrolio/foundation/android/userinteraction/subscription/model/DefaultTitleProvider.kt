@@ -15,7 +15,7 @@ import android.text.SpannedString
 import android.text.style.ForegroundColorSpan
 import androidx.annotation.StringRes
 import com.lbrc.PeriodCalendar.R
-import unnamed.ThemeUtils
+import unnamed.ThemeColors
 import unnamed.TitleStyle
 
 class DefaultTitleProvider(
@@ -28,7 +28,7 @@ class DefaultTitleProvider(
 
         stringBuilder.append(context.getString(resId)).append(" ")
 
-        val spanColor = ThemeUtils.getColorAttr(context, R.attr.subscriptionTitleSuffixColor)
+        val spanColor = ThemeColors.resolveColorStateList(context, R.attr.subscriptionTitleSuffixColor)?.defaultColor ?: 0
         val colorSpan = ForegroundColorSpan(spanColor)
 
         // Taken after the space is appended, so only the suffix label gets the colour and the

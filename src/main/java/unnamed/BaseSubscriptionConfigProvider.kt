@@ -32,6 +32,10 @@ import com.zenrolio.foundation.applicationmanagement.market.RecurrenceType
 import com.zenrolio.period.iap.ResTitleProvider
 import com.lbrc.PeriodCalendar.R
 
+import com.zenrolio.foundation.analytics.UsageEvent
+import com.zenrolio.foundation.android.BaseApplication
+import com.zenrolio.foundation.general.diagnostics.LogFactory
+
 import java.util.Date
 
 /**
@@ -154,7 +158,7 @@ abstract class BaseSubscriptionConfigProvider {
                     standardProducts,
                     promotions,
                     FeaturesConfig(
-                        data = features,
+                        features = features,
                         orientation = Orientation.VERTICAL
                     ),
                     postTrialText = postTrialText,
@@ -167,7 +171,7 @@ abstract class BaseSubscriptionConfigProvider {
             OfferMode.DISCOUNT -> {
                 SubscriptionType.Discount(
                     titleProvider = getTitleProvider(feature),
-                    discountBlock = DiscountBlockConfig.Advanced(
+                    discountBlockConfig = DiscountBlockConfig.Advanced(
                         offerInfo.value,
                         offerInfo.expiry,
                         offerInfo.tier.imageRes,
@@ -180,12 +184,12 @@ abstract class BaseSubscriptionConfigProvider {
                     promotions = if (offerType == OfferType.LOYAL_MILESTONE) {
                         // A loyalty milestone gets a fixed promotion whose percentage
                         // MilestoneOffer derives from the current milestone field.
-                        Promotions(promotion = Promotion.Discount.Fixed(MilestoneOffer(milestone).discount))
+                        Promotions(first = Promotion.Discount.Fixed(MilestoneOffer(milestone).discount))
                     } else {
                         Promotions(null, Promotion.BestOffer)
                     },
                     features = FeaturesConfig(
-                        data = features,
+                        features = features,
                         orientation = Orientation.VERTICAL
                     ),
                     postTrialText = postTrialText,
@@ -199,7 +203,7 @@ abstract class BaseSubscriptionConfigProvider {
                 titleProvider = getTitleProvider(feature),
                 discountPercent = 50,
                 products = ProductsConfig.WinBack(
-                    products = Products.d.a(
+                    products = Products(
                         ProductCatalog.winBackMonthlyProduct,
                         ProductCatalog.winBackAnnualProduct,
                         ProductCatalog.winBackPurchaseProduct
@@ -323,7 +327,7 @@ abstract class BaseSubscriptionConfigProvider {
                     val products = when (discountConfig.products.size) {
                         1 -> Products(discountConfig.products[0], emptyProduct, emptyProduct)
                         2 -> Products(discountConfig.products[0], discountConfig.products[1], emptyProduct)
-                        3 -> Products.d.a(
+                        3 -> Products(
                             discountConfig.products[0],
                             discountConfig.products[1],
                             discountConfig.products[2]
@@ -332,7 +336,7 @@ abstract class BaseSubscriptionConfigProvider {
                             // With zero or more than three products the type becomes null, but the
                             // offering identifier is still returned. The fallback type is then
                             // paired with that remote id.
-                            Logger.logError("Wrong number of discount products")
+                            log.error("Wrong number of discount products")
                             null
                         }
                     }
@@ -380,9 +384,9 @@ abstract class BaseSubscriptionConfigProvider {
                     val products = when (standard.products.size) {
                         1 -> Products(standard.products[0], emptyProduct, emptyProduct)
                         2 -> Products(standard.products[0], standard.products[1], emptyProduct)
-                        3 -> Products.d.a(standard.products[0], standard.products[1], standard.products[2])
+                        3 -> Products(standard.products[0], standard.products[1], standard.products[2])
                         else -> {
-                            Logger.logError("Wrong number of products")
+                            log.error("Wrong number of products")
                             null
                         }
                     }
@@ -409,7 +413,7 @@ abstract class BaseSubscriptionConfigProvider {
                                     trialProducts[2] ?: emptyProduct
                                 )
                                 else -> {
-                                    Logger.logError("Wrong number of trial products")
+                                    log.error("Wrong number of trial products")
                                     null
                                 }
                             }
@@ -454,7 +458,7 @@ abstract class BaseSubscriptionConfigProvider {
                         ProductCatalog.discountAnnualProduct
                     )
             } else ProductsConfig.Discount(
-                Products.d.a(
+                Products(
                     ProductCatalog.discountMonthlyProduct,
                     ProductCatalog.discountAnnualProduct,
                     ProductCatalog.discountPurchaseProduct
@@ -465,7 +469,7 @@ abstract class BaseSubscriptionConfigProvider {
         // This checks the subclass's offerMode, not actualOfferMode. A discount forced by the
         // expiration timestamp therefore does not log the event.
         if (offerMode == OfferMode.DISCOUNT) {
-            Logger.logEvent(AnalyticsEvent("DiscountsScreenShow"))
+            BaseApplication.getAnalytics().logEvent(UsageEvent("DiscountsScreenShow"))
         }
         // On devices where isFontVariationSupported is false, the SystemFont variant of each theme
         // is chosen.
@@ -475,30 +479,30 @@ abstract class BaseSubscriptionConfigProvider {
         }
         val noInternetTheme = if (isFontVariationSupported()) R.style.Theme_Dialog_NoInternet_App else R.style.Theme_Dialog_NoInternet_App_SystemFont
         val interactionTheme = if (isFontVariationSupported()) R.style.Theme_InteractionDialog_App else R.style.Theme_InteractionDialog_App_SystemFont
-        val configBuilder = SubscriptionConfig.a(key, subscriptionType)
-        configBuilder.c = theme
-        configBuilder.d = noInternetTheme
-        configBuilder.e = interactionTheme
+        val configBuilder = SubscriptionConfig.Builder(key, subscriptionType)
+        configBuilder.theme = theme
+        configBuilder.noInternetDialogTheme = noInternetTheme
+        configBuilder.interactionDialogTheme = interactionTheme
         val isAnniversaryEnabled = PremiumConfigHolder.instance.category
         // Without a remote offering id, the builder keeps the value it was created with.
         if (productId != null) {
-            configBuilder.g = productId
+            configBuilder.offeringIdentifier = productId
         }
         // The config is assembled field by field from the builder. The flag read from
         // PremiumConfigHolder is passed in its own position, and the remaining slots are null.
         return SubscriptionConfig(
-            configBuilder.b,
-            configBuilder.c,
-            configBuilder.a,
+            configBuilder.type,
+            configBuilder.theme,
+            configBuilder.placement,
             null,
-            configBuilder.f,
-            configBuilder.d,
-            configBuilder.e,
+            configBuilder.analyticsType,
+            configBuilder.noInternetDialogTheme,
+            configBuilder.interactionDialogTheme,
             isAnniversaryEnabled,
             null,
             null,
-            configBuilder.g,
-            configBuilder.h
+            configBuilder.offeringIdentifier,
+            configBuilder.analyticsVariant
         )
     }
 
@@ -509,6 +513,8 @@ abstract class BaseSubscriptionConfigProvider {
          * timestamp.
          */
         private const val DEFAULT_DISCOUNT_PERCENT = 30
+
+        private val log = LogFactory.getLog("SubscriptionConfigProvider")
 
         /**
          * Only LOYAL_MILESTONE formats its string with offerInfo.value. Every other tier uses its
