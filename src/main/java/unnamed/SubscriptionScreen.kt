@@ -22,6 +22,7 @@ import com.zenrolio.foundation.android.userinteraction.TextValues
 import com.zenrolio.foundation.android.userinteraction.subscription.SubscriptionFragment
 import com.zenrolio.foundation.android.userinteraction.subscription.databinding.ComponentPricesBinding
 import com.zenrolio.foundation.android.userinteraction.subscription.databinding.ViewPlanButtonVerticalBinding
+import com.zenrolio.foundation.android.userinteraction.subscription.model.DiscountBlockConfig
 import com.zenrolio.foundation.android.userinteraction.subscription.model.Features
 import com.zenrolio.foundation.android.userinteraction.subscription.model.Promotion
 import com.zenrolio.foundation.android.userinteraction.subscription.model.SubscriptionConfig
@@ -99,9 +100,23 @@ class FeaturesContentComponent : ScrollableContentComponent {
                 type.features.features
             }
             is SubscriptionType.Discount -> {
+                // The discount and its end; the advanced block adds its campaign image, text and colours.
                 val block = type.discountBlockConfig
-                offer.text = context.getString(R.string.subscription_discount_label, block.discount) + " · " +
+                val discount = context.getString(R.string.subscription_discount_label, block.discount) + " · " +
                     DateFormat.getDateInstance(DateFormat.MEDIUM).format(block.endDate)
+                when (block) {
+                    is DiscountBlockConfig.Advanced -> {
+                        image.setImageResource(block.campaignImageResId)
+                        image.alpha = block.campaignImageAlpha
+                        offer.text = listOfNotNull(block.campaignText, discount).joinToString("\n")
+                        offer.setTextColor(block.expiryTextColor)
+                        offer.setBackgroundColor(block.expiryBackgroundColor)
+                    }
+                    is DiscountBlockConfig.Base -> {
+                        block.backgroundImageResId?.let { image.setImageResource(it) }
+                        offer.text = discount
+                    }
+                }
                 type.features.features
             }
             is SubscriptionType.WinBack -> {

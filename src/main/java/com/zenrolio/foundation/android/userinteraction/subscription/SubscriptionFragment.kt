@@ -18,7 +18,9 @@ import android.view.LayoutInflater
 import android.view.View
 
 import androidx.activity.addCallback
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.doOnLayout
+import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -53,6 +55,7 @@ import unnamed.PurchaseService
 import unnamed.ScrollableContentComponent
 import unnamed.SelectPlanAction
 import unnamed.TitleState
+import unnamed.ViewUtils
 
 class SubscriptionFragment : Fragment(R.layout.fragment_subscription) {
 
@@ -218,6 +221,12 @@ class SubscriptionFragment : Fragment(R.layout.fragment_subscription) {
                 titleView.translationY = it.height * 0.5f
             }
         }
+        // The app bar keeps clear of the status bar, and the prices panel of the navigation bar.
+        ViewUtils.setOnApplyInsetsListener(appBarRoot) { v, insets ->
+            appBarController.topInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
+            v.updatePadding(top = appBarController.topInset)
+            insets
+        }
         val contentView = contentController.componentFor(contentType).createView(
             view.context,
             binding.animatedContent,
@@ -249,6 +258,12 @@ class SubscriptionFragment : Fragment(R.layout.fragment_subscription) {
         }
         // Adds underlining to the plans link while keeping its existing paint flags.
         plansLink.setPaintFlags(plansLink.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
+        val pricesBottomPadding = pricesRoot.paddingBottom
+        ViewUtils.setOnApplyInsetsListener(pricesRoot) { v, insets ->
+            appBarController.bottomInset = insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom
+            v.updatePadding(bottom = pricesBottomPadding + appBarController.bottomInset)
+            insets
+        }
         // The first notice is formatted with 99 as its argument.
         val terms = listOf(
             pricesRoot.context.getString(R.string.subscription_notice, 99),
