@@ -8,6 +8,7 @@ import android.content.ContextWrapper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lbrc.PeriodCalendar.R;
+import com.zenrolio.foundation.android.userinteraction.subscription.SubscriptionActivity;
 import com.zenrolio.foundation.android.userinteraction.subscription.SubscriptionViewModel;
 import com.zenrolio.foundation.android.userinteraction.subscription.model.Products;
 import com.zenrolio.foundation.android.userinteraction.subscription.model.ProductsConfig;
@@ -22,6 +23,7 @@ import com.zenrolio.period.iap.PeriodSubscriptionConfigProvider;
 import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.OfferType;
@@ -108,6 +110,13 @@ public class PaywallConfigTest {
         assertEquals(2, state.getPlans().size());
         assertEquals(ProductCatalog.lifetime, state.getSelectedPlan().getProduct());
         assertFalse(state.isReady());
+    }
+
+    @Test
+    public void paywallOpenedWithoutConfigUsesTheAppsSettings() {
+        SubscriptionActivity paywall = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        assertEquals("default", paywall.getConfig().getPlacement());
+        assertTrue(paywall.getConfig().getType() instanceof SubscriptionType.Standard);
     }
 
     private static SubscriptionConfig copyWith(SubscriptionConfig c, SubscriptionType type) {

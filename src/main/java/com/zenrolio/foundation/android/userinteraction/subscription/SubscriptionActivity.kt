@@ -11,11 +11,14 @@ import android.content.Intent
 import com.lbrc.PeriodCalendar.R
 import com.zenrolio.foundation.android.userinteraction.subscription.model.SubscriptionConfig
 import unnamed.BaseActivity
+import unnamed.SubscriptionProvider
 
 class SubscriptionActivity : BaseActivity(R.layout.activity_subscription) {
 
+    /** The config it was started with; opened without one (e.g. from the FAQ), the app's current settings. */
     val config: SubscriptionConfig by lazy(LazyThreadSafetyMode.NONE) {
-        IntentCompat.getParcelableExtra(intent, KEY_CONFIG, SubscriptionConfig::class.java)!!
+        IntentCompat.getParcelableExtra(intent, KEY_CONFIG, SubscriptionConfig::class.java)
+            ?: SubscriptionProvider.settings.buildConfig(this, "default", "base", null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
