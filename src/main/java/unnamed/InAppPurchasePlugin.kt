@@ -518,6 +518,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
             "setSubscriptionType" -> {
                 val type = PluginUtils.requireArgument(call, "type") as String
                 SubscriptionProvider.settings.category = type
+                result.success(null)
             }
 
             "performUpgrade" -> {
@@ -548,6 +549,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 config.milestone = discount
                 // A view id with no matching OfferType falls back to BASE.
                 config.offerType = OfferType.all.find { it.id == viewId } ?: OfferType.BASE
+                result.success(null)
             }
 
             "getGiftStorePurchaseIdentifiers" -> whenPurchasesConfigured(

@@ -183,4 +183,14 @@ public class PurchaseChannelTest {
         assertEquals("success: false", send("startPremiumPurchase", "placement", "settings", "feature", "base", "offer", "lifetime"));
         assertEquals("success: null", send("getOfferData", "offer", "lifetime"));
     }
+
+    @Test
+    public void paywallSettingsAreStoredAndAnswered() {
+        assertEquals("success: null", send("setSubscriptionType", "type", "fertility"));
+        assertEquals("success: null", send("setSubscriptionDiscount", "discount", 30, "discountExpiresDate", 2000000000000L, "view", "nope"));
+        assertEquals("fertility", unnamed.SubscriptionProvider.getSettings().category);
+        assertEquals(30, unnamed.SubscriptionProvider.getSettings().milestone);
+        send("setSubscriptionType", "type", "base");
+        send("setSubscriptionDiscount", "discount", 0, "discountExpiresDate", 0L, "view", "base");
+    }
 }
