@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.zenrolio.foundation.advertising.admob.AdMobProviderInitializer;
+import com.zenrolio.foundation.advertising.inhouse.InHouseProviderInitializer;
 import com.zenrolio.foundation.general.diagnostics.LogFactory;
 
 /**
@@ -20,6 +21,11 @@ public class ProviderRegistry {
             new AdMobProviderInitializer().create(context);
         } catch (PackageManager.NameNotFoundException e) {
             LogFactory.getLog("ProviderRegistry").error("AdMob not registered", e);
+        }
+        try {
+            new InHouseProviderInitializer().create(context);
+        } catch (PackageManager.NameNotFoundException e) {
+            LogFactory.getLog("ProviderRegistry").error("In-house ads not registered", e);
         }
     }
 }

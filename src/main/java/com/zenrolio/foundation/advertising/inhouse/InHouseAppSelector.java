@@ -9,7 +9,8 @@ import unnamed.AdType;
 
 /**
  * Chooses the app an in-house ad promotes: the first one, in CrossPromotionApp order, that is not
- * this app, not excluded, not installed and not promoted yet. Once every candidate was promoted,
+ * this app, not excluded, not installed and not promoted yet (banners also need the app's promotion
+ * text). Once every candidate was promoted,
  * the promoted flags are cleared and the round starts again.
  */
 public final class InHouseAppSelector {
@@ -21,17 +22,17 @@ public final class InHouseAppSelector {
      * Null when there is no app left to promote.
      */
     public static CrossPromotionApp selectAppToPromote(Context context, InHouseSettings settings, AdType adType) {
-        CrossPromotionApp app = firstCandidate(context, settings);
+        CrossPromotionApp app = firstCandidate(context, settings, adType);
         if (app == null) {
             settings.clearAllAppWasPromoted();
-            app = firstCandidate(context, settings);
+            app = firstCandidate(context, settings, adType);
         }
         return app;
     }
 
-    private static CrossPromotionApp firstCandidate(Context context, InHouseSettings settings) {
+    private static CrossPromotionApp firstCandidate(Context context, InHouseSettings settings, AdType adType) {
         for (CrossPromotionApp app : CrossPromotionApp.values()) {
-            if (!app.packageName.equals(context.getPackageName()) && !InHouseAdProvider.isAppExcluded(app)
+            if ((adType != AdType.BANNER || app.promotionStringId != 0) && !app.packageName.equals(context.getPackageName()) && !InHouseAdProvider.isAppExcluded(app)
                     && !isInstalled(context, app.packageName) && !isInstalled(context, app.alternatePackageName)
                     && !settings.getAppWasPromoted(app)) {
                 return app;

@@ -73,6 +73,7 @@ public final class R {
         public static final int ripple_material_light = 2130968685;
         public static final int secondary_text_default_material_dark = 2130968686;
         public static final int secondary_text_default_material_light = 2130968687;
+        public static final int redist_button_ripple = 2130968688;
     }
 
     public static final class dimen {
@@ -165,6 +166,12 @@ public final class R {
         public static final int rating_gradient_e_d = 2131099830;
         public static final int rating_list_divider = 2131099831;
         public static final int rating_menu_shadow_up = 2131099832;
+        public static final int ic_subscription_banner_crown = 2131099833;
+        public static final int ic_subscription_banner_diamond = 2131099834;
+        public static final int ic_subscription_banner_shine = 2131099835;
+        public static final int ic_subscription_banner_star = 2131099836;
+        public static final int subscription_banner_background_image_crown = 2131099837;
+        public static final int subscription_banner_background_image_star = 2131099838;
     }
 
     public static final class id {
@@ -274,6 +281,7 @@ public final class R {
         public static final int notification_template_part_chronometer = 2131296306;
         public static final int notification_template_part_time = 2131296307;
         public static final int privacy_policy_dialog = 2131296308;
+        public static final int in_house_subscription_layout = 2131296309;
     }
 
     public static final class raw {
@@ -344,6 +352,7 @@ public final class R {
         public static final int rating_negative_btn_text = 2131492977;
         public static final int rating_positive_btn_text = 2131492978;
         public static final int status_bar_notification_info_overflow = 2131492987;
+        public static final int localization_upgrade_short = 2131492988;
     }
 
     public static final class style {
@@ -365,6 +374,7 @@ public final class R {
         public static final int Widget_Compat_NotificationActionText = 2131558767;
         public static final int ratingActivityDefaultButtonStyle = 2131558768;
         public static final int ratingActivityDefaultTextStyle = 2131558769;
+        public static final int Widget_MaterialComponents_Button = 2131558770;
     }
 
     public static final class styleable {

@@ -5,22 +5,22 @@ import android.app.Activity;
 import com.zenrolio.foundation.advertising.configuration.InHouseAdUnitConfiguration;
 import com.zenrolio.foundation.advertising.provider.IAdUnit;
 import com.zenrolio.foundation.advertising.provider.IAdUnitFactory;
-import com.zenrolio.foundation.common.purchase.InAppPurchaseBehavior;
+import unnamed.CrossPromoConfiguration;
 
 public class InHouseAdUnitFactory implements IAdUnitFactory<InHouseAdUnitConfiguration> {
 
     private final Activity activity;
-    private final InAppPurchaseBehavior inAppPurchaseBehavior;
+    private final CrossPromoConfiguration crossPromoConfiguration;
 
-    public InHouseAdUnitFactory(Activity activity, InAppPurchaseBehavior inAppPurchaseBehavior) {
+    public InHouseAdUnitFactory(Activity activity, CrossPromoConfiguration crossPromoConfiguration) {
         this.activity = activity;
-        this.inAppPurchaseBehavior = inAppPurchaseBehavior;
+        this.crossPromoConfiguration = crossPromoConfiguration;
     }
 
     @Override
     public IAdUnit create(InHouseAdUnitConfiguration configuration) {
         // The configuration argument is not read, so every unit is built from the activity and
         // purchase behavior given to the constructor.
-        return InHouseAdUnit.create(activity, inAppPurchaseBehavior);
+        return InHouseAdUnit.create(activity, crossPromoConfiguration);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Offers ad removal as a banner. createCrossPromoView builds a CrossPromoUpgradeView from the
+ * Offers ad removal as a banner. createCrossPromoView builds an InHouseUpgradeView from the
  * upgrade-banner part of the configuration and routes taps on the view and on its button to the
- * caller's listener. onShow and onClick log remove-ads display and click events.
+ * caller's listener. onShow logs a remove-ads display event; onClick opens the remove-ads screen and logs a click event.
  */
 package com.zenrolio.foundation.advertising.crosspromo.variant;
 
@@ -10,16 +10,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenrolio.foundation.advertising.crosspromo.CrossPromoEvents;
-import com.zenrolio.foundation.advertising.crosspromo.view.CrossPromoUpgradeView;
+import com.zenrolio.foundation.advertising.inhouse.InHouseEvents;
+import com.zenrolio.foundation.advertising.inhouse.view.InHouseUpgradeView;
+import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity;
 
-import unnamed.AnalyticsEvent;
-import unnamed.AppContainer;
-import unnamed.AppSettings;
 import unnamed.ClickListenerWrapper;
-import unnamed.ConfigErrorKind;
 import unnamed.CrossPromoConfiguration;
 import unnamed.CrossPromoView;
+import unnamed.PurchaseConfigFactory;
 
 public class RemoveAdsBanner extends CrossPromoAdVariant {
 
@@ -39,11 +38,11 @@ public class RemoveAdsBanner extends CrossPromoAdVariant {
 
     @Override
     public CrossPromoView createCrossPromoView(ViewGroup container, View.OnClickListener clickListener) {
-        final CrossPromoUpgradeView createdView;
+        final InHouseUpgradeView createdView;
 
         // Built with context, which is the override context when one was given and the activity
         // otherwise; the theme is the one fixed at construction.
-        createdView = new CrossPromoUpgradeView(context, crossPromoConfiguration.getUpgradeBannerConfiguration(), isDarkTheme);
+        createdView = new InHouseUpgradeView(context, crossPromoConfiguration.getUpgradeBannerConfiguration(), isDarkTheme);
 
         // The whole view and its button each wrap the same listener, so a tap on either reaches
         // the caller.
@@ -55,17 +54,14 @@ public class RemoveAdsBanner extends CrossPromoAdVariant {
 
     @Override
     public void onClick() {
-        AppSettings settings = AppContainer.Companion.getPurchaseService().settings;
-
-        // Logs the remove-ads click event.
-        AnalyticsEvent analyticsEvent = CrossPromoEvents.createRemoveAdsBannerClickEvent();
-        ConfigErrorKind.logger.log(analyticsEvent);
+        // Opens the remove-ads screen for this placement, then logs the remove-ads click event.
+        activity.startActivity(PurchaseActivity.PurchaseContract.Companion.newIntent(activity, PurchaseConfigFactory.create("removeAdsBanner")));
+        BaseApplication.getAnalytics().logEvent(InHouseEvents.createRemoveAdsBannerClickEvent());
     }
 
     @Override
     public void onShow() {
         // Each call logs one remove-ads display event.
-        AnalyticsEvent analyticsEvent = CrossPromoEvents.createRemoveAdsBannerDisplayEvent();
-        ConfigErrorKind.logger.log(analyticsEvent);
+        BaseApplication.getAnalytics().logEvent(InHouseEvents.createRemoveAdsBannerDisplayEvent());
     }
 }

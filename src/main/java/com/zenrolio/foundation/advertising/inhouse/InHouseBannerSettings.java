@@ -1,7 +1,6 @@
 package com.zenrolio.foundation.advertising.inhouse;
 
-import com.zenrolio.foundation.android.settings.userexperience.UserExperienceSettings;
-import com.zenrolio.foundation.common.SettingsStore;
+import oa.ISettings;
 
 public class InHouseBannerSettings extends InHouseSettings {
 
@@ -10,8 +9,8 @@ public class InHouseBannerSettings extends InHouseSettings {
      */
     public static final String SETTINGS_PREFIX = "in-house";
 
-    public InHouseBannerSettings(SettingsStore baseSettings, UserExperienceSettings userExperienceSettings) {
-        super(baseSettings, userExperienceSettings);
+    public InHouseBannerSettings(ISettings settings) {
+        super(settings);
     }
 
     @Override

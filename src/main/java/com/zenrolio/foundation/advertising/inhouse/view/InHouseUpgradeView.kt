@@ -20,12 +20,11 @@ import com.zenrolio.foundation.advertising.inhouse.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
-import dimension.DimensionUtils
-import font.FontStyles
-import font.FontUtils
+import android.text.TextDirectionHeuristics
+import android.util.TypedValue
 import kotlin.math.roundToInt
-import textlayout.StaticLayoutBuilder
-import theme.ThemeableView
+import unnamed.CrossPromoView
+import unnamed.DimensionConverter
 import upgrade.UpgradeViewConfig
 
 /**
@@ -43,14 +42,14 @@ internal class InHouseUpgradeView(
     context: Context,
     private val config: UpgradeViewConfig,
     isDarkTheme: Boolean
-) : ViewGroup(context), ThemeableView {
+) : ViewGroup(context), CrossPromoView {
 
     /**
      * Sizes use the system display metrics, not this view's context.
      */
-    private val verticalPadding = DimensionUtils.dpToPx(8f, Resources.getSystem().displayMetrics).roundToInt()
-    private val horizontalPadding = DimensionUtils.dpToPx(12f, Resources.getSystem().displayMetrics).roundToInt()
-    private val iconSize = DimensionUtils.dpToPx(28f, Resources.getSystem().displayMetrics).roundToInt()
+    private val verticalPadding = DimensionConverter.toPixels(TypedValue.COMPLEX_UNIT_DIP, 8f).roundToInt()
+    private val horizontalPadding = DimensionConverter.toPixels(TypedValue.COMPLEX_UNIT_DIP, 12f).roundToInt()
+    private val iconSize = DimensionConverter.toPixels(TypedValue.COMPLEX_UNIT_DIP, 28f).roundToInt()
     /**
      * Initialized before the properties below, so createButton cannot read them and uses literal
      * sizes.
@@ -62,7 +61,7 @@ internal class InHouseUpgradeView(
      */
     private val buttonMinTextSize = 12f
     private val buttonMaxTextSize = 13f
-    private val textSize = DimensionUtils.spToPx(14f, Resources.getSystem().displayMetrics).roundToInt().toFloat()
+    private val textSize = DimensionConverter.toPixels(TypedValue.COMPLEX_UNIT_SP, 14f).roundToInt().toFloat()
     private val textMaxLines = 5
     private val textMinLines = 2
     private var showIcon = true
@@ -72,11 +71,7 @@ internal class InHouseUpgradeView(
     private val textPaint = TextPaint().apply {
         isAntiAlias = true
         textSize = this@InHouseUpgradeView.textSize
-        typeface = FontUtils.createTypeface(
-            context,
-            Typeface.create("sans-serif-medium", Typeface.NORMAL),
-            FontStyles.DEFAULT.secondaryWeight
-        )
+        typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
     }
 
     init {
@@ -102,7 +97,7 @@ internal class InHouseUpgradeView(
         background = checkNotNull(getDrawable(darkModeContext, config.backgroundRes))
         button.setTextColor(getColor(darkModeContext, config.buttonTextColorRes))
         val shape = ShapeAppearanceModel.builder()
-            .setAllCornerSizes(DimensionUtils.dpToPx(4f, Resources.getSystem().displayMetrics).roundToInt().toFloat())
+            .setAllCornerSizes(DimensionConverter.toPixels(TypedValue.COMPLEX_UNIT_DIP, 4f).roundToInt().toFloat())
             .build()
         button.background = MaterialShapeDrawable(shape).apply {
             fillColor = checkNotNull(getColorStateList(darkModeContext, config.buttonFillColorRes))
@@ -223,11 +218,11 @@ internal class InHouseUpgradeView(
     ): StaticLayout {
         // Ellipsizing is only turned on for the last-resort attempts. RTL follows this view's
         // layout direction.
-        return StaticLayoutBuilder.obtain(text, textPaint, maxWidth)
+        return StaticLayout.Builder.obtain(text, 0, text.length, textPaint, maxWidth)
             .setAlignment(Layout.Alignment.ALIGN_NORMAL)
             .setLineSpacing(0f, 1f)
             .setIncludePad(false)
-            .setRtl(layoutDirection == View.LAYOUT_DIRECTION_RTL)
+            .setTextDirection(if (layoutDirection == View.LAYOUT_DIRECTION_RTL) TextDirectionHeuristics.RTL else TextDirectionHeuristics.LTR)
             .setEllipsize(if (elipsize) TextUtils.TruncateAt.END else null)
             .setMaxLines(maxLines)
             .build()
@@ -246,16 +241,12 @@ internal class InHouseUpgradeView(
         insetTop = 0
         insetBottom = 0
         setPadding(
-            DimensionUtils.dpToPx(8f, Resources.getSystem().displayMetrics).roundToInt(),
-            DimensionUtils.dpToPx(6f, Resources.getSystem().displayMetrics).roundToInt(),
-            DimensionUtils.dpToPx(8f, Resources.getSystem().displayMetrics).roundToInt(),
-            DimensionUtils.dpToPx(6f, Resources.getSystem().displayMetrics).roundToInt()
+            DimensionConverter.toPixels(TypedValue.COMPLEX_UNIT_DIP, 8f).roundToInt(),
+            DimensionConverter.toPixels(TypedValue.COMPLEX_UNIT_DIP, 6f).roundToInt(),
+            DimensionConverter.toPixels(TypedValue.COMPLEX_UNIT_DIP, 8f).roundToInt(),
+            DimensionConverter.toPixels(TypedValue.COMPLEX_UNIT_DIP, 6f).roundToInt()
         )
         minHeight = 0
-        typeface = FontUtils.createTypeface(
-            this@InHouseUpgradeView.context,
-            Typeface.create("sans-serif-medium", Typeface.NORMAL),
-            FontStyles.DEFAULT.fontWeight
-        )
+        typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
     }
 }

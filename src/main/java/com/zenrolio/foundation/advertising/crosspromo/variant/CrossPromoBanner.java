@@ -1,6 +1,6 @@
 /*
  * Promotes another app whose icon, title and description are bundled as resource ids on a
- * CrossPromoBannerApp record. createCrossPromoView inflates the banner layout and fills it from
+ * CrossPromotionApp record. createCrossPromoView inflates the banner layout and fills it from
  * that record, and taps on the banner body or on the install button both reach the caller's
  * listener. The host calls onShow when the banner appears, which logs a display event. It calls
  * onClick when the listener fires, which opens the store page for the promoted package and logs a
@@ -19,22 +19,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenrolio.foundation.advertising.crosspromo.CrossPromoBannerApp;
-import com.zenrolio.foundation.advertising.crosspromo.CrossPromoEvents;
-import com.zenrolio.foundation.advertising.crosspromo.R;
+import com.lbrc.PeriodCalendar.R;
+import com.zenrolio.foundation.advertising.inhouse.InHouseEvents;
+import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.foundation.android.market.GooglePlayAppStore.GooglePlayStoreIntent;
+import com.zenrolio.foundation.android.userinteraction.feedback.EmailIntents;
+import com.zenrolio.foundation.crosspromotion.CrossPromotionApp;
 import com.google.android.material.button.MaterialButton;
-
-import unnamed.AnalyticsEvent;
+import helpers.ReferrerHelper;
 import unnamed.ClickListenerWrapper;
-import unnamed.ConfigErrorKind;
 import unnamed.CrossPromoView;
-import unnamed.ZenrolioApp;
-import unnamed.IntentFactory;
-import unnamed.PromoEvents;
-import unnamed.SerializerLookup;
-import unnamed.StoreAction;
-import unnamed.StoreTracker;
-import unnamed.StoreUtils;
 
 public class CrossPromoBanner extends CrossPromoAdVariant {
 
@@ -44,25 +38,25 @@ public class CrossPromoBanner extends CrossPromoAdVariant {
      */
     private static final String CAMPAIGN_NAME = "CrossPromoBanner";
 
-    private final CrossPromoBannerApp appToPromote;
+    private final CrossPromotionApp appToPromote;
 
     /**
      * overrideContext may be null, and then the base constructor inflates and resolves colors with
      * the activity instead.
      */
-    public CrossPromoBanner(Activity activity, Context overrideContext, CrossPromoBannerApp appToPromote, boolean isDarkTheme) {
+    public CrossPromoBanner(Activity activity, Context overrideContext, CrossPromotionApp appToPromote, boolean isDarkTheme) {
         super(activity, overrideContext, isDarkTheme);
         this.appToPromote = appToPromote;
     }
 
-    public CrossPromoBanner(Activity activity, CrossPromoBannerApp appToPromote, boolean isDarkTheme) {
+    public CrossPromoBanner(Activity activity, CrossPromotionApp appToPromote, boolean isDarkTheme) {
         this(activity, null, appToPromote, isDarkTheme);
     }
 
     /**
      * Static accessor the inner view uses to reach the enclosing banner's appToPromote.
      */
-    public static CrossPromoBannerApp getAppToPromote(CrossPromoBanner banner) {
+    public static CrossPromotionApp getAppToPromote(CrossPromoBanner banner) {
         return banner.appToPromote;
     }
 
@@ -75,34 +69,21 @@ public class CrossPromoBanner extends CrossPromoAdVariant {
 
     @Override
     public void onClick() {
-        StoreAction storeAction = StoreAction.GoToAppStore;
-        // The call-to-action is marked as reached before the store is opened.
-        StoreTracker.setCallForActionReached();
-
-        String store = StoreUtils.getStoreName(activity);
-
-        // The intent targets the store name resolved for this activity and the promoted package,
-        // tagged with CAMPAIGN_NAME; FLAG_ACTIVITY_NEW_TASK is added before the intent is started.
-        Intent intent = IntentFactory.storeIntents.createStoreIntent(activity, appToPromote.zenrolioApp.packageName, store, CAMPAIGN_NAME);
+        // The intent targets the Play Store page of the promoted package, tagged with this app as
+        // referrer and CAMPAIGN_NAME; FLAG_ACTIVITY_NEW_TASK is added before the intent is started.
+        Intent intent = new GooglePlayStoreIntent(activity, appToPromote.packageName, ReferrerHelper.getReferrer(activity), CAMPAIGN_NAME);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        SerializerLookup.startIntent(activity, intent);
+        EmailIntents.startIntentSafely(activity, intent);
 
-        ZenrolioApp zenrolioApp = appToPromote.zenrolioApp;
-        // Uses the same prepare-then-getDisplayName sequence as onShow, so click and display
-        // events for one app carry the same label.
-        PromoEvents.prepare();
-        AnalyticsEvent analyticsEvent = CrossPromoEvents.createPromoBannerClickEvent(PromoEvents.getDisplayName(activity, zenrolioApp.name));
-        ConfigErrorKind.logger.log(analyticsEvent);
+        // Click and display events for one app carry the same label, its CrossPromotionApp name.
+        BaseApplication.getAnalytics().logEvent(InHouseEvents.createPromoBannerClickEvent(appToPromote.name()));
     }
 
     @Override
     public void onShow() {
         // Each call logs one display event, so the host must call this once per appearance to keep
         // the counts meaningful.
-        ZenrolioApp zenrolioApp = appToPromote.zenrolioApp;
-        PromoEvents.prepare();
-        AnalyticsEvent analyticsEvent = CrossPromoEvents.createPromoBannerDisplayEvent(PromoEvents.getDisplayName(activity, zenrolioApp.name));
-        ConfigErrorKind.logger.log(analyticsEvent);
+        BaseApplication.getAnalytics().logEvent(InHouseEvents.createPromoBannerDisplayEvent(appToPromote.name()));
     }
 
     /**
@@ -134,7 +115,7 @@ public class CrossPromoBanner extends CrossPromoAdVariant {
             title.setText(getAppToPromote(CrossPromoBanner.this).titleResId);
 
             description = rootView.findViewById(R.id.in_house_description);
-            description.setText(getAppToPromote(CrossPromoBanner.this).descriptionResId);
+            description.setText(getAppToPromote(CrossPromoBanner.this).promotionStringId);
 
             installButton = rootView.findViewById(R.id.in_house_install_button);
             installButton.setOnClickListener(new ClickListenerWrapper(clickListener));
