@@ -5,6 +5,9 @@
 package unnamed
 
 import android.view.View
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import com.zenrolio.foundation.android.userinteraction.TextValue
 import upgrade.UpgradeViewConfig
 
 /** The view of one banner variant; its colours follow the theme given to setDarkTheme. */
@@ -19,5 +22,21 @@ class ClickListenerWrapper(private val listener: View.OnClickListener) : View.On
     override fun onClick(v: View) = listener.onClick(v)
 }
 
-/** What the in-house banners offer besides other apps: the upgrade (remove-ads) banner. */
-class CrossPromoConfiguration(val upgradeBannerConfiguration: UpgradeViewConfig)
+/**
+ * What the in-house banners offer besides other apps: the upgrade (remove-ads) banner and, when the
+ * app sells a subscription, the subscription banner.
+ */
+class CrossPromoConfiguration(
+    val upgradeBannerConfiguration: UpgradeViewConfig,
+    val subscriptionBannerConfiguration: SubscriptionBannerConfiguration? = null
+)
+
+/** The subscription banner's icon style, text, text colour and background. */
+class SubscriptionBannerConfiguration(
+    @JvmField val type: CrossPromoSubscribeBannerType,
+    @JvmField val text: TextValue,
+    @JvmField @ColorRes val textColorResId: Int,
+    @JvmField @DrawableRes val backgroundResId: Int
+)
+
+enum class CrossPromoSubscribeBannerType { STAR, CROWN, DIAMOND, SHINE }

@@ -10,6 +10,7 @@ import com.zenrolio.foundation.advertising.configuration.InHouseAdUnitConfigurat
 import com.zenrolio.foundation.advertising.crosspromo.variant.CrossPromoAdVariant;
 import com.zenrolio.foundation.advertising.crosspromo.variant.CrossPromoBanner;
 import com.zenrolio.foundation.advertising.crosspromo.variant.RemoveAdsBanner;
+import com.zenrolio.foundation.advertising.crosspromo.variant.SubscriptionBanner;
 import com.zenrolio.foundation.android.advertising.provider.AdUnitBase;
 import com.zenrolio.foundation.crosspromotion.CrossPromotionApp;
 import com.zenrolio.foundation.general.diagnostics.LogFactory;
@@ -20,7 +21,9 @@ import unnamed.CrossPromoConfiguration;
 
 /**
  * The in-house banner: each request chooses a variant and shows its view. Cross-promotion and
- * upgrade banners take turns; when no app is left to promote, the upgrade banner shows. A click
+ * upgrade banners take turns; when no app is left to promote, the upgrade banner shows. The upgrade
+ * banner is the subscription banner and the remove-ads banner in turn (remove-ads only when the
+ * app has no subscription banner). A click
  * on the banner is handled by the variant and reported to the unit's listeners.
  */
 public class InHouseAdUnit extends AdUnitBase {
@@ -69,6 +72,12 @@ public class InHouseAdUnit extends AdUnitBase {
         if (app != null) {
             settings.setAppWasPromoted(app);
             return new CrossPromoBanner(activity, app, isDarkTheme);
+        }
+        // Upgrade turn: the subscription banner, when the app has one, takes turns with remove-ads.
+        boolean subscriptionTurn = configuration.getSubscriptionBannerConfiguration() != null && !settings.getSubscribeBannerWasShown();
+        settings.setSubscribeBannerWasShown(subscriptionTurn);
+        if (subscriptionTurn) {
+            return new SubscriptionBanner(activity, configuration, isDarkTheme);
         }
         return new RemoveAdsBanner(activity, configuration, isDarkTheme);
     }

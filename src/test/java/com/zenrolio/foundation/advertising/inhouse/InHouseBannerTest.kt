@@ -13,7 +13,9 @@ import com.zenrolio.foundation.advertising.configuration.InHouseAdUnitConfigurat
 import com.zenrolio.foundation.advertising.inhouse.view.InHouseUpgradeView
 import com.zenrolio.foundation.advertising.provider.SimpleBannerAdUnitListener
 import com.zenrolio.foundation.android.advertising.provider.AdUnitBase
+import com.zenrolio.foundation.android.userinteraction.TextValue
 import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity
+import com.zenrolio.foundation.android.userinteraction.subscription.SubscriptionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,9 +23,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.CrossPromoConfiguration
+import unnamed.CrossPromoSubscribeBannerType
+import unnamed.SubscriptionBannerConfiguration
 import upgrade.UpgradeViewConfig
 
-/** The in-house banner, registered at start-up: it alternates the cross-promo and remove-ads variants. */
+/** The in-house banner, registered at start-up: cross-promo banners take turns with the subscription and remove-ads banners. */
 @RunWith(RobolectricTestRunner::class)
 class InHouseBannerTest {
 
@@ -35,7 +39,9 @@ class InHouseBannerTest {
     fun registeredAtStartAndEachVariantDrawsAndLeadsWhereItSays() {
         assertEquals("InHouse", AdUnitConfiguration.getProviderName(InHouseAdUnitConfiguration::class.java))
         var clicks = 0
-        val unit = InHouseAdUnitFactory(activity, CrossPromoConfiguration(upgrade)).create(InHouseAdUnitConfiguration())
+        val subscription = SubscriptionBannerConfiguration(CrossPromoSubscribeBannerType.CROWN, TextValue.Raw("Go premium"),
+            R.color.redist_text_primary_light, R.color.cross_promo_banner_background)
+        val unit = InHouseAdUnitFactory(activity, CrossPromoConfiguration(upgrade, subscription)).create(InHouseAdUnitConfiguration())
         unit.addListener(object : SimpleBannerAdUnitListener() {
             override fun onAdClicked() { clicks++ }
         })
@@ -51,6 +57,15 @@ class InHouseBannerTest {
         assertEquals("com.zenrolio.flashlight", store.data!!.getQueryParameter("id"))
 
         unit.requestAd()
+        assertEquals("Go premium", container.findViewById<TextView>(R.id.text).text.toString())
+        container.getChildAt(0).performClick()
+        assertEquals(SubscriptionActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // Cross-promo turn again: the next app with a promotion text.
+        unit.requestAd()
+        assertEquals("Fraction Calculator", container.findViewById<TextView>(R.id.in_house_title).text.toString())
+
+        unit.requestAd()
         val upgradeView = container.getChildAt(0) as InHouseUpgradeView
         upgradeView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY))
         upgradeView.layout(0, 0, 720, 150)
@@ -58,10 +73,6 @@ class InHouseBannerTest {
         assertEquals(activity.getString(R.string.localization_upgrade_short), upgradeView.button.text.toString())
         upgradeView.button.performClick()
         assertEquals(PurchaseActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertEquals(2, clicks)
-
-        // Cross-promo turn again: the next app with a promotion text.
-        unit.requestAd()
-        assertEquals("Fraction Calculator", container.findViewById<TextView>(R.id.in_house_title).text.toString())
+        assertEquals(3, clicks)
     }
 }

@@ -18,24 +18,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenrolio.foundation.advertising.crosspromo.CrossPromoEvents;
-import com.zenrolio.foundation.advertising.crosspromo.R;
-import com.zenrolio.foundation.android.userinteraction.TextValues;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.TypefaceCompat;
 
-import unnamed.AppContainer;
-import unnamed.AppSettings;
-import unnamed.AnalyticsEvent;
-import unnamed.BackgroundFactory;
+import com.lbrc.PeriodCalendar.R;
+import com.zenrolio.foundation.advertising.inhouse.InHouseEvents;
+import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.foundation.android.userinteraction.TextValues;
+import com.zenrolio.foundation.android.userinteraction.subscription.SubscriptionActivity;
+
 import unnamed.ClickListenerWrapper;
-import unnamed.ConfigErrorKind;
 import unnamed.CrossPromoConfiguration;
 import unnamed.CrossPromoSubscribeBannerType;
 import unnamed.CrossPromoView;
-import unnamed.FontWeights;
-import unnamed.Checks;
-import unnamed.RangeChecks;
 import unnamed.SubscriptionBannerConfiguration;
-import unnamed.TypefaceUtils;
+import unnamed.SubscriptionProvider;
 
 public class SubscriptionBanner extends CrossPromoAdVariant{
 
@@ -64,19 +61,16 @@ public class SubscriptionBanner extends CrossPromoAdVariant{
 
     @Override
     public void onClick() {
-        AppSettings settings = AppContainer.Companion.getPurchaseService().settings;
         // The subscription screen is opened first, and the click event is logged after it.
-        settings.showSubscriptionScreen(activity, "SubscriptionBanner");
+        SubscriptionActivity.start(activity, SubscriptionProvider.getSettings().createConfig(activity, "SubscriptionBanner", "SubscriptionBanner", null));
 
-        AnalyticsEvent analyticsEvent = CrossPromoEvents.createSubscribeBannerClickEvent();
-        ConfigErrorKind.logger.log(analyticsEvent);
+        BaseApplication.getAnalytics().logEvent(InHouseEvents.createSubscribeBannerClickEvent());
     }
 
     @Override
     public void onShow() {
-        AnalyticsEvent analyticsEvent = CrossPromoEvents.createSubscribeBannerDisplayEvent();
         // Each call logs one subscription-banner display event.
-        ConfigErrorKind.logger.log(analyticsEvent);
+        BaseApplication.getAnalytics().logEvent(InHouseEvents.createSubscribeBannerDisplayEvent());
     }
 
     private class SubscriptionBannerCrossPromoView implements CrossPromoView {
@@ -107,15 +101,8 @@ public class SubscriptionBanner extends CrossPromoAdVariant{
             // The text color is looked up from a resource id in the configuration, so it does not
             // change with setDarkTheme.
             text.setTextColor(context.getColor(configuration.textColorResId));
-            final short weight = FontWeights.regular.weight;
-            if (context == null) {
-                Checks.fail("Context cannot be null");
-                throw null;
-            }
-            // The regular weight must lie within 1 to 1000 before it is applied to the default
-            // typeface.
-            RangeChecks.checkInRange(weight, 1, 1000, "weight");
-            text.setTypeface(TypefaceUtils.instance.applyWeight(context, Typeface.DEFAULT, weight));
+            // The regular weight (400) applied to the default typeface.
+            text.setTypeface(TypefaceCompat.create(context, Typeface.DEFAULT, 400, false));
 
             // The background is set last, after the configuration field above has been stored.
             setColors(isDarkTheme);
@@ -161,7 +148,7 @@ public class SubscriptionBanner extends CrossPromoAdVariant{
             Context themeContext = context.createConfigurationContext(currentConfig);
             // The drawable is resolved through themeContext, so night-qualified resources follow
             // the flag rather than the system's current mode.
-            rootView.setBackground(BackgroundFactory.getDrawable(themeContext, configuration.backgroundResId));
+            rootView.setBackground(ContextCompat.getDrawable(themeContext, configuration.backgroundResId));
         }
 
         @Override
