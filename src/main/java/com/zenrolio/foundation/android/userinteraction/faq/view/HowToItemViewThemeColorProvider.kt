@@ -5,7 +5,7 @@ package com.zenrolio.foundation.android.userinteraction.faq.view
 
 import android.content.Context
 import androidx.annotation.AttrRes
-import unnamed.m3a
+import unnamed.getColorFromAttribute
 
 class HowToItemViewThemeColorProvider(
     private val context: Context,
@@ -13,7 +13,7 @@ class HowToItemViewThemeColorProvider(
     private val attr: Int,
 ) : () -> Int {
     override fun invoke(): Int {
-        return m3a.l(context, attr)
+        return context.getColorFromAttribute(attr)
     }
 
 }

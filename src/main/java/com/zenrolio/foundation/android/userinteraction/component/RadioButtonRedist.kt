@@ -7,8 +7,8 @@ package com.zenrolio.foundation.android.userinteraction.component
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatRadioButton
 import com.lbrc.PeriodCalendar.R
-import unnamed.BaseRadioButton
 import unnamed.getColorFromAttribute
 
 /**
@@ -22,7 +22,7 @@ constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = R.attr.radioButtonStyle
-) : BaseRadioButton(context, attrs, defStyleAttr) {
+) : AppCompatRadioButton(context, attrs, defStyleAttr) {
 
     init {
         // ColorStateList uses the first state set that matches, so the checked entry must come

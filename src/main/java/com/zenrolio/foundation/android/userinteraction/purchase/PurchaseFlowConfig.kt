@@ -3,6 +3,7 @@ package com.zenrolio.foundation.android.userinteraction.purchase
 import android.os.Parcelable
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
+import com.lbrc.PeriodCalendar.R
 import com.zenrolio.foundation.applicationmanagement.market.Product
 import kotlinx.parcelize.Parcelize
 

@@ -5,7 +5,7 @@ package com.zenrolio.foundation.android.userinteraction.faq.view
 
 import android.view.View
 import androidx.annotation.IdRes
-import unnamed.ze8
+import androidx.core.view.ViewCompat
 
 class HowToItemViewArrowViewFinder(
     private val view: View,
@@ -13,6 +13,6 @@ class HowToItemViewArrowViewFinder(
     private val id: Int,
 ) : () -> View {
     override fun invoke(): View {
-        return ze8.m(id, view)
+        return ViewCompat.requireViewById<View>(view, id)
     }
 }

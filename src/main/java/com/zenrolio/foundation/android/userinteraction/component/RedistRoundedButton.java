@@ -3,11 +3,11 @@ package com.zenrolio.foundation.android.userinteraction.component;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.zenrolio.foundation.android.res.ThemeAttributes;
+import com.lbrc.PeriodCalendar.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * Material button whose default style comes from ThemeAttributes.materialButtonStyle instead of
+ * Material button whose default style comes from R.attr.materialButtonStyle instead of
  * the library attribute.
  */
 public final class RedistRoundedButton extends MaterialButton {
@@ -17,11 +17,11 @@ public final class RedistRoundedButton extends MaterialButton {
      * the same way.
      */
     public RedistRoundedButton(final Context context) {
-        this(context, null, ThemeAttributes.materialButtonStyle);
+        this(context, null, R.attr.materialButtonStyle);
     }
 
     public RedistRoundedButton(final Context context, final AttributeSet attrs) {
-        this(context, attrs, ThemeAttributes.materialButtonStyle);
+        this(context, attrs, R.attr.materialButtonStyle);
     }
 
     public RedistRoundedButton(

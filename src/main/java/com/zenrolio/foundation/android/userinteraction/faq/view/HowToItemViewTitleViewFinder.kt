@@ -5,7 +5,7 @@ package com.zenrolio.foundation.android.userinteraction.faq.view
 
 import android.view.View
 import androidx.annotation.IdRes
-import unnamed.ze8
+import androidx.core.view.ViewCompat
 
 class HowToItemViewTitleViewFinder<T : View>(
     private val view: View,
@@ -17,6 +17,6 @@ class HowToItemViewTitleViewFinder<T : View>(
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): T {
-        return ze8.m(id, view) as T
+        return ViewCompat.requireViewById<View>(view, id) as T
     }
 }

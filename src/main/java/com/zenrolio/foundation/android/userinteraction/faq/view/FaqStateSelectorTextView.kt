@@ -7,13 +7,13 @@ package com.zenrolio.foundation.android.userinteraction.faq.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import unnamed.rn4
+import androidx.appcompat.widget.AppCompatTextView
 
 public class FaqStateSelectorTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.textViewStyle
-) : rn4(context, attrs, defStyleAttr) {
+) : AppCompatTextView(context, attrs, defStyleAttr) {
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {

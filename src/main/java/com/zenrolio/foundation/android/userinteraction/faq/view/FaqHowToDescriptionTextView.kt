@@ -7,13 +7,13 @@ package com.zenrolio.foundation.android.userinteraction.faq.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import unnamed.rn4
+import androidx.appcompat.widget.AppCompatTextView
 
 class FaqHowToDescriptionTextView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.textViewStyle
-) : rn4(context, attrs, defStyleAttr) {
+) : AppCompatTextView(context, attrs, defStyleAttr) {
     // Reset before each event; the event counts as consumed only if this is set while super handles it.
     var handled = false
 
