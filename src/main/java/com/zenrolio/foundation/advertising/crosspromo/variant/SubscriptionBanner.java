@@ -62,7 +62,7 @@ public class SubscriptionBanner extends CrossPromoAdVariant{
     @Override
     public void onClick() {
         // The subscription screen is opened first, and the click event is logged after it.
-        SubscriptionActivity.start(activity, SubscriptionProvider.getSettings().createConfig(activity, "SubscriptionBanner", "SubscriptionBanner", null));
+        SubscriptionActivity.start(activity, SubscriptionProvider.getSettings().buildConfig(activity, "SubscriptionBanner", "SubscriptionBanner", null));
 
         BaseApplication.getAnalytics().logEvent(InHouseEvents.createSubscribeBannerClickEvent());
     }
