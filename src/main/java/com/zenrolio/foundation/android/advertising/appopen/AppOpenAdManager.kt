@@ -157,7 +157,7 @@ object AppOpenAdManager {
             val dateDifference = Clock.now() - loadedTimeMillis
             val numMilliSecondsPerHour = 3_600_000
             // The ad is fresh for 3,600,000 × 4 = 14,400,000 ms after onAdLoaded. A null adUnit is
-            // never fresh, so the initial loadTime of 0 has no effect.
+            // never fresh, so the initial loadedTimeMillis of 0 has no effect.
             return currentAdUnit != null && dateDifference < numMilliSecondsPerHour * 4L
         }
 
