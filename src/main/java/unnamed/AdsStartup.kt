@@ -16,6 +16,7 @@ import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry
 import com.zenrolio.foundation.android.advertising.provider.ProviderInitializer
 import kotlinx.coroutines.runBlocking
+import oa.ISettings
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
@@ -65,9 +66,18 @@ object AdsInitialization {
 }
 
 /** Settings the debug menu switches write (the default shared preferences). */
-class AppSettings {
-    fun getBoolean(key: String, defaultValue: Boolean): Boolean =
-        PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance()).getBoolean(key, defaultValue)
+class AppSettings : ISettings {
+    private val preferences get() = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance())
+
+    override fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
+
+    override fun putBoolean(key: String, value: Boolean) = preferences.edit().putBoolean(key, value).apply()
+
+    override fun getInt(key: String, defaultValue: Int): Int = preferences.getInt(key, defaultValue)
+
+    override fun putInt(key: String, value: Int) = preferences.edit().putInt(key, value).apply()
+
+    override fun remove(key: String) = preferences.edit().remove(key).apply()
 }
 
 enum class AdType { BANNER, INTERSTITIAL, NATIVE, REWARDED, APP_OPEN }
@@ -105,6 +115,8 @@ class RemoteConfigFetcher {
 
 class RemoteConfigValues(private val values: Map<String, String>) {
     fun getString(key: String): String = values[key] ?: ""
+
+    fun getLong(key: String): Long = values[key]?.toLongOrNull() ?: 0L
 }
 
 /**

@@ -121,8 +121,20 @@ public abstract class BaseApplication extends Application {
         return new ExceptionHandler();
     }
 
+    /** Lets the app's own start of this intent pass the unwanted-start check. */
+    public void registerInternalIntent(Intent intent) {
+        UnwantedStartActivityDetector.getInstance().allowStart(intent);
+    }
+
     public LaunchInfo getLaunchInfo() {
         return new LaunchInfo(this);
+    }
+
+    /**
+     * Called when the user clicks an in-app message; subclasses react to it.
+     */
+    public void notifyMessageClicked() {
+        LOG.debug("In-app message clicked");
     }
 
     public ApplicationLifecycle getLifecycle() {
