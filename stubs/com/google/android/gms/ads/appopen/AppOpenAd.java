@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
@@ -23,11 +24,7 @@ public abstract class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
     /** Told the outcome of a load: onAdLoaded/onAdFailedToLoad, or the older onAppOpenAd* pair for the load that takes an orientation. */
-    public abstract static class AppOpenAdLoadCallback {
-        public void onAdLoaded(AppOpenAd ad) {}
-
-        public void onAdFailedToLoad(LoadAdError loadAdError) {}
-
+    public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
         public void onAppOpenAdLoaded(AppOpenAd ad) {}
 
         public void onAppOpenAdFailedToLoad(int errorCode) {}
