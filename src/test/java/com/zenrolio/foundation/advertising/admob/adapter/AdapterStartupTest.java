@@ -5,16 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.startup.InitializationProvider;
-
 import com.vungle.ads.VungleAds;
 import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
 import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry;
+import com.zenrolio.period.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -33,10 +31,10 @@ public class AdapterStartupTest {
     }
 
     @Test
-    public void adaptersStartFromTheManifestThroughTheRegistry() {
+    public void adaptersStartFromTheManifestThroughTheRegistry() throws Exception {
         assertFalse(startAllowed("com.unity3d.services.ads.adunit.AdUnitActivity"));
 
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.lbrc.PeriodCalendar.androidx-startup");
+        AppHost.startProviders();
         AdProviderRegistry.runThenInitialize(BaseApplication.getInstance(), () -> { });
 
         assertTrue(AdProviderRegistry.getNamespaces().containsAll(java.util.Arrays.asList(

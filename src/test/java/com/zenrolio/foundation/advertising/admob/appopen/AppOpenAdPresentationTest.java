@@ -30,7 +30,7 @@ import java.time.Duration;
 public class AppOpenAdPresentationTest {
 
     @Test
-    public void prefetchedAdShowsInThePresentationScreenUntilClosed() {
+    public void prefetchedAdShowsInThePresentationScreenUntilClosed() throws Exception {
         ActivityController<AppOpenAdsTest.AppScreen> screen = AppOpenAdsTest.startApp();
         AppOpenAdPrefetcher.initialize("ca-app-pub-1/3");
         idle(Duration.ofSeconds(1));

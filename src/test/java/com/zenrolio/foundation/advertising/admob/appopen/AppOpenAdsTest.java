@@ -10,12 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import androidx.startup.InitializationProvider;
-
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.zenrolio.foundation.advertising.admob.AdsRevenueData;
 import com.zenrolio.foundation.advertising.admob.RevenueAdsObserver;
 import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdManager;
+import com.zenrolio.period.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +52,9 @@ public class AppOpenAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** The app starts as the platform starts it: start-up provider, then its screen. */
-    static ActivityController<AppScreen> startApp() {
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.lbrc.PeriodCalendar.androidx-startup");
+    /** The app starts as the platform starts it: its content providers, then its screen. */
+    static ActivityController<AppScreen> startApp() throws Exception {
+        AppHost.startProviders();
         return Robolectric.buildActivity(AppScreen.class).setup();
     }
 
@@ -69,7 +68,7 @@ public class AppOpenAdsTest {
     }
 
     @Test
-    public void showsOnReturnToForegroundWithinFreshnessAndCap() {
+    public void showsOnReturnToForegroundWithinFreshnessAndCap() throws Exception {
         List<AdsRevenueData> revenue = new ArrayList<>();
         RevenueAdsObserver.INSTANCE.addRevenueEventListener(revenue::add);
         ActivityController<AppScreen> screen = startApp();
