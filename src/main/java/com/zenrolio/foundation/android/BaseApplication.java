@@ -25,6 +25,8 @@ import com.zenrolio.foundation.platform.PlatformServices;
 import java.util.LinkedList;
 import java.util.List;
 
+import unnamed.SessionCounter;
+
 /**
  * Base Application. The constructor sets up exception handling, lifecycle tracking and the
  * platform. onCreate sets up analytics and the application controller. Every activity start goes
@@ -85,6 +87,8 @@ public abstract class BaseApplication extends Application {
 
         super.onCreate();
         LOG.debug("OnCreate Completed %d", hashCode());
+        // Each start of the app's process is one session; the rating, app-open and cross-promo rules read the count.
+        new SessionCounter(this).increment();
 
         AppMarket.setVersionName(getVersionName());
         AppMarket.setPackageName(getAppPackageName());
