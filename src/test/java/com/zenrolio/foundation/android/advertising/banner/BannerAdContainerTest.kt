@@ -108,7 +108,7 @@ class BannerAdContainerTest {
 
         // the in-house banner's minimum time is measured on the monotonic clock, which the looper does not move
         Thread.sleep(4_000)
-        idle(3_000)
+        idle(4_000) // a delayed show waits at most the whole 4 s of looper time
         assertEquals(View.VISIBLE, banner.view.visibility)
         assertEquals(null, inHouse!!.view.parent)
     }

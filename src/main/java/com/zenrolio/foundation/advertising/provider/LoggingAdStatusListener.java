@@ -2,11 +2,9 @@ package com.zenrolio.foundation.advertising.provider;
 
 import com.zenrolio.foundation.advertising.mediation.AdStatus;
 
-import d8.EventParams;
-import d8.UsageEvent;
-import d8.UsageLogger;
-
-import xb.ServiceLocator;
+import com.zenrolio.foundation.analytics.UsageEvent;
+import com.zenrolio.foundation.analytics.UsageLogger;
+import com.zenrolio.foundation.platform.PlatformServices;
 
 public class LoggingAdStatusListener implements AdStatusListener {
     private final boolean isPoststitial;
@@ -33,7 +31,7 @@ public class LoggingAdStatusListener implements AdStatusListener {
     }
 
     private static UsageLogger getUsageLogger() {
-        return ServiceLocator.getInstance().getUsageLogger();
+        return PlatformServices.getInstance().getUsageLogger();
     }
 
     @Override
@@ -65,7 +63,7 @@ public class LoggingAdStatusListener implements AdStatusListener {
      */
     public static void logInterstitialProviderEvent(AdStatus.Type statusType, boolean isPoststitial, String provider) {
         String eventName = getEventName(statusType, isPoststitial);
-        getUsageLogger().logEvent(new UsageEvent(eventName, EventParams.of("provider", provider)));
+        getUsageLogger().logEvent(new UsageEvent(eventName, "provider", provider));
     }
 
     public static void logInterstitialProviderEvent(AdStatus.Type statusType, boolean isPoststitial) {

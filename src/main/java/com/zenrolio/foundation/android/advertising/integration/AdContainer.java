@@ -11,14 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.zenrolio.foundation.common.logging.Logger;
-import com.zenrolio.foundation.common.logging.LoggerProvider;
+import com.zenrolio.foundation.general.diagnostics.Logger;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
 
 /**
  * Describes view where ad should be placed
  */
 public class AdContainer {
-	private final static Logger log = LoggerProvider.getLogger("AdContainer");
+	private final static Logger log = LogFactory.getLog("AdContainer");
 
 	private final FrameLayout container;
 	private final AdLayoutOptions options;
@@ -53,7 +53,7 @@ public class AdContainer {
 	 *            to be attached
 	 */
 	public void attachAdView(View adView) {
-		log.log("attachAdView");
+		log.debug("attachAdView");
 		this.adView = adView;
 
 		this.adView.setBackgroundResource(0);
@@ -88,7 +88,7 @@ public class AdContainer {
 	 *             if ad view is not attached to this container
 	 */
 	public void configureHeight(int pixelHeight) {
-		log.log("configureHeight");
+		log.debug("configureHeight");
 
 		// The container is resized before the attachment check (e.g. padding 8 and height 50 give
 		// 58 px), and this resize still happens when the check then throws.

@@ -4,7 +4,7 @@
  */
 package com.zenrolio.foundation.android.advertising.diagnostics;
 
-import com.zenrolio.foundation.analytics.AnalyticsEvent;
+import com.zenrolio.foundation.analytics.UsageEvent;
 
 public class DiagnosticEvents {
 	public static final BackgroundUsageEvent startPanicLog = new BackgroundUsageEvent("Start panic log");
@@ -19,7 +19,7 @@ public class DiagnosticEvents {
 		}
 	}
 	
-	private static class AdDiagnosticEvent extends AnalyticsEvent {
+	private static class AdDiagnosticEvent extends UsageEvent {
 		public AdDiagnosticEvent(String category, String description) {
 			super("Ad Diagnostics", category, description);
 		}
