@@ -2,15 +2,72 @@ package com.zenrolio.foundation.advertising.configuration;
 
 import com.zenrolio.foundation.advertising.provider.IAdUnitFactory;
 
+import geometry.AdSizeDp;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Base of the ad unit configurations. Keeps a registry, per configuration class, of the provider
  * registered for it: its factory class and the name and required display time taken from the
- * class's AdUnitProvider annotation.
+ * class's AdUnitProvider annotation. A configured unit holds its ad unit id and the options the
+ * mediator reads; the reconfigure methods give copies with some options changed.
  */
 public abstract class AdUnitConfiguration {
+    private final String adUnitId;
+    private final AdUnitOptions options;
+
+    protected AdUnitConfiguration() {
+        this(null, AdUnitOptions.Default);
+    }
+
+    protected AdUnitConfiguration(String adUnitId, AdUnitOptions options) {
+        this.adUnitId = adUnitId;
+        this.options = options;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public String getSettingsName() {
+        return options.getName();
+    }
+
+    public float getShowRate() {
+        return options.getShowRate();
+    }
+
+    public int getSoftTimeoutSeconds() {
+        return options.getSoftTimeoutSeconds();
+    }
+
+    public AdSizeDp getFixedSizeDp() {
+        return options.getFixedSizeDp();
+    }
+
+    protected AdUnitOptions reconfigureWithSize(AdSizeDp fixedSizeDp) {
+        return new AdUnitOptions(getSettingsName(), getShowRate(), getSoftTimeoutSeconds(), fixedSizeDp);
+    }
+
+    protected AdUnitOptions reconfigureWithOptions(float showRate, int softTimeoutSeconds) {
+        return new AdUnitOptions(getSettingsName(), showRate, softTimeoutSeconds, getFixedSizeDp());
+    }
+
+    /** The name of the unit's provider. */
+    public String getId() {
+        return getProviderName(getClass());
+    }
+
+    /** The fixed size of the options; null for none. */
+    public AdSizeDp getActualAdSize() {
+        return getFixedSizeDp();
+    }
+
+    /** The network configurations give a copy with the new show rate and timeout; this one stays. */
+    public AdUnitConfiguration reconfigureWithShowRate(float showRate, int softTimeoutSeconds) {
+        return this;
+    }
 
     private static final Map<Class<? extends AdUnitConfiguration>, Provider> providers =
             new HashMap<Class<? extends AdUnitConfiguration>, Provider>();

@@ -8,6 +8,9 @@ import geometry.AdSizeDp;
  * optional fixed size.
  */
 public class AdUnitOptions {
+    /** No settings name, taking part in every search, 5 seconds before the next unit is tried. */
+    public static final AdUnitOptions Default = new AdUnitOptions(null, 1.0f, 5);
+
     private final String name;
     private final float showRate;
     private final int softTimeoutSeconds;

@@ -1,14 +1,14 @@
-package com.zenrolio.foundation.advertising.vungle
+package com.zenrolio.foundation.advertising.unity
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions
 import com.zenrolio.foundation.advertising.configuration.AdUnitProvider
-import adsize.AdSize
+import geometry.AdSizeDp
 
-@AdUnitProvider(name = "Vungle")
-class VungleBannerAdUnitConfiguration(
+@AdUnitProvider(name = "Unity")
+class UnityBannerAdUnitConfiguration(
     private val app: String,
-    private val adSizeDp: AdSize,
+    private val adSizeDp: AdSizeDp,
     options: AdUnitOptions = AdUnitOptions.Default
 ) : AdUnitConfiguration(app, options) {
 
@@ -17,13 +17,13 @@ class VungleBannerAdUnitConfiguration(
      * stays as it was.
      */
     override fun reconfigureWithShowRate(showRate: Float, timeoutSeconds: Int): AdUnitConfiguration {
-        return VungleBannerAdUnitConfiguration(app, adSizeDp, reconfigureWithOptions(showRate, timeoutSeconds))
+        return UnityBannerAdUnitConfiguration(app, adSizeDp, reconfigureWithOptions(showRate, timeoutSeconds))
     }
 
     /**
      * Same string as the AdUnitProvider name above.
      */
-    override fun getId() = "Vungle"
+    override fun getId() = "Unity"
 
     override fun getActualAdSize() = adSizeDp
 }

@@ -1,7 +1,7 @@
 package com.zenrolio.foundation.advertising.vungle
 
 import com.zenrolio.foundation.android.advertising.provider.AdMobMediationHelper
-import com.zenrolio.foundation.android.ActivityIntentRegistry
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector
 import com.vungle.warren.Vungle
 
 object VungleAdMobMediation {
@@ -14,7 +14,7 @@ object VungleAdMobMediation {
         }
 
         // Matches intents that start the SDK's own ad activity
-        ActivityIntentRegistry.getInstance().register {
+        UnwantedStartActivityDetector.getInstance().addFilter {
             "com.vungle.warren.ui.VungleActivity" == it.component?.className
         }
 

@@ -1,14 +1,14 @@
-package com.zenrolio.foundation.advertising.unity
+package com.zenrolio.foundation.advertising.vungle
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions
 import com.zenrolio.foundation.advertising.configuration.AdUnitProvider
-import adsize.AdSize
+import geometry.AdSizeDp
 
-@AdUnitProvider(name = "Unity")
-class UnityBannerAdUnitConfiguration(
+@AdUnitProvider(name = "Vungle")
+class VungleBannerAdUnitConfiguration(
     private val app: String,
-    private val adSizeDp: AdSize,
+    private val adSizeDp: AdSizeDp,
     options: AdUnitOptions = AdUnitOptions.Default
 ) : AdUnitConfiguration(app, options) {
 
@@ -17,13 +17,13 @@ class UnityBannerAdUnitConfiguration(
      * stays as it was.
      */
     override fun reconfigureWithShowRate(showRate: Float, timeoutSeconds: Int): AdUnitConfiguration {
-        return UnityBannerAdUnitConfiguration(app, adSizeDp, reconfigureWithOptions(showRate, timeoutSeconds))
+        return VungleBannerAdUnitConfiguration(app, adSizeDp, reconfigureWithOptions(showRate, timeoutSeconds))
     }
 
     /**
      * Same string as the AdUnitProvider name above.
      */
-    override fun getId() = "Unity"
+    override fun getId() = "Vungle"
 
     override fun getActualAdSize() = adSizeDp
 }

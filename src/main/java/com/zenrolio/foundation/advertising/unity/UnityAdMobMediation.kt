@@ -1,8 +1,8 @@
 package com.zenrolio.foundation.advertising.unity
 
-import com.zenrolio.foundation.android.ApplicationDelegateBase
+import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.advertising.provider.AdMobMediationHelper
-import com.zenrolio.foundation.android.ActivityIntentRegistry
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector
 import com.unity3d.ads.UnityAds
 import com.unity3d.ads.metadata.MetaData
 
@@ -16,7 +16,7 @@ object UnityAdMobMediation {
         }
 
         // Matches intents that start the SDK's own ad activity
-        ActivityIntentRegistry.getInstance().register {
+        UnwantedStartActivityDetector.getInstance().addFilter {
             "com.unity3d.services.ads.adunit.AdUnitActivity" == it.component?.className
         }
 
@@ -24,7 +24,7 @@ object UnityAdMobMediation {
             // Consent is written only if Unity Ads is already initialized; otherwise nothing is
             // recorded here.
             if (UnityAds.isInitialized()) {
-                val metaData = MetaData(ApplicationDelegateBase.q())
+                val metaData = MetaData(BaseApplication.getInstance())
                 metaData["privacy.consent"] = consent
                 // The metadata value is not sent to the SDK until commit.
                 metaData.commit()

@@ -3,17 +3,16 @@ package com.zenrolio.foundation.advertising.fyber
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions
 import com.zenrolio.foundation.advertising.configuration.AdUnitProvider
-
-import w7.a_2
+import geometry.AdSizeDp
 
 @AdUnitProvider(name = "Fyber")
 class FyberBannerAdUnitConfiguration(
     private val app: String,
-    private val adSizeDp: a_2,
+    private val adSizeDp: AdSizeDp,
     options: AdUnitOptions = AdUnitOptions.Default
 ) : AdUnitConfiguration(app, options) {
 
-    override fun getActualAdSize(): a_2 = adSizeDp
+    override fun getActualAdSize(): AdSizeDp = adSizeDp
 
     /**
      * Builds a new instance with the same app and size and only the options changed.
