@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.vungle.warren.Vungle;
 import com.zenrolio.foundation.advertising.fyber.FyberAdMobMediation;
+import com.zenrolio.foundation.advertising.inmobi.InMobiAdMobMediation;
 import com.zenrolio.foundation.advertising.unity.UnityAdMobMediation;
 import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
@@ -38,6 +39,7 @@ public class AdMobMediationConsentTest {
         VungleAdMobMediation.configure(consent);
         UnityAdMobMediation.configure(consent);
         FyberAdMobMediation.configure(consent);
+        InMobiAdMobMediation.configure(consent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -51,7 +53,8 @@ public class AdMobMediationConsentTest {
         assertEquals(Vungle.Consent.OPTED_OUT, Vungle.getConsentStatus());
         assertTrue(startAllowed("com.vungle.warren.ui.VungleActivity"));
         assertTrue(startAllowed("com.fyber.inneractive.sdk.activities.InneractiveFullscreenAdActivity"));
-        assertTrue(AdProviderRegistry.getNamespaces().contains("com.fyber.inneractive.sdk.external"));
+        assertTrue(AdProviderRegistry.getNamespaces().containsAll(java.util.Arrays.asList(
+                "com.fyber.inneractive.sdk.external", "com.inmobi.sdk")));
 
         configureAll(true);
         assertEquals(Vungle.Consent.OPTED_IN, Vungle.getConsentStatus());

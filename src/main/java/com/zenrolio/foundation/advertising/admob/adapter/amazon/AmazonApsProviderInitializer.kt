@@ -3,34 +3,35 @@ package com.zenrolio.foundation.advertising.admob.adapter.amazon
 import android.content.Context
 import com.amazon.device.ads.AdRegistration
 import com.zenrolio.foundation.android.advertising.provider.AdProviderInitializer
-import adprovider.ActivityInitializer
-import adprovider.ProviderRegistry
-import services.ServiceLocator
-import android.app.Activity
-import intents.IntentFilterRegistry
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector
+import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry
+import com.zenrolio.foundation.platform.PlatformServices
+import unnamed.AdsInitialization
+import unnamed.InitializationTask
 
 class AmazonApsProviderInitializer : AdProviderInitializer() {
 
     override fun configure(context: Context) {
-        ProviderRegistry.addInitializer(
+        AdsInitialization.register(
             false,
-            object : ActivityInitializer {
-                // Runs once an activity is available, registering the interstitial intent filter
-                // before the packages are kept.
-                override suspend fun initialize(activity: Activity) {
+            object : InitializationTask {
+                // Registers the interstitial intent filter before the packages are kept.
+                override suspend fun initialize() {
                     // Matches intents that launch Amazon's interstitial activity
-                    IntentFilterRegistry.getInstance().addIntentFilter { intent ->
+                    UnwantedStartActivityDetector.getInstance().addFilter { intent ->
                         intent.component?.className == "com.amazon.device.ads.DTBInterstitialActivity"
                     }
 
                     // Keeps the Amazon SDK packages tied to this configuration class so the
                     // provider's classes stay reachable.
-                    ProviderRegistry.keepPackages(
+                    AdProviderRegistry.registerNamespaces(
                         AmazonApsBannerAdUnitConfiguration::class.java,
                         "com.amazon.device.ads",
                         "com.amazon.aps.shared"
                     )
                 }
+
+                override fun onCanceled() {}
             }
         )
     }
@@ -39,7 +40,7 @@ class AmazonApsProviderInitializer : AdProviderInitializer() {
 
         @JvmStatic
         fun enableTesting() {
-            if (ServiceLocator.getInstance().isTestMode()) {
+            if (PlatformServices.getInstance().isDebugMode()) {
                 AdRegistration.enableTesting(true)
                 AdRegistration.enableLogging(true)
             }

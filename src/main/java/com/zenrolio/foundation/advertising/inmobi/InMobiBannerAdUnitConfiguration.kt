@@ -3,17 +3,16 @@ package com.zenrolio.foundation.advertising.inmobi
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions
 import com.zenrolio.foundation.advertising.configuration.AdUnitProvider
-
-import w7.a_2
+import geometry.AdSizeDp
 
 @AdUnitProvider(name = "InMobi")
 class InMobiBannerAdUnitConfiguration(
     private val app: String,
-    private val adSizeDp: a_2,
+    private val adSizeDp: AdSizeDp,
     options: AdUnitOptions = AdUnitOptions.Default
 ) : AdUnitConfiguration(app, options) {
 
-    override fun getActualAdSize(): a_2 = adSizeDp
+    override fun getActualAdSize(): AdSizeDp = adSizeDp
 
     /**
      * Returns a new instance keeping app and ad size; only the options are replaced.

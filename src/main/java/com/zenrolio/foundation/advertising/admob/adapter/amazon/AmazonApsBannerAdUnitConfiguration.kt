@@ -3,7 +3,7 @@ package com.zenrolio.foundation.advertising.admob.adapter.amazon
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions
 import com.zenrolio.foundation.advertising.configuration.AdUnitProvider
-import adsize.AdSizeDp
+import geometry.AdSizeDp
 
 /**
  * Must match getId(), which returns the same "AmazonAps" name.

@@ -1,12 +1,13 @@
 package com.zenrolio.foundation.advertising.inmobi
 
-import com.zenrolio.foundation.android.advertising.provider.g_2
-import com.zenrolio.foundation.android.l_2
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector
+import com.zenrolio.foundation.android.advertising.provider.AdMobMediationHelper
+import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry
+import com.zenrolio.foundation.android.userconsent.ConsentStatus
+import com.zenrolio.foundation.android.userconsent.ConsentStorage
 import com.inmobi.sdk.InMobiSdk
 
 import org.json.JSONObject
-
-import q8.i_2
 
 object InMobiAdMobMediation {
 
@@ -15,24 +16,24 @@ object InMobiAdMobMediation {
 
     @JvmStatic
     fun configure(userHasGivenConsents: Boolean) {
-        if (g_2.s(InMobiBannerAdUnitConfiguration::class.java, userHasGivenConsents)) {
+        if (AdMobMediationHelper.shouldSkip(InMobiBannerAdUnitConfiguration::class.java, userHasGivenConsents)) {
             return
         }
 
-        g_2.p(InMobiBannerAdUnitConfiguration::class.java, "com.inmobi.sdk")
+        AdProviderRegistry.registerNamespaces(InMobiBannerAdUnitConfiguration::class.java, "com.inmobi.sdk")
 
-        l_2.c().b {
+        UnwantedStartActivityDetector.getInstance().addFilter {
             "com.inmobi.ads.rendering.InMobiAdActivity" == it.component?.className
         }
 
-        g_2.f {
+        AdMobMediationHelper.execute {
             if (InMobiSdk.isSDKInitialized()) {
-                val consent = q8.g_2().a()
+                val consent = ConsentStorage().consentStatus
                 // GRANTED gives applies=1 and consent true, DENIED gives applies=1 and consent
                 // false; any other state gives applies=0 with no consent key.
                 val consentObject = when (consent) {
-                    i_2.GRANTED -> getConsentJSONObject(applies = true, isConsentAvailable = true)
-                    i_2.DENIED -> getConsentJSONObject(applies = true, isConsentAvailable = false)
+                    ConsentStatus.GRANTED -> getConsentJSONObject(applies = true, isConsentAvailable = true)
+                    ConsentStatus.DENIED -> getConsentJSONObject(applies = true, isConsentAvailable = false)
                     else -> getConsentJSONObject(applies = false, isConsentAvailable = false)
                 }
 
