@@ -1,28 +1,27 @@
-package com.zenrolio.foundation.advertising.fyber
+package com.zenrolio.foundation.advertising.inmobi
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions
 import com.zenrolio.foundation.advertising.configuration.AdUnitProvider
+import geometry.AdSizeDp
 
-import w7.a_2
-
-@AdUnitProvider(name = "Fyber")
-class FyberBannerAdUnitConfiguration(
+@AdUnitProvider(name = "InMobi")
+class InMobiBannerAdUnitConfiguration(
     private val app: String,
-    private val adSizeDp: a_2,
+    private val adSizeDp: AdSizeDp,
     options: AdUnitOptions = AdUnitOptions.Default
 ) : AdUnitConfiguration(app, options) {
 
-    override fun getActualAdSize(): a_2 = adSizeDp
+    override fun getActualAdSize(): AdSizeDp = adSizeDp
 
     /**
-     * Builds a new instance with the same app and size and only the options changed.
+     * Returns a new instance keeping app and ad size; only the options are replaced.
      */
     override fun reconfigureWithShowRate(showRate: Float, timeoutSeconds: Int): AdUnitConfiguration =
-        FyberBannerAdUnitConfiguration(app, adSizeDp, reconfigureWithOptions(showRate, timeoutSeconds))
+        InMobiBannerAdUnitConfiguration(app, adSizeDp, reconfigureWithOptions(showRate, timeoutSeconds))
 
     /**
      * Must equal the AdUnitProvider name above.
      */
-    override fun getId(): String = "Fyber"
+    override fun getId(): String = "InMobi"
 }

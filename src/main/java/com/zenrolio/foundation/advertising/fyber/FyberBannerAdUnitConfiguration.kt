@@ -1,28 +1,27 @@
-package com.zenrolio.foundation.advertising.inmobi
+package com.zenrolio.foundation.advertising.fyber
 
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions
 import com.zenrolio.foundation.advertising.configuration.AdUnitProvider
+import geometry.AdSizeDp
 
-import w7.a_2
-
-@AdUnitProvider(name = "InMobi")
-class InMobiBannerAdUnitConfiguration(
+@AdUnitProvider(name = "Fyber")
+class FyberBannerAdUnitConfiguration(
     private val app: String,
-    private val adSizeDp: a_2,
+    private val adSizeDp: AdSizeDp,
     options: AdUnitOptions = AdUnitOptions.Default
 ) : AdUnitConfiguration(app, options) {
 
-    override fun getActualAdSize(): a_2 = adSizeDp
+    override fun getActualAdSize(): AdSizeDp = adSizeDp
 
     /**
-     * Returns a new instance keeping app and ad size; only the options are replaced.
+     * Builds a new instance with the same app and size and only the options changed.
      */
     override fun reconfigureWithShowRate(showRate: Float, timeoutSeconds: Int): AdUnitConfiguration =
-        InMobiBannerAdUnitConfiguration(app, adSizeDp, reconfigureWithOptions(showRate, timeoutSeconds))
+        FyberBannerAdUnitConfiguration(app, adSizeDp, reconfigureWithOptions(showRate, timeoutSeconds))
 
     /**
      * Must equal the AdUnitProvider name above.
      */
-    override fun getId(): String = "InMobi"
+    override fun getId(): String = "Fyber"
 }
