@@ -161,12 +161,12 @@ class BillingManager private constructor() {
     @Volatile private var owned: Set<String> = emptySet()
     private val readyListeners = mutableListOf<ReadyListener>()
     private var started = false
-    private var storeSet = false
 
     /**
      * Configures RevenueCat (the first commit holds no API key, so none is given) and loads the
-     * products, offerings and customer info; listeners then hear that the store is ready. Later
-     * starts (a new host) read the customer info again.
+     * products, offerings and customer info; listeners then hear that the store is ready. From the
+     * first start on, what is paid is answered from here. Later starts (a new host) read the
+     * customer info again.
      */
     fun start(context: Context) {
         synchronized(this) {
@@ -176,6 +176,7 @@ class BillingManager private constructor() {
             }
             started = true
         }
+        Purchases.store = store
         RevenueCat.configure(PurchasesConfiguration.Builder(context.applicationContext, "").build())
         val purchases = RevenueCat.sharedInstance
         purchases.getProducts(ProductCatalog.allProducts.value.map { it.sku }, object : GetStoreProductsCallback {
@@ -234,11 +235,6 @@ class BillingManager private constructor() {
 
     private fun update(customerInfo: CustomerInfo) {
         owned = customerInfo.entitlements.active.values.filter { it.isActive }.map { it.productIdentifier.substringBefore(':') }.toSet()
-        // From the first customer info on, what is paid is answered from here.
-        if (!storeSet) {
-            storeSet = true
-            Purchases.store = store
-        }
     }
 
     /**

@@ -27,6 +27,7 @@ import com.lbrc.PeriodCalendar.R;
 import config.FeedbackConfigProvider;
 import config.RatingConfigProvider;
 import storage.KeyValueStorage;
+import unnamed.BillingManager;
 import unnamed.InteractionConfigProvider;
 
 /**
@@ -68,6 +69,9 @@ public class PeriodApplication extends BaseApplication implements InteractionCon
         });
 
         PromoInitializer.initialize(this);
+
+        // Billing answers what is paid in every process, also where only a widget runs.
+        BillingManager.getInstance().start(this);
     }
 
     @Override

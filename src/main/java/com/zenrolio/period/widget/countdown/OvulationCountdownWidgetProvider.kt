@@ -1,8 +1,8 @@
 /*
  * Ovulation countdown widget provider that turns system widget broadcasts into background work.
  * onUpdate schedules keep-alive work and enqueues a unique one-time
- * OvulationCountdownWidgetUpdateWorker run. Daily-update broadcasts and enable events refresh the
- * widgets, and these events, plus removal, log analytics with the premium status.
+ * OvulationCountdownWidgetUpdateWorker run. Daily-update broadcasts and enable events schedule the
+ * daily update, and these events, plus removal, log analytics with the premium status.
  */
 package com.zenrolio.period.widget.countdown
 
@@ -18,7 +18,6 @@ import androidx.work.WorkManager
 import com.zenrolio.foundation.analytics.UsageEvent
 import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.period.premium.PremiumChecker
-import com.zenrolio.period.widget.WidgetUpdater
 
 import unnamed.BaseCountdownWidgetProvider
 import unnamed.WidgetWorkScheduler
@@ -56,10 +55,10 @@ class OvulationCountdownWidgetProvider : BaseCountdownWidgetProvider() {
 	}
 
   override fun onReceive(context: Context, intent: Intent) {
-    // The daily-update broadcast refreshes the widgets before the base class handles the intent as
-    // usual.
+    // The daily-update broadcast schedules the next daily update before the base class handles the
+    // intent as usual.
     if (intent.getBooleanExtra("EXTRA_APPWIDGET_DAILY_UPDATE", false)) {
-      WidgetUpdater.updateWidgets(context)
+      WidgetWorkScheduler.scheduleDailyUpdate(context)
 
       BaseApplication.getAnalytics().logEvent(
         UsageEvent("OvCntWidgetOnDateChangeDataUpdate", "isPremiumActive", PremiumChecker.isPremiumActive().toString()))
@@ -69,11 +68,11 @@ class OvulationCountdownWidgetProvider : BaseCountdownWidgetProvider() {
   }
 
   /**
-   * Runs when the first instance of this widget is added and refreshes the widgets.
+   * Runs when the first instance of this widget is added and starts the daily update schedule.
    */
   override fun onEnabled(context: Context) {
     super.onEnabled(context)
-    WidgetUpdater.updateWidgets(context)
+    WidgetWorkScheduler.scheduleDailyUpdate(context)
 
     BaseApplication.getAnalytics().logEvent(
       UsageEvent("OvCntWidgetAdd", "isPremiumActive", PremiumChecker.isPremiumActive().toString()))

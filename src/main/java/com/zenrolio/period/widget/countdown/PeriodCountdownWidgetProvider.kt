@@ -22,7 +22,7 @@ import com.zenrolio.period.premium.PremiumChecker
 import com.zenrolio.period.widget.WidgetUpdater
 
 import unnamed.BaseCountdownWidgetProvider
-import unnamed.WidgetWorkScheduler
+import unnamed.OstrichWidgetHelper
 
 class PeriodCountdownWidgetProvider : BaseCountdownWidgetProvider() {
     @JvmField
@@ -50,9 +50,9 @@ class PeriodCountdownWidgetProvider : BaseCountdownWidgetProvider() {
         appWidgetManager: AppWidgetManager,
         appWidgetIds: IntArray
     ) {
-        // Re-scheduling on every update keeps the keep-alive work registered under
+        // Re-scheduling on every update keeps the daily refresh registered under
         // keepAliveWorkName.
-        WidgetWorkScheduler.scheduleKeepAlive(context, keepAliveWorkName)
+        OstrichWidgetHelper.scheduleDailyUpdate(context, keepAliveWorkName)
         val worker = OneTimeWorkRequestBuilder<PeriodCountdownWidgetUpdateWorker>()
         // Widget ids are attached only when there are any; otherwise the worker starts with no
         // input data.

@@ -14,11 +14,14 @@ class WidgetDataLoader(context: Context) {
 
     private val preferences = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
 
+    // The Flutter side stores more than the widgets read.
+    private val json = Json { ignoreUnknownKeys = true }
+
     fun loadCycles(): CyclesList? =
-        preferences.getString("flutter.widget.cycles", null)?.let { Json.decodeFromString<CyclesList>(it) }
+        preferences.getString("flutter.widget.cycles", null)?.let { json.decodeFromString<CyclesList>(it) }
 
     fun loadSettings(): Settings? {
-        val settings = preferences.getString("flutter.widget.settings", null)?.let { Json.decodeFromString<Settings>(it) }
+        val settings = preferences.getString("flutter.widget.settings", null)?.let { json.decodeFromString<Settings>(it) }
         // Flutter stores its integers as longs.
         val debugSettings = DebugSettings(
             todayDate = if (preferences.contains("flutter.debug.todayDate")) preferences.getLong("flutter.debug.todayDate", 0L).toInt() else null,
