@@ -2,9 +2,11 @@ package com.zenrolio.period.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -25,17 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Start-command step: places one home-screen widget with stored data made for the run and prints
- * what its RemoteViews show (saving a picture to target/widget.png). host.args: {@code period|periodCountdown|ovulationCountdown} then any
+ * what its RemoteViews show and the daily updates scheduled (saving a picture to target/widget.png). host.args: {@code period|periodCountdown|ovulationCountdown} then any
  * of {@code cycles=<JSON>} (days as yyyyMMdd), {@code started=<N>} (one cycle started N days ago),
- * {@code settings=<JSON>} (default {}), {@code paid} (premium bought), {@code width=<dp>} (default 320).
+ * {@code settings=<JSON>} (default {}), {@code paid} (premium bought on the billing stand-in), {@code width=<dp>} (default 320).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +60,11 @@ public class WidgetStep {
 
         Context context = RuntimeEnvironment.getApplication();
         Widgets.startWorkManager(context);
-        Widgets.setPaid(options.containsKey("paid"));
+        if (options.containsKey("paid")) {
+            // the billing stand-in owns premium; the store the app set up at its start reads it
+            com.revenuecat.purchases.Purchases.getOwnedProductIds().add("premium_annual");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Widgets.store(context, cycles, cycles == null && !options.containsKey("settings") ? null : options.getOrDefault("settings", "{}"));
 
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
@@ -77,6 +85,12 @@ public class WidgetStep {
             System.out.println("Work " + work + ": " + Widgets.awaitWork(context, work));
         }
         System.out.println("Today: " + Widgets.day(0));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent daily = shadowOf(alarm.operation).getSavedIntent();
+            if (daily.getBooleanExtra("EXTRA_APPWIDGET_DAILY_UPDATE", false)) {
+                System.out.println("Daily update: " + new Date(alarm.getTriggerAtMs()) + " to " + daily.getComponent().getShortClassName());
+            }
+        }
         System.out.println("Widget: " + kind + " #" + id);
         View view = shadowOf(manager).getViewFor(id);
         print(view, "  ");
