@@ -1,8 +1,10 @@
 package com.zenrolio.period.ads;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.zenrolio.foundation.advertising.admob.AdMobAdProvider;
 import com.zenrolio.foundation.advertising.admob.AdMobProviderInitializer;
 import com.zenrolio.foundation.advertising.inhouse.InHouseProviderInitializer;
 import com.zenrolio.foundation.general.diagnostics.LogFactory;
@@ -13,10 +15,12 @@ import com.zenrolio.foundation.general.diagnostics.LogFactory;
 public class ProviderRegistry {
 
     /**
-     * Runs each provider's initializer, which queues its start-up work and ad packages on the
-     * registry; the registry runs the work once this returns.
+     * Registers AdMob's banner factory, view class and ad activity filter, then runs each
+     * provider's initializer, which queues its start-up work and ad packages on the registry; the
+     * registry runs the work once this returns.
      */
     public static void registerAvailableProviders(Context context) {
+        AdMobAdProvider.register((Application) context.getApplicationContext());
         try {
             new AdMobProviderInitializer().create(context);
         } catch (PackageManager.NameNotFoundException e) {

@@ -1,9 +1,12 @@
 package com.zenrolio.foundation.advertising.mediation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdSize;
@@ -13,9 +16,11 @@ import com.zenrolio.foundation.advertising.MainLooperExecutionContext;
 import com.zenrolio.foundation.advertising.SimpleAdSequencer;
 import com.zenrolio.foundation.advertising.admob.AdMobAdUnitFactory;
 import com.zenrolio.foundation.advertising.admob.configuration.AdMobBannerAdUnitConfiguration;
+import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration;
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions;
 import com.zenrolio.foundation.advertising.provider.IAdUnit;
 import com.zenrolio.foundation.advertising.provider.NullAdUnit;
+import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
 import com.zenrolio.foundation.general.threading.execution.ExecutionContext;
 
 import org.junit.After;
@@ -98,6 +103,16 @@ public class BannerRotationTest {
         AdView.failLoads.clear();
         idle(30_000);
         assertEquals(List.of(true, false), List.of(first.isVisible(), second.isVisible()));
+    }
+
+    @Test
+    public void startRegistersAdMobForItsBannersAndLetsItsAdActivityStart() {
+        // the application's start has run
+        assertEquals("AdMob", AdUnitConfiguration.getProviderName(AdMobBannerAdUnitConfiguration.class));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnwantedStartActivityDetector detector = UnwantedStartActivityDetector.getInstance();
+        assertTrue(detector.isStartAllowed(new Intent().setClassName(activity, "com.google.android.gms.ads.AdActivity")));
+        assertFalse(detector.isStartAllowed(new Intent().setClassName(activity, "com.example.OtherActivity")));
     }
 
     @Test
