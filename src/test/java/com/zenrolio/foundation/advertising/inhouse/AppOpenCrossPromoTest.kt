@@ -68,6 +68,13 @@ class AppOpenCrossPromoTest {
         assertTrue(second.isFinishing)
     }
 
+    @Test
+    fun installButtonShowsItsText() {
+        val (_, screen) = open()
+        val button = (screen.findViewById<View>(R.id.install_button) as android.view.ViewGroup).getChildAt(0) as TextView
+        assertEquals(context.getString(R.string.app_open_cross_promo_install), button.text.toString())
+    }
+
     private fun counters(sessions: Int, activities: Int, lastShow: Int = 0) {
         context.getSharedPreferences("session_counter", Context.MODE_PRIVATE).edit().putInt("session_count", sessions).commit()
         context.getSharedPreferences("usage_counters", Context.MODE_PRIVATE).edit().putInt("activity", activities).commit()
