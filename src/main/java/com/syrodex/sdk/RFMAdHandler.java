@@ -180,6 +180,12 @@ public class RFMAdHandler implements RFMBaseMediator.RFMMediatorListener, AdResp
 
     @Override
     public void OnMediatorDidFinishLoadingAd(String mediationData, Object nativeAd) {
+        // A VAST video reports its load again from the player once the ad is on display: the ad
+        // was received and shown already.
+        if (adState.getViewState() == AdState.AdViewState.BANNER_DISP
+                || adState.getViewState() == AdState.AdViewState.INTERSTITIAL_DISP) {
+            return;
+        }
         if (isCacheableAd()) {
             adState.changeViewState(AdState.AdViewState.READY_TO_DISPLAY, LOG_TAG);
         } else {

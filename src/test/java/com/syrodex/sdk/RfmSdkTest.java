@@ -237,6 +237,24 @@ public class RfmSdkTest {
     }
 
     @Test
+    public void inlineVastTellsTheBannerListenerItsVideoEventsOrItsFailure() throws Exception {
+        server.placeAd("app-video", "vast2", vast(server.url() + "media/ad."));
+        adView.requestRFMAd(request("app-video"));
+        await(() -> adView.getChildCount() > 0);
+        VideoView video = (VideoView) ((VASTLinearCreativeView) adView.getChildAt(0)).getChildAt(0);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        await(() -> events.seen.contains("displayed"));
+        assertEquals(List.of("requested true", "received", "event videoAdStarted", "event videoAdComplete", "displayed"), events.seen);
+
+        events.seen.clear();
+        server.placeAd("app-flv", "vast2", vast(server.url() + "media/ad.").replace("video/mp4", "video/x-flv"));
+        adView.requestRFMAd(request("app-flv"));
+        await(() -> events.seen.contains("failed"));
+        assertEquals(List.of("requested true", "received", "failed"), events.seen);
+    }
+
+    @Test
     public void vastWithoutInLineAdFailsToLoad() throws Exception {
         server.placeAd("app-wrapper", "vast2",
                 "<VAST version=\"2.0\"><Ad><Wrapper><VASTAdTagURI>" + server.url() + "vast.xml</VASTAdTagURI></Wrapper></Ad></VAST>");

@@ -108,8 +108,9 @@ public class VASTApiMediator extends RFMBaseMediator {
 	private void showInlineAd() {
 		Bundle bundle = new Bundle();
 		bundle.putString("creativeType", "vast2");
-		// These keys must match what VastImplementation reads from the bundle. The inline path
-		// registers no receiver, so broadcastid is whatever id the handler already holds.
+		// These keys must match what VastImplementation reads from the bundle. broadcastid is the
+		// id displayCreative registered the receiver under, so the implementation's events reach
+		// the mediator listener.
 		bundle.putLong("adkey", adHandler.hashCode());
 		bundle.putLong("broadcastid", adHandler.getBroadcastId());
 		bundle.putSerializable("RFMVastInfo", vastInfo);
@@ -227,8 +228,8 @@ public class VASTApiMediator extends RFMBaseMediator {
 	 * 
 	 */
 	private void registerBroadcastReceiver() {
-		// A new id is created for each full-screen display. It is stored on the handler before
-		// launchFullScreenActivity reads it back through getBroadcastId.
+		// A new id is created for each display. It is stored on the handler before
+		// launchFullScreenActivity or showInlineAd reads it back through getBroadcastId.
 		long broadCastID = RFMUtils.createID();
 		adHandler.setBroadcastId(broadCastID);
 		broadcastReceiver = new RFMBroadcastReceiver(mediatorListener, broadCastID);
@@ -267,10 +268,10 @@ public class VASTApiMediator extends RFMBaseMediator {
 			vastInfo.setCachedVideoURI(cachedVideoPath);
 		}
 
-		// The receiver is registered before the activity starts so its first broadcasts reach the
-		// mediator listener.
+		// The receiver is registered before the activity starts or the inline implementation is
+		// built, so their first broadcasts reach the mediator listener.
+		registerBroadcastReceiver();
 		if (isFullScreenInterstitial()) {
-			registerBroadcastReceiver();
 			launchFullScreenActivity();
 		} else {
 			showInlineAd();
