@@ -217,5 +217,17 @@ class PricesController(val config: SubscriptionConfig, private val context: Cont
     fun renderUiState(state: UiState) {
         plansController.render(state)
         binding?.purchaseButton?.isEnabled = state.isReady && state.selectedPlan != null
+        state.selectedPlan?.let { binding?.noticeText?.text = notice(it.product) }
+    }
+
+    /** The lifetime plan's "forever" notice, or a subscription's renewal notice with its hours. */
+    private fun notice(product: Product): String = when (product.recurrenceType) {
+        RecurrenceType.OneTime -> context.getString(R.string.subscription_notice_forever)
+        is RecurrenceType.Recurring -> context.getString(R.string.subscription_notice, RENEWAL_CHARGE_HOURS)
+    }
+
+    private companion object {
+        /** How many hours before a period ends the store charges the renewal. */
+        const val RENEWAL_CHARGE_HOURS = 24
     }
 }

@@ -178,6 +178,17 @@ public class PurchaseChannelTest {
     }
 
     @Test
+    public void paywallNoticeFollowsTheSelectedPlan() {
+        SubscriptionActivity paywall = openPaywall(call("startSubscription", "placement", "settings", "feature", "base", "checkReadyToPurchase", true));
+        TextView notice = paywall.findViewById(R.id.noticeText);
+        assertEquals(paywall.getString(R.string.subscription_notice, 24), notice.getText().toString());
+        ViewGroup plans = (ViewGroup) ((ViewGroup) paywall.findViewById(R.id.plansContainer)).getChildAt(0);
+        plans.getChildAt(2).performClick();
+        idle();
+        assertEquals(paywall.getString(R.string.subscription_notice_forever), notice.getText().toString());
+    }
+
+    @Test
     public void badArgumentsAndUnknownOffers() {
         assertTrue(send("startSubscription").startsWith("error error: Missing argument 'placement'"));
         assertEquals("success: false", send("startPremiumPurchase", "placement", "settings", "feature", "base", "offer", "lifetime"));
