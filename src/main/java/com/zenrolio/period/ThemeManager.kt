@@ -23,11 +23,15 @@ enum class ThemeManager(val themeName: String, val headerColor: Int, val headerI
         @JvmStatic
         fun current(): ThemeManager = current
 
-        /** Applies the theme the Flutter side names: the widgets' theme and the screens' light or dark look. */
+        /**
+         * Applies the theme the Flutter side names: the widgets' theme and the screens' light or dark
+         * look, whose window background is dark, or the launch background when light.
+         */
         @JvmStatic
         fun applyTheme(name: String, isDarkMode: Boolean) {
             select(name)
-            AppTheme.current = AppTheme(name, isDarkMode, AppTheme.current.buttonColorRes, AppTheme.current.backgroundColorRes)
+            val background = if (isDarkMode) R.color.window_background_dark else R.color.splash_background
+            AppTheme.current = AppTheme(name, isDarkMode, AppTheme.current.buttonColorRes, background)
         }
     }
 }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.lbrc.PeriodCalendar.R;
 import com.zenrolio.foundation.android.userinteraction.faq.FaqActivity;
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackActivity;
 import com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen;
@@ -108,6 +110,18 @@ public class NativePluginTest {
         assertNotNull(call("setTheme", args("name", "default")).errorCode);
         assertNotNull(call("setAppLocale", args()).errorCode);
         assertEquals("notImplemented", call("noSuchMethod", null).errorCode);
+    }
+
+    @Test
+    public void darkThemePaintsTheWindowDarkAndLightTheLaunchBackground() {
+        call("setTheme", args("name", "default", "isDarkMode", true));
+        assertEquals(activity.getColor(R.color.window_background_dark), windowColor());
+        call("setTheme", args("name", "default", "isDarkMode", false));
+        assertEquals(activity.getColor(R.color.splash_background), windowColor());
+    }
+
+    private int windowColor() {
+        return ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor();
     }
 
     @Test
