@@ -1,3 +1,5 @@
+// Stand-in for the RFM ad server (an outside ad service, not served by any registry): a small local
+// HTTP server for the RFM step and tests; built by the test build only (stubs/test).
 package com.zenrolio.period.host;
 
 import com.sun.net.httpserver.HttpExchange;
