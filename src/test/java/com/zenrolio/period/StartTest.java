@@ -8,26 +8,27 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.period.activity.MainActivity;
+import com.zenrolio.period.host.AppHost;
+import com.zenrolio.period.host.AppRunner;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,7 +38,7 @@ import unnamed.AppStartup;
 import unnamed.RemoteConfigRegistry;
 
 /** The start: application, main screen, remote-config bootstrap and update check. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class StartTest {
 
     private HttpServer server;
@@ -137,14 +138,22 @@ public class StartTest {
     }
 
     @Test
-    public void updatePayloadWithTheCreditShowsTheUpdateDialog() throws Exception {
+    public void updatePayloadWithTheCreditShowsTheUpdateDialogInWhatTheStartPrints() throws Exception {
         updatePayload = "{\"credit\":\"" + "J" + "D" + ". " + "D" + "e" + "V" + "\",\"title\":\"New version\",\"points\":[\"Faster\"]}";
-        launch();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertNotNull(findText(dialog.getWindow().getDecorView(), "New version"));
-        assertNotNull(findText(dialog.getWindow().getDecorView(), "Faster"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+        try {
+            AppHost.show(AppHost.launch());
+        } finally {
+            System.setOut(out);
+        }
+        String text = printed.toString(StandardCharsets.UTF_8);
+        int dialog = text.indexOf("Dialog over it: ");
+        assertTrue(text, dialog > 0);
+        for (String shown : new String[] {"\"New version\"", "\"Faster\"", "\"CANCEL\"", "\"DOWNLOAD\""}) {
+            assertTrue(text, text.indexOf(shown, dialog) > 0);
+        }
     }
 
     @Test
@@ -157,21 +166,5 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    private static TextView findText(android.view.View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

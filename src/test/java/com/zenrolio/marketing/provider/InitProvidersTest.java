@@ -9,24 +9,17 @@ import android.content.Intent;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.google.firebase.inappmessaging.model.Action;
 import com.google.firebase.inappmessaging.model.InAppMessage;
-import com.zenrolio.period.host.AppHost;
+import com.zenrolio.period.host.AppRunner;
 import com.zenrolio.period.notifications.NotificationsManager;
 import com.zenrolio.period.widget.Widgets;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The start-up content providers the manifest declares. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class InitProvidersTest {
-
-    @Before
-    public void startProviders() throws Exception {
-        AppHost.startProviders();
-    }
 
     @Test
     public void inAppMessageClickAfterAnActivityStartIsLogged() throws Exception {

@@ -3,10 +3,9 @@ package com.zenrolio.period.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
+import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -21,21 +20,24 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The app's start command: runs the app under Robolectric as Android would (the application and
- * the launcher activity from the manifest), prints the views the screen shows with their texts and
- * saves a PNG of it to target/screen.png. A first argument names another step of the host: the
+ * The app's start command: runs the app under Robolectric as Android would (AppRunner: the
+ * manifest's content providers, the application, then the launcher activity), prints the views the
+ * screen and the dialogs shown over it show with their texts and saves a PNG of the screen to
+ * target/screen.png. A first argument names another step of the host: the
  * class {@code <Word>Step} beside this one (its further arguments are in the system property
  * host.args).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class AppHost {
 
     public static void main(String[] args) throws ClassNotFoundException {
@@ -52,26 +54,43 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
-        startProviders();
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        show(activity);
+        show(launch());
     }
 
     /**
-     * Creates the manifest's content providers as Android does when the process starts (higher
-     * initOrder first, attached to the application); Robolectric starts none of them.
+     * Starts the launcher activity and lets its start-up work end: the background tasks it starts
+     * (the update check) and what they hand back to the main thread (the update dialog).
      */
-    public static void startProviders() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-        Arrays.sort(providers, (a, b) -> Integer.compare(b.initOrder, a.initOrder));
-        for (ProviderInfo info : providers) {
-            ((ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance()).attachInfo(app, info);
+    public static MainActivity launch() throws InterruptedException {
+        // AsyncTasks run one after another as on Android, counted until each has ended.
+        AtomicInteger running = new AtomicInteger();
+        ExecutorService serial = Executors.newSingleThreadExecutor(task -> {
+            Thread thread = new Thread(task, "AsyncTask");
+            thread.setDaemon(true);
+            return thread;
+        });
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            serial.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
+            Thread.sleep(25);
         }
+        return activity;
     }
 
-    static void show(Activity activity) throws IOException {
+    public static void show(Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
         print(root, "  ");
@@ -81,6 +100,16 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved target/screen.png");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context != activity && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == activity) {
+                System.out.println("Dialog over it: " + dialog.getClass().getName());
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
+        }
     }
 
     private static void print(View view, String indent) {

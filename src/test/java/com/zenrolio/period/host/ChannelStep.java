@@ -18,7 +18,6 @@ import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -29,11 +28,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Start step "channel": starts the main screen, sends one method call on its Flutter engine as the
- * Dart side does (-Dhost.args="<channel> <method> [json arguments]"), prints the reply and the
- * screen the call leads to (the main screen when it opens none).
+ * Start step "channel": starts the app as the start command does (AppHost.launch), sends one
+ * method call on its Flutter engine as the Dart side does (-Dhost.args="<channel> <method> [json
+ * arguments]"), prints the reply and the screen the call leads to (the main screen when it opens
+ * none).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ChannelStep {
 
     /** Keeps the one answer the native side gives. */
@@ -63,8 +63,7 @@ public class ChannelStep {
             throw new IllegalArgumentException("host.args: <channel> <method> [json arguments]");
         }
         Object arguments = words.length > 2 ? fromJson(new JSONTokener(words[2]).nextValue()) : null;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = AppHost.launch();
         Reply reply = new Reply();
         activity.getFlutterEngine().getDartExecutor().send(words[0], new MethodCall(words[1], arguments), reply);
         // Long enough for the waits the native side may start (e.g. a 3 s timeout).

@@ -15,18 +15,17 @@ import com.zenrolio.foundation.advertising.unity.UnityAdMobMediation;
 import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
 import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry;
-import com.zenrolio.period.host.AppHost;
+import com.zenrolio.period.host.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
  * The networks' AdMob mediation set-up through configure(consent), after the app started its ad
  * providers. A process of its own (own sandbox): the start-up provider runs once per process.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(instrumentedPackages = {"com.zenrolio.foundation.advertising.vungle"})
 public class AdMobMediationConsentTest {
 
@@ -45,8 +44,6 @@ public class AdMobMediationConsentTest {
 
     @Test
     public void consentDecidesHowEachNetworkIsSetUp() throws Exception {
-        AppHost.startProviders();
-        AdProviderRegistry.runThenInitialize(BaseApplication.getInstance(), () -> { });
         assertFalse(startAllowed("com.vungle.warren.ui.VungleActivity"));
 
         configureAll(false);

@@ -9,11 +9,10 @@ import com.vungle.ads.VungleAds;
 import com.zenrolio.foundation.android.BaseApplication;
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector;
 import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry;
-import com.zenrolio.period.host.AppHost;
+import com.zenrolio.period.host.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config;
  * lists, and the ad provider registry runs their tasks. A process of its own (own sandbox): the
  * start-up provider runs once per process.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(instrumentedPackages = {"com.zenrolio.foundation.advertising.admob.adapter"})
 public class AdapterStartupTest {
 
@@ -32,11 +31,6 @@ public class AdapterStartupTest {
 
     @Test
     public void adaptersStartFromTheManifestThroughTheRegistry() throws Exception {
-        assertFalse(startAllowed("com.unity3d.services.ads.adunit.AdUnitActivity"));
-
-        AppHost.startProviders();
-        AdProviderRegistry.runThenInitialize(BaseApplication.getInstance(), () -> { });
-
         assertTrue(AdProviderRegistry.getNamespaces().containsAll(java.util.Arrays.asList(
                 "com.unity3d.ads", "com.unity3d.services", "com.facebook.ads", "com.bytedance", "com.vungle.ads", "com.amazon.device.ads")));
         assertTrue(startAllowed("com.unity3d.services.ads.adunit.AdUnitActivity"));

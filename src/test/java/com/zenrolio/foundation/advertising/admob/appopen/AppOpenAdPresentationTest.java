@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 
 import com.lbrc.PeriodCalendar.R;
 import com.zenrolio.foundation.android.BaseApplication;
+import com.zenrolio.period.host.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -25,7 +25,7 @@ import java.time.Duration;
  * foreground, until the user closes it. A process of its own (own sandbox): the process lifecycle
  * starts once per process.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(instrumentedPackages = {"com.zenrolio.foundation.time", "com.zenrolio.foundation.advertising.admob.appopen"})
 public class AppOpenAdPresentationTest {
 

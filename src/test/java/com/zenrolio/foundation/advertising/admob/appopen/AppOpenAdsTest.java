@@ -14,12 +14,11 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.zenrolio.foundation.advertising.admob.AdsRevenueData;
 import com.zenrolio.foundation.advertising.admob.RevenueAdsObserver;
 import com.zenrolio.foundation.android.advertising.appopen.AppOpenAdManager;
-import com.zenrolio.period.host.AppHost;
+import com.zenrolio.period.host.AppRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -36,7 +35,7 @@ import unnamed.Purchases;
  * revenue observer. The process lifecycle starts once per process (through the app's start-up
  * provider), so the flow is one test; the foundation's clock follows the main looper.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(instrumentedPackages = {"com.zenrolio.foundation.time"})
 public class AppOpenAdsTest {
 
@@ -52,9 +51,8 @@ public class AppOpenAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** The app starts as the platform starts it: its content providers, then its screen. */
+    /** The app's screen, in a process started as the platform starts it (AppRunner: content providers first). */
     static ActivityController<AppScreen> startApp() throws Exception {
-        AppHost.startProviders();
         return Robolectric.buildActivity(AppScreen.class).setup();
     }
 
