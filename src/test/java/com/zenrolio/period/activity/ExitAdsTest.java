@@ -31,6 +31,7 @@ import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry;
 import com.zenrolio.foundation.android.debug.DebugMenu;
 import com.zenrolio.foundation.android.debug.DebugMenuActivity;
 import com.zenrolio.foundation.app.AppServices;
+import com.zenrolio.period.host.AppRunner;
 
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -38,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -54,7 +54,7 @@ import unnamed.Purchases;
  * The native ads live for the whole process, so the order matters: the first exit screen starts
  * them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ExitAdsTest {
 

@@ -15,6 +15,7 @@ import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackActivity
 import com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen;
 import com.zenrolio.period.activity.ExitActivity;
 import com.zenrolio.period.activity.MainActivity;
+import com.zenrolio.period.host.AppRunner;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
@@ -24,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import java.util.Map;
 import unnamed.LocaleContexts;
 
 /** The channel com.zenrolio/native_interaction as the Dart side calls it on the main screen's engine. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class NativePluginTest {
 
     private static final String CHANNEL = "com.zenrolio/native_interaction";

@@ -15,6 +15,7 @@ import com.lbrc.PeriodCalendar.R;
 import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity;
 import com.zenrolio.foundation.android.userinteraction.subscription.SubscriptionActivity;
 import com.zenrolio.period.activity.MainActivity;
+import com.zenrolio.period.host.AppRunner;
 import com.zenrolio.period.host.ChannelStep;
 import com.zenrolio.period.premium.PremiumChecker;
 
@@ -25,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import unnamed.ProductCatalog;
 import unnamed.Purchases;
 
 /** The purchase channel com.zenrolio/inapp as the Dart side calls it on the main screen's engine. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PurchaseChannelTest {
 
     private MainActivity host;
