@@ -22,6 +22,8 @@ typealias TransitionInterpolator = android.view.animation.AccelerateDecelerateIn
 
 object ErrorReporter {
     fun throwIllegalState(message: String): Nothing = throw IllegalStateException(message)
+
+    @JvmStatic fun throwNoWhenBranch(): Nothing = throw NoWhenBranchMatchedException()
 }
 
 /**

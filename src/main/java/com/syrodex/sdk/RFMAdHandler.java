@@ -364,6 +364,10 @@ public class RFMAdHandler implements RFMBaseMediator.RFMMediatorListener, AdResp
         return context;
     }
 
+    public float getDensity() {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
     public String getCurrentRequestServerUrl() {
         return adRequest == null ? null : adRequest.getRFMServerName();
     }

@@ -73,6 +73,11 @@ public class AdUtils {
         return "adm" + Integer.toHexString(key.hashCode());
     }
 
+    /** The SDK's files and folders are named as its preference keys. */
+    public static String resolveName(String name) {
+        return encodeKey(name);
+    }
+
     public static boolean checkPermission(Context context, String permission) {
         return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }

@@ -18,6 +18,10 @@ class AdResizeListener {
         }
     }
 
+    static DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
     static synchronized void reset() {
         displayMetrics = null;
     }

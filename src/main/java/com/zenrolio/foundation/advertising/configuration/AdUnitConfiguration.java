@@ -14,6 +14,9 @@ import java.util.Map;
  * mediator reads; the reconfigure methods give copies with some options changed.
  */
 public abstract class AdUnitConfiguration {
+    public static final AdSizeDp ADSIZE_320x50 = new AdSizeDp(320, 50);
+    public static final AdSizeDp ADSIZE_600x90 = new AdSizeDp(600, 90);
+
     private final String adUnitId;
     private final AdUnitOptions options;
 

@@ -17,6 +17,7 @@ import androidx.dynamicanimation.animation.SpringAnimation
 import com.lbrc.PeriodCalendar.R
 import com.zenrolio.foundation.advertising.crosspromo.appopen.AppOpenRemoteCrossPromoConfig
 import com.zenrolio.foundation.advertising.inhouse.appopen.databinding.AppOpenCrossPromoActivityBinding
+import com.zenrolio.foundation.advertising.inhouse.appopen.databinding.AppOpenCrossPromoFeatureBinding
 import com.zenrolio.foundation.advertising.inhouse.appopen.view.AppOpenCrossPromoRootContainer
 import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.UnwantedStartActivityDetector
@@ -86,7 +87,7 @@ class AppOpenCrossPromoActivity : BaseActivity(R.layout.app_open_cross_promo_act
             val container = binding.crossPromoFeatures
             val layoutInflater = LayoutInflater.from(this)
             config.appInfo.featuresList.forEach {
-                val view = layoutInflater.inflate(R.layout.app_open_cross_promo_feature, container, false)
+                val view = AppOpenCrossPromoFeatureBinding.inflate(layoutInflater, container, false).root
                 (view as TextView).setText(it)
                 container.addView(view)
             }

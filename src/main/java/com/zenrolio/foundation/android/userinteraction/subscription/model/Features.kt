@@ -14,6 +14,8 @@ sealed interface Features : Parcelable {
 
     data class Static(val list: List<Feature>) : Features {
 
+        @JvmField val items = list
+
         override fun describeContents() = 0
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -55,6 +57,8 @@ sealed interface Features : Parcelable {
         val second: List<Feature>,
         val third: List<Feature>,
     ) : Features {
+
+        @JvmField val items = first + second + third
 
         override fun describeContents() = 0
 

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.inhouse.appopen.databinding;
 
-import a3.ViewBinding;
+import unnamed.ViewBindingType;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.zenrolio.foundation.advertising.inhouse.appopen.R;
+import com.lbrc.PeriodCalendar.R;
 import com.zenrolio.foundation.android.view.AccurateWidthTextView;
 
 /**
@@ -16,7 +16,7 @@ import com.zenrolio.foundation.android.view.AccurateWidthTextView;
  * AccurateWidthTextView.
  */
 @SuppressWarnings("unused")
-public final class AppOpenCrossPromoFeatureBinding implements ViewBinding {
+public final class AppOpenCrossPromoFeatureBinding implements ViewBindingType {
     @NonNull
     private final AccurateWidthTextView rootView;
 
@@ -24,7 +24,6 @@ public final class AppOpenCrossPromoFeatureBinding implements ViewBinding {
         this.rootView = rootView;
     }
 
-    @Override
     @NonNull
     public AccurateWidthTextView getRoot() {
         return rootView;

@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.android.userinteraction.subscription.databinding;
 
-import Z0.a_2;
+import unnamed.ViewBindingType;
 
 import android.view.View;
 
@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentContainerView;
 /**
  * Binding for a layout whose single view is both the root and the fragment container.
  */
-public final class ActivitySubscription2Binding implements a_2 {
+public final class ActivitySubscription2Binding implements ViewBindingType {
 
     @NonNull
     public final FragmentContainerView rootView;

@@ -1,12 +1,12 @@
 package com.syrodex.sdk.ui.mediator;
 
-import com.syrodex.sdk.RFMPvtConstants;
+import com.syrodex.sdk.RFMConstants;
 
 /**
  * The Class RFMMediatorConstants defines the  constants used across mediation classes
  */
 @SuppressWarnings("unused")
-public class RFMMediatorConstants extends RFMPvtConstants{
+public class RFMMediatorConstants extends RFMConstants{
 
 	//Class names of the mediators
 		

@@ -3,12 +3,12 @@ package com.zenrolio.foundation.advertising.ironsource
 import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions
 import com.zenrolio.foundation.advertising.configuration.AdUnitProvider
-import adsize.AdSize
+import geometry.AdSizeDp
 
 @AdUnitProvider(name = "IronSource")
 class IronSourceBannerAdUnitConfiguration(
     private val app: String,
-    private val adSizeDp: AdSize,
+    private val adSizeDp: AdSizeDp,
     options: AdUnitOptions = AdUnitOptions.Default
 ) : AdUnitConfiguration(app, options) {
 

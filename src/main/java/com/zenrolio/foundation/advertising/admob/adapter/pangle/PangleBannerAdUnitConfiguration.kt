@@ -4,7 +4,7 @@ import com.zenrolio.foundation.advertising.configuration.AdUnitConfiguration
 import com.zenrolio.foundation.advertising.configuration.AdUnitOptions
 import com.zenrolio.foundation.advertising.configuration.AdUnitProvider
 
-import adsize.AdSizeDp
+import geometry.AdSizeDp
 
 /**
  * Banner configuration for Pangle; the reported ad size is always the size given at construction.

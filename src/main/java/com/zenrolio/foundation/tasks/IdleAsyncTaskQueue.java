@@ -1,7 +1,7 @@
 package com.zenrolio.foundation.tasks;
 
-import com.zenrolio.foundation.general.logging.Log;
-import com.zenrolio.foundation.general.logging.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.LogFactory;
+import com.zenrolio.foundation.general.diagnostics.Logger;
 
 import java.util.LinkedList;
 import java.util.Timer;
@@ -15,7 +15,7 @@ import delegates.Action;
 public class IdleAsyncTaskQueue implements TaskQueueMarker {
     public static boolean enabled = true;
 
-    private static final Log LOG = LogFactory.getLog("IdleAsyncTaskQueue");
+    private static final Logger LOG = LogFactory.getLog("IdleAsyncTaskQueue");
 
     /**
      * Коллбек простаивания
