@@ -55,6 +55,7 @@ public class RFMAdHandler implements RFMBaseMediator.RFMMediatorListener, AdResp
     }
     private RFMAdViewListener adViewListener;
     private LoadCreativeListener loadCreativeListener;
+    private NativeUIHandler nativeUIHandler;
     private RFMAdRequest adRequest;
     private AdResponse adResponse;
     private RFMBaseMediator mediator;
@@ -180,6 +181,11 @@ public class RFMAdHandler implements RFMBaseMediator.RFMMediatorListener, AdResp
 
     @Override
     public void OnMediatorDidFinishLoadingAd(String mediationData, Object nativeAd) {
+        // A native ad is shown in the view the app's handler inflates for it.
+        if (nativeAd instanceof RFMNativeAdResponse && nativeUIHandler != null && loadCreativeListener != null) {
+            RFMNativeAdResponse ad = (RFMNativeAdResponse) nativeAd;
+            loadCreativeListener.onCreativeLoaded(nativeUIHandler.getNativeLayout(ad.getLayout(), null, adView, ad));
+        }
         if (isCacheableAd()) {
             adState.changeViewState(AdState.AdViewState.READY_TO_DISPLAY, LOG_TAG);
         } else {
@@ -362,6 +368,10 @@ public class RFMAdHandler implements RFMBaseMediator.RFMMediatorListener, AdResp
 
     public Context getContext() {
         return context;
+    }
+
+    public void setNativeUIHandler(NativeUIHandler handler) {
+        nativeUIHandler = handler;
     }
 
     public float getDensity() {

@@ -223,6 +223,11 @@ public class RFMAdView extends FrameLayout {
     {
     }
 
+    /** The app's renderer of native ads: the view it inflates for a native ad is shown here. */
+    public void setNativeUIHandler(NativeUIHandler handler) {
+        adHandler.setNativeUIHandler(handler);
+    }
+
     public void setRFMAdViewListener(RFMAdViewListener listener) {
         this.setmRFMAdViewListener(listener);
     }

@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.syrodex.network.RFMUrlConnection;
@@ -234,6 +236,31 @@ public class RfmSdkTest {
         await(() -> server.hits("/track/complete").size() == 1);
         assertEquals(1, server.hits("/track/complete").size());
         assertTrue(events.seen.contains("received"));
+    }
+
+    @Test
+    public void nativeAdIsShownWithItsAssetsInTheAppsLayout() throws Exception {
+        server.placeAd("app-native", "native", new JSONObject().put("title", "Cycle tracker").put("text", "Know your next period")
+                .put("video", new JSONObject().put("vastTag", vast(server.url() + "media/native."))).toString());
+        adView.setNativeUIHandler((layoutId, convertView, parent, nativeAd) -> {
+            LinearLayout layout = new LinearLayout(parent.getContext());
+            for (String text : new String[] {nativeAd.getNativeAssets().getTitle(), nativeAd.getNativeAssets().getText()}) {
+                TextView view = new TextView(parent.getContext());
+                view.setText(text);
+                layout.addView(view);
+            }
+            layout.addView(nativeAd.getVideo().getMediaView());
+            return layout;
+        });
+        adView.requestRFMAd(request("app-native"));
+        await(() -> adView.getChildCount() > 0);
+
+        LinearLayout shown = (LinearLayout) adView.getChildAt(0);
+        assertEquals("Cycle tracker", ((TextView) shown.getChildAt(0)).getText().toString());
+        assertEquals("Know your next period", ((TextView) shown.getChildAt(1)).getText().toString());
+        VideoView video = (VideoView) ((ViewGroup) ((ViewGroup) shown.getChildAt(2)).getChildAt(0)).getChildAt(0);
+        assertEquals(server.url() + "media/native.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(List.of("requested true", "received"), events.seen);
     }
 
     @Test

@@ -18,6 +18,7 @@ public class RFMVastInfo implements Serializable {
     private int adWidth;
     private int adHeight;
     private String cachedVideoURI;
+    private String bestMatchUriStr;
 
     public VASTXMLInfo getVASTXMLInfo() { return vastXMLInfo; }
     public void setVASTXMLInfo(VASTXMLInfo vastXMLInfo) { this.vastXMLInfo = vastXMLInfo; }
@@ -34,4 +35,6 @@ public class RFMVastInfo implements Serializable {
     public void setAdHeight(int adHeight) { this.adHeight = adHeight; }
     public String getCachedVideoURI() { return cachedVideoURI; }
     public void setCachedVideoURI(String cachedVideoURI) { this.cachedVideoURI = cachedVideoURI; }
+    public String getBestMatchUriStr() { return bestMatchUriStr; }
+    public void setBestMatchUriStr(String bestMatchUriStr) { this.bestMatchUriStr = bestMatchUriStr; }
 }
