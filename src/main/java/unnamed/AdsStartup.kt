@@ -45,9 +45,17 @@ object AdsInitialization {
                 } catch (e: CancellationException) {
                     task.onCanceled()
                 }
+                synchronized(pendingHandlers) {
+                    pendingHandlers.forEach(application::registerActivityLifecycleCallbacks)
+                    pendingHandlers.clear()
+                }
             }
         })
     }
+
+    /** Activity lifecycle handlers of the ad SDKs, registered on the application once the task that added them has run. */
+    @JvmField
+    val pendingHandlers = mutableListOf<android.app.Application.ActivityLifecycleCallbacks>()
 
     @JvmStatic
     fun registerAdPackages(vararg packages: String) {

@@ -5,6 +5,7 @@ package com.fyber.inneractive.sdk.external;
 
 public final class InneractiveAdManager {
     private static boolean gdprConsent;
+    private static String gdprConsentString;
 
     private InneractiveAdManager() {
     }
@@ -15,5 +16,13 @@ public final class InneractiveAdManager {
 
     public static void setGdprConsent(boolean consent) {
         gdprConsent = consent;
+    }
+
+    public static void setGdprConsentString(String consentString) {
+        gdprConsentString = consentString;
+    }
+
+    public static void clearGdprConsentData() {
+        gdprConsentString = null;
     }
 }

@@ -38,7 +38,8 @@ public class AdapterStartupTest {
         AdProviderRegistry.runThenInitialize(BaseApplication.getInstance(), () -> { });
 
         assertTrue(AdProviderRegistry.getNamespaces().containsAll(java.util.Arrays.asList(
-                "com.unity3d.ads", "com.unity3d.services", "com.facebook.ads", "com.bytedance", "com.vungle.ads", "com.amazon.device.ads")));
+                "com.unity3d.ads", "com.unity3d.services", "com.facebook.ads", "com.bytedance", "com.vungle.ads", "com.amazon.device.ads",
+                "com.fyber", "com.digitalturbine")));
         assertTrue(startAllowed("com.unity3d.services.ads.adunit.AdUnitActivity"));
         assertTrue(startAllowed("com.facebook.ads.AudienceNetworkActivity"));
         assertTrue(startAllowed("com.amazon.device.ads.DTBInterstitialActivity"));

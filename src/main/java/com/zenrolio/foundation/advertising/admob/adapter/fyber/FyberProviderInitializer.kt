@@ -6,32 +6,31 @@
 package com.zenrolio.foundation.advertising.admob.adapter.fyber
 
 import android.content.Context
+import androidx.preference.PreferenceManager
+import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.advertising.provider.AdProviderInitializer
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
-import unnamed.AppContext
+import unnamed.AdsInitialization
 import unnamed.FyberLifecycleHandler
-import unnamed.Logger2
-import unnamed.PrefsAccess
-import unnamed.ProviderInitTask
-import unnamed.ProviderRegistry
+import unnamed.InitializationTask
 
 class FyberProviderInitializer : AdProviderInitializer() {
   public override fun configure(context: Context) {
-    ProviderRegistry.register(testAd = false, task = object: ProviderInitTask {
+    AdsInitialization.register(async = false, task = object: InitializationTask {
       override fun onCanceled() {
       }
 
       override suspend fun initialize() {
-        ProviderRegistry.addPackages("com.fyber", "com.digitalturbine")
+        AdsInitialization.registerAdPackages("com.fyber", "com.digitalturbine")
         val lifecycleHandler = FyberLifecycleHandler()
         updateGdprConsent()
-        ProviderRegistry.pendingHandlers.add(lifecycleHandler)
+        AdsInitialization.pendingHandlers.add(lifecycleHandler)
       }
 
       // Passes the stored IAB TCF consent on to the Fyber SDK
       private fun updateGdprConsent() {
         try {
-          val preferences = PrefsAccess.getDefaultPreferences(AppContext.get())
+          val preferences = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance())
           // This is -1 when the key is absent. Anything other than exactly 1 (0, -1 or any other
           // value) takes the else branch, so consent is reported as not given and the stored
           // consent data is cleared.
@@ -47,7 +46,7 @@ class FyberProviderInitializer : AdProviderInitializer() {
         } catch (e: Exception) {
           // A failure reading preferences or calling the SDK is only logged, so initialize still
           // goes on to queue the lifecycle handler.
-          Logger2.instance.logException(e)
+          BaseApplication.getAnalytics().logException(e)
         }
       }
     })
