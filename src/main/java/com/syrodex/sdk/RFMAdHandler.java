@@ -55,6 +55,7 @@ public class RFMAdHandler implements RFMBaseMediator.RFMMediatorListener, AdResp
     }
     private RFMAdViewListener adViewListener;
     private LoadCreativeListener loadCreativeListener;
+    private NativeUIHandler nativeUIHandler;
     private RFMAdRequest adRequest;
     private AdResponse adResponse;
     private RFMBaseMediator mediator;
@@ -185,6 +186,11 @@ public class RFMAdHandler implements RFMBaseMediator.RFMMediatorListener, AdResp
         if (adState.getViewState() == AdState.AdViewState.BANNER_DISP
                 || adState.getViewState() == AdState.AdViewState.INTERSTITIAL_DISP) {
             return;
+        }
+        // A native ad is shown in the view the app's handler inflates for it.
+        if (nativeAd instanceof RFMNativeAdResponse && nativeUIHandler != null && loadCreativeListener != null) {
+            RFMNativeAdResponse ad = (RFMNativeAdResponse) nativeAd;
+            loadCreativeListener.onCreativeLoaded(nativeUIHandler.getNativeLayout(ad.getLayout(), null, adView, ad));
         }
         if (isCacheableAd()) {
             adState.changeViewState(AdState.AdViewState.READY_TO_DISPLAY, LOG_TAG);
@@ -368,6 +374,14 @@ public class RFMAdHandler implements RFMBaseMediator.RFMMediatorListener, AdResp
 
     public Context getContext() {
         return context;
+    }
+
+    public void setNativeUIHandler(NativeUIHandler handler) {
+        nativeUIHandler = handler;
+    }
+
+    public float getDensity() {
+        return context.getResources().getDisplayMetrics().density;
     }
 
     public String getCurrentRequestServerUrl() {
