@@ -29,6 +29,8 @@ import com.zenrolio.foundation.android.userinteraction.faq.screen.list.issues.Is
 import com.zenrolio.foundation.android.userinteraction.faq.screen.list.subscription.SubscriptionHowToFragment
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackConfig
 import com.zenrolio.foundation.android.userinteraction.feedback.InputStage
+import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseConfig
+import com.zenrolio.foundation.android.userinteraction.subscription.model.SubscriptionConfig
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -115,8 +117,8 @@ class FaqMainViewModel(application: Application, savedState: SavedStateHandle) :
 
     val openScreen = MutableSharedFlow<FaqFragment?>(extraBufferCapacity = 1)
     val openContactScreen = MutableSharedFlow<FeedbackConfig?>(extraBufferCapacity = 1)
-    val openPurchaseScreen = MutableSharedFlow<Unit?>(extraBufferCapacity = 1)
-    val openSubscriptionScreen = MutableSharedFlow<Unit?>(extraBufferCapacity = 1)
+    val openPurchaseScreen = MutableSharedFlow<PurchaseConfig?>(extraBufferCapacity = 1)
+    val openSubscriptionScreen = MutableSharedFlow<SubscriptionConfig?>(extraBufferCapacity = 1)
     val openRatingScreen = MutableSharedFlow<Unit?>(extraBufferCapacity = 1)
     val back = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
@@ -138,7 +140,7 @@ class FaqMainViewModel(application: Application, savedState: SavedStateHandle) :
             )
             is PromptFeedbackAction -> openContactScreen.tryEmit(feedbackConfig())
             PromptRateAction -> openRatingScreen.tryEmit(Unit)
-            PromptPurchaseAction -> openPurchaseScreen.tryEmit(Unit)
+            PromptPurchaseAction -> openPurchaseScreen.tryEmit(PurchaseConfigFactory.create("FAQ"))
         }
     }
 

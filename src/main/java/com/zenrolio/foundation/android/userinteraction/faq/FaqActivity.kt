@@ -15,8 +15,6 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.ViewGroup
-import androidx.activity.result.ActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.IntentCompat
@@ -25,6 +23,9 @@ import androidx.lifecycle.lifecycleScope
 import com.zenrolio.foundation.android.userinteraction.faq.config.FaqConfig
 import com.zenrolio.foundation.android.userinteraction.faq.databinding.ActivityFaqBinding
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackActivity
+import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity
+import com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen
+import com.zenrolio.foundation.android.userinteraction.subscription.SubscriptionActivity
 import com.lbrc.PeriodCalendar.R
 import java.io.Serializable
 import kotlinx.coroutines.flow.filterNotNull
@@ -54,35 +55,31 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
     }
 
     /**
-     * Behaves like feedbackLauncher: a purchase result closes the FAQ, and a cancel changes
-     * nothing. The screen is started by its class name with no config (it then takes its own FAQ
-     * config), and RESULT_OK stands for the contract's non-null result.
+     * Behaves like feedbackLauncher: a non-null purchase result closes the FAQ, and a null one
+     * changes nothing.
      */
     private val purchaseLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            closeOnResult(result)
+        registerForActivityResult(PurchaseActivity.PurchaseContract()) { result ->
+            if (result != null) {
+                finishWithResult(fromRequestFeature = false, extras = null)
+            }
         }
 
     /**
-     * Behaves like the other launchers for the subscription screen, started by class name like the
-     * purchase.
+     * Behaves like the other launchers for the subscription screen.
      */
     private val subscriptionLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            closeOnResult(result)
+        registerForActivityResult(SubscriptionActivity.SubscriptionContract()) { result ->
+            if (result != null) {
+                finishWithResult(fromRequestFeature = false, extras = null)
+            }
         }
 
     /**
-     * The rating screen is started by its class name and its result is not read.
+     * The rating screen takes the app's rating config (its contract's fallback); its result is
+     * not read.
      */
-    private val ratingLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
-
-    private fun closeOnResult(result: ActivityResult) {
-        if (result.resultCode == Activity.RESULT_OK) {
-            finishWithResult(fromRequestFeature = false, extras = null)
-        }
-    }
+    private val ratingLauncher = registerForActivityResult(EmpowerRatingScreen.RatingContract()) { }
 
     /**
      * The binding is bound on first access, using the root view that the lambda below finds.
@@ -189,19 +186,19 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
         lifecycleScope.launchWhenResumed {
             viewModel.openSubscriptionScreen
                 .filterNotNull()
-                .collect { subscriptionLauncher.launch(Intent().setClassName(this@FaqActivity, SUBSCRIPTION_ACTIVITY)) }
+                .collect { subscriptionLauncher.launch(it) }
         }
 
         lifecycleScope.launchWhenStarted {
             viewModel.openPurchaseScreen
                 .filterNotNull()
-                .collect { purchaseLauncher.launch(Intent().setClassName(this@FaqActivity, PURCHASE_ACTIVITY)) }
+                .collect { purchaseLauncher.launch(it) }
         }
 
         lifecycleScope.launchWhenStarted {
             viewModel.openRatingScreen
                 .filterNotNull()
-                .collect { ratingLauncher.launch(Intent().setClassName(this@FaqActivity, RATING_SCREEN)) }
+                .collect { ratingLauncher.launch(null) }
         }
 
         // The how-to, issues and subscription how-to lists open over the current screen, and
@@ -289,9 +286,6 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
          * onActivityResult compares this request code to detect a return from the mail app.
          */
         private const val MAIL_APP_REQUEST_CODE = 4069
-        private const val PURCHASE_ACTIVITY = "com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity"
-        private const val SUBSCRIPTION_ACTIVITY = "com.zenrolio.foundation.android.userinteraction.subscription.SubscriptionActivity"
-        private const val RATING_SCREEN = "com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen"
 
         /**
          * Opens the FAQ with the app's content (FaqContent kind 21) on FaqConfig.DEFAULT; the

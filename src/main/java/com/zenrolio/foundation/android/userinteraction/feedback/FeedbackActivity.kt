@@ -43,6 +43,7 @@ import com.zenrolio.foundation.android.userinteraction.dialog.InteractionDialogC
 import com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen
 import com.lbrc.PeriodCalendar.R
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
@@ -333,10 +334,12 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
      * Waits for a positive dialog result and then submits the ticket with whatever email was
      * typed, blank or invalid, and closes. Other results are filtered out, leaving the user on the
      * screen to add or change the email. Collection runs in lifecycleScope, so it stops when the
-     * activity is destroyed.
+     * activity is destroyed. Each warning replaces the previous collector, so one send posts one
+     * ticket.
      */
     private fun observeResult() {
-        InteractionEvents.dialogResults
+        resultCollector?.cancel()
+        resultCollector = InteractionEvents.dialogResults
             .filterIsInstance<DialogResult.Positive>()
             .onEach {
                 val ticketSent = ZendeskTicketSender.send(this@FeedbackActivity, config, stageId, feedbackText, email)
@@ -356,6 +359,8 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
             .catch { }
             .launchIn(lifecycleScope)
     }
+
+    private var resultCollector: Job? = null
 
     private fun onSendClicked() {
         InteractionEvents.events.tryEmit(FeedbackSendClickEvent)

@@ -5,6 +5,8 @@
 package com.zenrolio.foundation.android.userinteraction.subscription
 
 import android.app.Activity
+import android.content.Context
+import androidx.activity.result.contract.ActivityResultContract
 import android.os.Bundle
 import androidx.core.content.IntentCompat
 import android.content.Intent
@@ -44,5 +46,14 @@ class SubscriptionActivity : BaseActivity(R.layout.activity_subscription) {
                 REQUEST_CODE
             )
         }
+    }
+
+    /** Starts the paywall with its config (none: the app's current settings) and reads whether premium was bought. */
+    class SubscriptionContract : ActivityResultContract<SubscriptionConfig?, Boolean>() {
+        override fun createIntent(context: Context, input: SubscriptionConfig?): Intent =
+            Intent(context, SubscriptionActivity::class.java).apply { input?.let { putExtra(KEY_CONFIG, it) } }
+
+        override fun parseResult(resultCode: Int, intent: Intent?): Boolean =
+            resultCode == Activity.RESULT_OK && intent?.getBooleanExtra(EXTRA_PURCHASED, false) == true
     }
 }

@@ -13,6 +13,8 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.lbrc.PeriodCalendar.R
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackActivity
 import com.zenrolio.foundation.android.userinteraction.feedback.FeedbackConfig
+import com.zenrolio.foundation.android.userinteraction.purchase.PurchaseActivity
+import com.zenrolio.foundation.android.userinteraction.rating.EmpowerRatingScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -132,6 +134,17 @@ class FaqActivityTest {
         // back on the main screen leaves the FAQ
         back(activity)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun purchaseAndRatingPromptsOpenTheirScreens() {
+        val activity = launch()
+        choose(activity, R.string.redist_feedback_lots_of_annoying_ads)
+        val purchase = Robolectric.buildActivity(PurchaseActivity::class.java, nextStarted(activity)).setup().get()
+        assertEquals("FAQ", purchase.config.placement)
+        choose(activity, R.string.redist_feedback_i_love_your_app)
+        val rating = Robolectric.buildActivity(EmpowerRatingScreen::class.java, nextStarted(activity)).setup().get()
+        assertFalse(rating.isFinishing)
     }
 
     @Test

@@ -114,8 +114,8 @@ class FeedbackActivityTest {
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra(FeedbackActivity.RESULT_EMAIL_SENT_EXTRA, false))
     }
 
-    @Test
-    fun ticketReachesSupportService() {
+    /** A support service on a local port that keeps the tickets' bodies. */
+    private fun supportService(): List<String> {
         val received = CopyOnWriteArrayList<String>()
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/tickets") { exchange ->
@@ -126,6 +126,20 @@ class FeedbackActivityTest {
             start()
         }
         System.setProperty("period.zendeskUrl", "http://127.0.0.1:${server!!.address.port}/tickets")
+        return received
+    }
+
+    private fun awaitFinish(activity: Activity) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun ticketReachesSupportService() {
+        val received = supportService()
         val activity = launch(startIntent()) { it.copy(sendToZendesk = true) }.get()
         option(activity, R.string.redist_feedback_function_is_missing).performClick()
         button(activity).tap()
@@ -134,16 +148,36 @@ class FeedbackActivityTest {
         activity.findViewById<EditText>(R.id.emailFromEditText)!!.setText("user@example.org")
         button(activity).tap()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(20)
-        }
+        awaitFinish(activity)
         assertEquals(1, received.size)
         assertTrue(received[0], received[0].contains("Export to PDF") && received[0].contains("user@example.org"))
         val result = shadowOf(activity).resultIntent
         assertTrue(result.getBooleanExtra(FeedbackActivity.RESULT_ZENDESK_TICKET_SENT_EXTRA, false))
         assertTrue(result.getBooleanExtra(FeedbackActivity.RESULT_ZENDESK_WITH_EMAIL_EXTRA, false))
+    }
+
+    @Test
+    fun sendAnywayAfterTwoWarningsPostsOneTicket() {
+        val received = supportService()
+        val activity = launch(startIntent()) { it.copy(sendToZendesk = true) }.get()
+        option(activity, R.string.redist_feedback_other).performClick()
+        button(activity).tap()
+        idle()
+        input(activity).setText("Two warnings")
+        val results = InteractionEvents.dialogResults as MutableSharedFlow<DialogResult>
+        // blank e-mail: "Add e-mail"; then an invalid address: "Send anyway"
+        button(activity).tap()
+        idle()
+        results.tryEmit(DialogResult.Negative)
+        idle()
+        activity.findViewById<EditText>(R.id.emailFromEditText)!!.setText("user@")
+        button(activity).tap()
+        idle()
+        results.tryEmit(DialogResult.Positive)
+        awaitFinish(activity)
+        Thread.sleep(300)
+        // (screens of other tests, finished but not destroyed, may still send their own text)
+        assertEquals(1, received.count { it.contains("Two warnings") })
     }
 
     @Test
@@ -180,11 +214,7 @@ class FeedbackActivityTest {
         assertFalse(third.isFinishing)
         // "send anyway": the ticket is tried (no service listens there) and the screen closes
         (InteractionEvents.dialogResults as MutableSharedFlow<DialogResult>).tryEmit(DialogResult.Positive)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!third.isFinishing && System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(20)
-        }
+        awaitFinish(third)
         assertTrue(third.isFinishing)
         assertFalse(shadowOf(third).resultIntent.getBooleanExtra(FeedbackActivity.RESULT_ZENDESK_TICKET_SENT_EXTRA, true))
     }
