@@ -1,6 +1,7 @@
 package com.admarvel.android.ads;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -47,7 +48,11 @@ public class AdMarvelActivity extends Activity {
                 if (ads.listener != null) {
                     ads.listener.onClickInterstitialAd(url, ads);
                 }
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // no installed app handles this link; stay on the ad
+                }
                 return true;
             }
         });

@@ -1,11 +1,14 @@
 package com.zenrolio.foundation.advertising.admarvel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.admarvel.android.ads.AdMarvelActivity;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -126,5 +130,23 @@ public class AdMarvelAdsTest {
         screen.pause().stop().destroy();
 
         assertEquals("[received, shown, dismissed]", events.toString());
+    }
+
+    @Test
+    public void interstitialLinkThatNoAppOpensLeavesTheAdOnScreen() throws Exception {
+        server.placeAd("site-link", "<html><body><a href=\"unknown-scheme://offer\">Offer</a></body></html>");
+        AdMarvelInterstitialAdWrapper interstitial = AdMarvelInterstitialAdWrapper.create(activity, "partner-1", "site-link", targeting);
+        new AdMarvelInterstitialAdListenerAdapter(interstitial).addListener(new Events());
+        interstitial.requestNewAd();
+        RfmStep.await(() -> events.contains("received"));
+        interstitial.show();
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        AdMarvelActivity screen = Robolectric.buildActivity(AdMarvelActivity.class, shown).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        WebView page = (WebView) root.getChildAt(0);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "unknown-scheme://offer"));
+        assertFalse(screen.isFinishing());
     }
 }
