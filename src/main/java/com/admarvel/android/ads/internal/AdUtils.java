@@ -132,14 +132,18 @@ public class AdUtils {
         ExecutorProvider.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     Logging.log("tracker " + url + " -> " + connection.getResponseCode());
-                    connection.disconnect();
                 } catch (IOException e) {
                     Logging.log("tracker " + url + " failed: " + e);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         });
