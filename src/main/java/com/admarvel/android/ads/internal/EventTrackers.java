@@ -96,7 +96,7 @@ public class EventTrackers implements Serializable {
             
 
             ArrayList<String> urls = new ArrayList<String>();
-            int urlLength = domElement.getChildren().get("url").size();
+            int urlLength = domElement.getChildren().containsKey("url") ? domElement.getChildren().get("url").size() : 0;
             for (int index = 0; index < urlLength; index++) {
                 AdMarvelXMLElement element = domElement.getChildren().get("url").get(index);
                 urls.add(element.getData());
@@ -194,7 +194,7 @@ public class EventTrackers implements Serializable {
             // Only trackers whose checks all passed are kept. Others are dropped without notice.
             if (isValid) {
                 ArrayList<String> urls = new ArrayList<String>();
-                int urlLength = domElement.getChildren().get("url").size();
+                int urlLength = domElement.getChildren().containsKey("url") ? domElement.getChildren().get("url").size() : 0;
                 for (int index = 0; index < urlLength; index++) {
                     AdMarvelXMLElement element = domElement.getChildren().get("url").get(index);
                     urls.add(element.getData());
