@@ -267,7 +267,7 @@ public class GenericBannerAdapterBridge extends JsonParamsAdapter implements OMW
             listener = listenerRef.get();
         if (listener != null) {
             Logging.log("AdMarvelBannerGenericAdapterBridge : onBannerAdFailedToLoad");
-            listener.onFailedToReceiveAd(205, AdUtils.getErrorMessage(205));
+            listener.onFailedToReceiveAd(error, AdUtils.getErrorMessage(error));
 
             listenerRef = null;
             adapterInstance = null;
