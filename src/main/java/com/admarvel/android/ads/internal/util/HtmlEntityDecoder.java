@@ -37,7 +37,11 @@ public class HtmlEntityDecoder {
 	                if (decoded == null)
 	                    decoded = new StringBuffer();
 
-	                decoded.append(s.substring(prevpos, pos)).append((char) val);
+	                decoded.append(s.substring(prevpos, pos));
+	                if (Character.isValidCodePoint(val))
+	                    decoded.appendCodePoint(val);
+	                else
+	                    decoded.append((char) val);
 
 	                pos = endpos + 1;
 	                prevpos = pos;
