@@ -156,6 +156,7 @@ public class LocationTracker {
 
 		if (AdUtils.checkPermission(adView.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) || AdUtils.checkPermission(adView.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
 			LocationManager locManager = (LocationManager) adView.getContext().getSystemService( Context.LOCATION_SERVICE );
+			stopUpdates(adView.getContext());
 			adRef = new WeakReference<AdView2>(adView);
 			this.callbackName=callbackName;
 			try
@@ -188,11 +189,25 @@ public class LocationTracker {
 			}
 			if (networkListener != null)
 			{
-				networkListener.requestUpdates();
+				try
+				{
+					networkListener.requestUpdates();
+				}
+				catch (Exception e)
+				{
+
+				}
 			}
 			if (gpsListener != null)
 			{
-				gpsListener.requestUpdates();
+				try
+				{
+					gpsListener.requestUpdates();
+				}
+				catch (Exception e)
+				{
+
+				}
 			}
 		}
 	}
