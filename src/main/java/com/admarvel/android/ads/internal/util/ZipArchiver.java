@@ -26,26 +26,38 @@ public class ZipArchiver {
 	 */
 	public void zipFiles() {
 		int BUFFER=2048;
+		ZipOutputStream out = null;
 		try {
 			FileOutputStream dest = new FileOutputStream(zipPath);
-			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+			out = new ZipOutputStream(new BufferedOutputStream(dest));
 			byte data[] = new byte[BUFFER];
 
 			for(int i=0; i<paths.length; i++) {
 				FileInputStream fis = new FileInputStream(paths[i]);
 				BufferedInputStream origin = new BufferedInputStream(fis, BUFFER);
-				ZipEntry entry = new ZipEntry(paths[i].substring(paths[i].lastIndexOf("/")+1));
-				out.putNextEntry(entry);
-				int count;
-				while((count = origin.read(data, 0, BUFFER)) != -1) {
-					out.write(data, 0, count);
+				try {
+					ZipEntry entry = new ZipEntry(paths[i].substring(paths[i].lastIndexOf("/")+1));
+					out.putNextEntry(entry);
+					int count;
+					while((count = origin.read(data, 0, BUFFER)) != -1) {
+						out.write(data, 0, count);
+					}
+				} finally {
+					origin.close();
 				}
-				origin.close();
 			}
 			out.close();
 
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch(Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
