@@ -230,6 +230,7 @@ public class UpdateDialog {
                 // null.
                 conn.setConnectTimeout(5000);
                 conn.setReadTimeout(5000);
+                try {
 
                 BufferedReader reader =
                         new BufferedReader(
@@ -242,14 +243,20 @@ public class UpdateDialog {
                 String line;
                 // readLine removes line breaks. This is harmless for JSON, but string values that
                 // span lines would lose them.
+                try {
                 while ((line = reader.readLine()) != null) {
                     result.append(line);
                 }
-                // The reader is not closed when parsing or reading throws. Any failure returns
+                } finally {
+                // The reader is closed even when reading throws. Any failure returns
                 // null and no dialog appears.
                 reader.close();
+                }
 
                 return new JSONObject(result.toString());
+                } finally {
+                    conn.disconnect();
+                }
 
             } catch (Exception e) {
                 return null;
