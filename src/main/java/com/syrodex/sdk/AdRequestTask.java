@@ -94,8 +94,10 @@ public class AdRequestTask extends AsyncTask implements CancelableTask {
 
         String htmlResponse = null;
 
-        // Installs a new process-wide default CookieManager on every request.
-        CookieHandler.setDefault(new CookieManager());
+        // Installs a process-wide default CookieManager only when none is set yet.
+        if (CookieHandler.getDefault() == null) {
+            CookieHandler.setDefault(new CookieManager());
+        }
         CookieStore cookieStore;
 
         cookieStore = RFMUtils.getCookieStoreInstance();
