@@ -568,10 +568,11 @@ public class AdResponse {
 							else if (adResponse.getCreativeApi().equalsIgnoreCase("native")) {
                                 // AdChoices and layout come from the config's native block, or
                                 // from a default NativeConfigInfo when that block is absent.
+                                NativeConfigInfo nativeInfo = nativeConfigInfo != null ? nativeConfigInfo : new NativeConfigInfo();
                                 adResponse.nativeAdResponse =  RFMNativeAdResponse.fromJSON (code);
-                                adResponse.nativeAdResponse.setAdChoicesImg(nativeConfigInfo.getAdChoicesImg());
-                                adResponse.nativeAdResponse.setAdChoicesOptURL(nativeConfigInfo.getAdChoicesOptURL());
-                                adResponse.nativeAdResponse.setLayout(nativeConfigInfo.getLayout());
+                                adResponse.nativeAdResponse.setAdChoicesImg(nativeInfo.getAdChoicesImg());
+                                adResponse.nativeAdResponse.setAdChoicesOptURL(nativeInfo.getAdChoicesOptURL());
+                                adResponse.nativeAdResponse.setLayout(nativeInfo.getLayout());
                             }
                             
 
