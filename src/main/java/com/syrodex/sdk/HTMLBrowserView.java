@@ -135,7 +135,7 @@ public class HTMLBrowserView extends Activity implements GooglePlayServiceHandle
         lLayParams.gravity = Gravity.BOTTOM;
         // back button
         final ImageButton back_btn = new ImageButton(this);
-        back_btn.setBackgroundColor(android.R.color.transparent);
+        back_btn.setBackgroundColor(Color.TRANSPARENT);
         back_btn.setId(10002);
         // Back starts disabled and is re-enabled from updateNavigationButtons once history exists.
         // Ids 10002 and 10003 are what that method looks up.
@@ -155,7 +155,7 @@ public class HTMLBrowserView extends Activity implements GooglePlayServiceHandle
 
         // forward button
         final ImageButton forward_btn = new ImageButton(this);
-        forward_btn.setBackgroundColor(android.R.color.transparent);
+        forward_btn.setBackgroundColor(Color.TRANSPARENT);
         forward_btn.setId(10003);
         this.setButtonEnabled(forward_btn, false);
         forward_btn.setImageDrawable(Drawables.FORWARD_ARROW
@@ -176,7 +176,7 @@ public class HTMLBrowserView extends Activity implements GooglePlayServiceHandle
         final ImageButton left_btn = new ImageButton(this);
         left_btn.setImageDrawable(Drawables.RELOAD
                 .createDrawable(this.getBaseContext()));
-        left_btn.setBackgroundColor(android.R.color.transparent);
+        left_btn.setBackgroundColor(Color.TRANSPARENT);
         final LinearLayout.LayoutParams rLayParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rLayParams.weight = 25;
@@ -200,7 +200,7 @@ public class HTMLBrowserView extends Activity implements GooglePlayServiceHandle
         final ImageButton right_btn = new ImageButton(this);
         right_btn.setImageDrawable(Drawables.BROWSER_CLOSE
                 .createDrawable(this.getBaseContext()));
-        right_btn.setBackgroundColor(android.R.color.transparent);
+        right_btn.setBackgroundColor(Color.TRANSPARENT);
 
         navBar.addView(right_btn, rLayParams);
         right_btn.setOnClickListener(new OnClickListener() {
@@ -231,9 +231,12 @@ public class HTMLBrowserView extends Activity implements GooglePlayServiceHandle
 
         final Intent intent = this.getIntent();
         // The close action is static, so one instance's intent extra changes it for every
-        // instance. If the extra is absent it becomes null.
-        HTMLBrowserView.setCloseIntentAction(intent
-                .getStringExtra(HTMLBrowserView.CLOSE_INTENT_ACTION));
+        // instance. If the extra is absent the current action is kept.
+        final String closeAction = intent
+                .getStringExtra(HTMLBrowserView.CLOSE_INTENT_ACTION);
+        if (closeAction != null) {
+            HTMLBrowserView.setCloseIntentAction(closeAction);
+        }
         // goBack, goForward and reload all locate the web view through this id.
         this.webView.setId(10005);
 
@@ -585,6 +588,7 @@ public class HTMLBrowserView extends Activity implements GooglePlayServiceHandle
 
             // Returning true tells WebView the alert was handled, so no dialog is shown; the
             // message is only logged.
+            result.confirm();
             return true;
         }
 
@@ -638,14 +642,13 @@ public class HTMLBrowserView extends Activity implements GooglePlayServiceHandle
         public void onShowCustomView(final View view, final CustomViewCallback callback) {
             HTMLBrowserView.this.webView.setVisibility(View.GONE);
 
-            HTMLBrowserView.this.mcustomViewCallback = callback;
-
             // Only one custom view is shown at a time. A second request is dismissed at once
-            // through its callback. The stored callback has already been replaced by then.
+            // through its callback. The stored callback is kept for the shown view.
             if (HTMLBrowserView.this.mcustomView != null) {
                 callback.onCustomViewHidden();
                 return;
             } else {
+                HTMLBrowserView.this.mcustomViewCallback = callback;
                 HTMLBrowserView.this.mcustomViewContainer.addView(view);
                 HTMLBrowserView.this.mcustomView = view;
                 HTMLBrowserView.this.mcustomViewContainer.setVisibility(View.VISIBLE);
@@ -773,6 +776,8 @@ public class HTMLBrowserView extends Activity implements GooglePlayServiceHandle
                 HTMLBrowserView.this.mcustomViewContainer.removeView(HTMLBrowserView.this.mcustomView);
                 HTMLBrowserView.this.mcustomView = null;
                 HTMLBrowserView.this.mcustomViewContainer.setVisibility(View.GONE);
+                HTMLBrowserView.this.getWindow().clearFlags(
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                 HTMLBrowserView.this.webView.setVisibility(View.VISIBLE);
             }
