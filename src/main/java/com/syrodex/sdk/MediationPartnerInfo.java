@@ -57,11 +57,11 @@ public class MediationPartnerInfo {
                     // can still be returned.
                     try {
                         if (key.equalsIgnoreCase("id")) {
-                            partnerId = adObject.get("id").toString();
+                            partnerId = adObject.get(key).toString();
                         } else if (key.equalsIgnoreCase("name")) {
-                            partnerName = adObject.get("name").toString();
+                            partnerName = adObject.get(key).toString();
                         } else if (key.equalsIgnoreCase("adapterClassname")) {
-                            adapterClassname = adObject.get("adapterClassname").toString();
+                            adapterClassname = adObject.get(key).toString();
                         } else if (key.equalsIgnoreCase("ext")) {
                             adParams.put("ext", adObject.get(key).toString());
                         } else {
