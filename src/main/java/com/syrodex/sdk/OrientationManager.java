@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.util.Log;
 
@@ -173,7 +174,9 @@ public class OrientationManager {
                 //if restoreOrientation is false, the orientation should stay the same;
                 //use the current device orientation to lock the view
                 final int currentDeviceOrientation = context.getResources().getConfiguration().orientation;
-                lockOrientation(currentDeviceOrientation);
+                lockOrientation(currentDeviceOrientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        : currentDeviceOrientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
         } else {
             lockOrientation(this.orientation.getAndroidValue());
@@ -188,7 +191,7 @@ public class OrientationManager {
         if (context != null) {
             if (requestedOrientation == null) {
                 // Only store the initial requested orientation
-                requestedOrientation = ((Activity) context).getResources().getConfiguration().orientation;
+                requestedOrientation = ((Activity) context).getRequestedOrientation();
             }
 
             ((Activity) context).setRequestedOrientation(orientation);
