@@ -16,6 +16,7 @@ import com.syrodex.sdk.vast.VASTUtils;
 import com.syrodex.util.RFMLog;
 import com.syrodex.util.RFMUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,7 +180,7 @@ public class RFMAdRequest {
 	 * map sees it cleared.
 	 */
 	public void setTargetingParams(HashMap<String, String> targetingData) {
-		if (null != targetingInfo && !targetingInfo.isEmpty()) {
+		if (null != targetingInfo && targetingInfo != targetingData && !targetingInfo.isEmpty()) {
 			targetingInfo.clear();
 		}
 		targetingInfo = targetingData;
@@ -386,11 +387,11 @@ public class RFMAdRequest {
 			adRequestParams.add(new Pair<String, String>("videopos", String.valueOf(videoPos)));
 		}
 		String mode = getRFMAdMode();
-		if (mode != null && mode != "default") {
+		if (mode != null && !mode.equalsIgnoreCase("default")) {
 			adRequestParams.add(new Pair<String, String>("m", mode));
 		}
 		String testid = getRFMTestAdId();
-		if (testid != null && testid != "0") {
+		if (testid != null && !testid.equals("0")) {
 			adRequestParams.add(new Pair<String, String>("adid", testid));
 		}
 		// Both the flag and a non-null location are required. setLocation(null) sets the flag, but
@@ -399,7 +400,7 @@ public class RFMAdRequest {
 			adRequestParams.add(new Pair<String, String>("lat", String.valueOf(getLocation().getLatitude())));
 			adRequestParams.add(new Pair<String, String>("lng", String.valueOf(getLocation().getLongitude())));
 		}
-		if (getLocationDetectType() != null && getLocationDetectType() != RFM_LOCATION_DETECT_DEFAULT) {
+		if (getLocationDetectType() != null && !RFM_LOCATION_DETECT_DEFAULT.equals(getLocationDetectType())) {
 			adRequestParams.add(new Pair<String, String>("ldt", getLocationDetectType()));
 		}
 		if (getTargetingInfoHashMap() != null && !getTargetingInfoHashMap().isEmpty()) {
@@ -434,15 +435,15 @@ public class RFMAdRequest {
 				requestUrlBuffer.append(REQ_URI + "?");
 			}
 			int pairCount = 0;
-			// Keys and values are appended exactly as they are, so they must already be URL-safe.
+			// Keys and values are URL-encoded as UTF-8 before they are appended.
 			// The first pair follows "?" directly, and every later pair is joined with "&".
 			for (Pair pair : adRequestParams) {
 				if (pairCount > 0) {
 					requestUrlBuffer.append("&");
 				}
-				requestUrlBuffer.append(pair.first);
+				requestUrlBuffer.append(URLEncoder.encode(String.valueOf(pair.first), "UTF-8"));
 				requestUrlBuffer.append("=");
-				requestUrlBuffer.append(pair.second);
+				requestUrlBuffer.append(URLEncoder.encode(String.valueOf(pair.second), "UTF-8"));
 				pairCount++;
 			}
 			if (RFMLog.canLogInfo()) {
