@@ -12,7 +12,6 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +91,7 @@ class MultipartUtility
 		
 		writer.append("Content-Disposition: form-data; name=\"" + paramName + "\"; filename=\""
 				+ fileName + "\"").append("\r\n");
-		writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(fileName))
+		writer.append("Content-Type: image/jpeg")
 				.append("\r\n");
 		writer.append("Content-Transfer-Encoding: binary").append("\r\n");
 		writer.append("\r\n");
@@ -133,25 +132,31 @@ class MultipartUtility
 		writer.append("--" + boundary + "--").append("\r\n");
 		writer.close();
 
-		int status = connection.getResponseCode();
-		// A status other than 200 returns an empty list.
-		if (status == HttpURLConnection.HTTP_OK)
+		try
 		{
-			if(RFMLog.canLogVerbose()){RFMLog.v(tag, "serverresponse", "Success");}
-			// The response is read with the platform default charset, not with the charset field.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-
-			String line = null;
-			while ((line = reader.readLine()) != null)
+			int status = connection.getResponseCode();
+			// A status other than 200 returns an empty list.
+			if (status == HttpURLConnection.HTTP_OK)
 			{
-				response.add(line);
+				if(RFMLog.canLogVerbose()){RFMLog.v(tag, "serverresponse", "Success");}
+				// The response is read with the platform default charset, not with the charset field.
+				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+
+				String line = null;
+				while ((line = reader.readLine()) != null)
+				{
+					response.add(line);
+				}
+				reader.close();
 			}
-			reader.close();
-			connection.disconnect();
+			else
+			{
+				if(RFMLog.canLogVerbose()){RFMLog.v(tag, "serverresponse", "Server returned non-OK status: " + status );}
+			}
 		}
-		else
+		finally
 		{
-			if(RFMLog.canLogVerbose()){RFMLog.v(tag, "serverresponse", "Server returned non-OK status: " + status );}
+			connection.disconnect();
 		}
 
 		return response;
