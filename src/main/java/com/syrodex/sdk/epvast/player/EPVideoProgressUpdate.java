@@ -73,4 +73,11 @@ public final class EPVideoProgressUpdate {
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        int result = Float.floatToIntBits(currentTime);
+        result = 31 * result + Float.floatToIntBits(duration);
+        return result;
+    }
 }
