@@ -51,6 +51,9 @@ public class MRDApiMediator extends RFMBaseMediator {
                 } else {
                     // Order matters: registerBroadcastReceiver sets the new broadcast id on the
                     // handler, and createMraidImplementation then reads that id into its bundle.
+                    if (mraidImplementation!=null) {
+                        mraidImplementation.destroy();
+                    }
                     registerBroadcastReceiver();
                     createMraidImplementation();
 
@@ -91,12 +94,14 @@ public class MRDApiMediator extends RFMBaseMediator {
                 // broadcasts sent during destroy can still be delivered.
                 if (mraidImplementation!=null) {
                     mraidImplementation.destroy();
+                    mraidImplementation = null;
                     if (adHandler!=null) {
                     }
                 }
 
                 if (broadcastReceiver!=null) {
                     broadcastReceiver.unregister(broadcastReceiver);
+                    broadcastReceiver = null;
                 }
         		creativeView = null;
                 resetMediator();
@@ -161,6 +166,9 @@ public class MRDApiMediator extends RFMBaseMediator {
         // time, after load.
         long broadCastId = RFMUtils.createID();
         adHandler.setBroadcastId(broadCastId);
+        if (broadcastReceiver!=null) {
+            broadcastReceiver.unregister(broadcastReceiver);
+        }
         broadcastReceiver = new RFMBroadcastReceiver(mediatorListener, broadCastId);
         broadcastReceiver.register(broadcastReceiver, adHandler.getContext());
     }
@@ -179,8 +187,8 @@ public class MRDApiMediator extends RFMBaseMediator {
         		mediatorListener.OnMediatorDidDisplayedAd("MRAID");
         	}
         }else{
-        	// Reached for a banner when createMraidImplementation never ran, for example because
-        	// loadAd was skipped after a reset or threw.
+        	// Reached for a banner when there is no implementation, for example because loadAd
+        	// was skipped or threw, or after a reset.
         	bSuccess = false;
         	if (mediatorListener!=null) {
         		mediatorListener.OnMediatorDidFailedToDisplayAd("mrd creative view is missing", true); 
