@@ -113,6 +113,27 @@ public class RfmSdkTest {
     }
 
     @Test
+    public void mraidBannerResizesAndClosesWithinItsLayout() throws Exception {
+        server.placeAd("app-resize", "MRAID", "<div onclick=\"mraid.resize()\">Ad</div>");
+        adView.requestRFMAd(request("app-resize"));
+        await(() -> adView.getChildCount() > 0);
+        WebView creative = (WebView) adView.getChildAt(0);
+        RfmStep.finishPageLoads(adView);
+        await(() -> events.seen.contains("displayed"));
+
+        assertTrue(shadowOf(creative).getWebViewClient().shouldOverrideUrlLoading(creative, "mraid://resize?width=300&height=250"));
+        adView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (300 * density), creative.getLayoutParams().width);
+
+        shadowOf(creative).getWebViewClient().shouldOverrideUrlLoading(creative, "mraid://close");
+        adView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, creative.getLayoutParams().width);
+    }
+
+    @Test
     public void fullScreenInterstitialShowsInRFMActivityAndCloses() throws Exception {
         server.placeAd("app-inter", "rfm", BANNER);
         RFMAdRequest request = request("app-inter");

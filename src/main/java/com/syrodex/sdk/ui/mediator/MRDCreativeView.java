@@ -140,6 +140,11 @@ public class MRDCreativeView extends BaseWebView {
         String name = command.getHost() == null ? "" : command.getHost();
         switch (name) {
             case "open":
+                if (!userTouchDetected) {
+                    // navigation the user did not ask for
+                    listener.onAutoRedirectBlocked(command.getQueryParameter("url"));
+                    break;
+                }
                 openBrowser(command.getQueryParameter("url"));
                 break;
             case "close":
@@ -150,7 +155,8 @@ public class MRDCreativeView extends BaseWebView {
                     listener.onFullScreenAdWillDisplay(false);
                     defaultLayout = getLayoutParams();
                     if (defaultLayout != null) {
-                        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        defaultLayout = new ViewGroup.LayoutParams(defaultLayout);
+                        applySize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     }
                     setMraidState("expanded");
                     listener.onFullScreenAdDisplayed(false);
@@ -170,10 +176,10 @@ public class MRDCreativeView extends BaseWebView {
             float density = getResources().getDisplayMetrics().density;
             int width = Integer.parseInt(command.getQueryParameter("width"));
             int height = Integer.parseInt(command.getQueryParameter("height"));
-            if (defaultLayout == null) {
-                defaultLayout = getLayoutParams();
+            if (defaultLayout == null && getLayoutParams() != null) {
+                defaultLayout = new ViewGroup.LayoutParams(getLayoutParams());
             }
-            setLayoutParams(new ViewGroup.LayoutParams((int) (width * density), (int) (height * density)));
+            applySize((int) (width * density), (int) (height * density));
             setMraidState("resized");
             listener.onAdResized(width, height);
         } catch (RuntimeException e) {
@@ -192,7 +198,7 @@ public class MRDCreativeView extends BaseWebView {
                 listener.onFullScreenAdWillDismiss(false);
             }
             if (defaultLayout != null) {
-                setLayoutParams(defaultLayout);
+                applySize(defaultLayout.width, defaultLayout.height);
             }
             setMraidState("default");
             if (expanded) {
@@ -203,6 +209,17 @@ public class MRDCreativeView extends BaseWebView {
         } else {
             setMraidState("hidden");
         }
+    }
+
+    private void applySize(int width, int height) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            setLayoutParams(new ViewGroup.LayoutParams(width, height));
+            return;
+        }
+        params.width = width;
+        params.height = height;
+        setLayoutParams(params);
     }
 
     private void openBrowser(String url) {
