@@ -148,6 +148,9 @@ public class MraidImplementation implements AdImplementation, MRDCreativeView.Cr
 		};
 		
 		// register the broadcast receiver to notify about the progress of report issue
+		if(issueUploadReceiver != null) {
+			issueUploadReceiver.unregister(issueUploadReceiver);
+		}
 		issueUploadReceiver = new RFMIssueUploadProgressBroadcastReceiver(listener, adIssueBroadcastId);
 		issueUploadReceiver.register(issueUploadReceiver, context);
 	}
