@@ -385,7 +385,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 		}
 		updateCloseButtonImage();
 
-		this.closeButton.setBackgroundColor(android.R.color.transparent);
+		this.closeButton.setBackgroundColor(Color.TRANSPARENT);
 
 		int buttonWidth = (int) (50 * this.density);
 		int buttonHeight = (int) (50 * this.density);
@@ -1076,6 +1076,8 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 					if (listener != null) {
 						listener.onJsMessage("jsalert: "+message);
 					}
+				} else if (result != null) {
+					result.cancel();
 				}
 			} catch (Exception e) {
 				if (RFMLog.canLogDebug()) {
@@ -1101,6 +1103,8 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 						result.confirm();
 					}
 					reportEvent("jsconfirm:"+message);
+				} else if (result != null) {
+					result.cancel();
 				}
 			} catch (Exception e) {
 				if (RFMLog.canLogDebug()) {
@@ -1126,6 +1130,8 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 						result.confirm();
 					}
 					reportEvent("jsprompt:"+message);
+				} else if (result != null) {
+					result.cancel();
 				}
 			} catch (Exception e) {
 				if (RFMLog.canLogDebug()) {
@@ -1144,15 +1150,20 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
         	try {
+        		View overlay = getRootView().findViewById(PlacementType.this.overlayId);
+        		if (customViewContainer == null || overlay == null) {
+        			callback.onCustomViewHidden();
+        			return;
+        		}
         		setVisibility(View.GONE);
-        		getRootView().findViewById(PlacementType.this.overlayId).setVisibility(View.INVISIBLE);
+        		overlay.setVisibility(View.INVISIBLE);
         		
         		// if a view already exists then immediately terminate the new one
-        		customViewCallback = callback;
         		if (customView != null) {
         			callback.onCustomViewHidden();
         			return;
         		}
+        		customViewCallback = callback;
 
         		customViewContainer.addView(view);
         		customView = view;
@@ -1288,7 +1299,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
         public void onGeolocationPermissionsShowPrompt(String origin,
                 GeolocationPermissions.Callback callback) {
             super.onGeolocationPermissionsShowPrompt(origin, callback);
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, false, false);
         }
 	}
 	private class DismissReceiver extends BroadcastReceiver {
