@@ -204,6 +204,7 @@ public class RFMCustomMediator extends RFMBaseMediator {
 				}
 			} catch (Exception e2) {
 				if(RFMLog.canLogVerbose()){ e2.printStackTrace(); }
+				notifyAdResult("Failed to load custom mediation", false);
 			}
 			isValid = true;
 		}
