@@ -44,7 +44,7 @@ class TwoFingerHoldDetector extends RFMAdForensicsTouchGesture{
 				// 200 and the other above 800.
 				float cornerArea = viewWidth * 0.2F;
 				// The hold must exceed 5000 ms strictly.
-				boolean timeThresholdReached = gestureEndTime - gestureStartTime > two_finger_holdms ? true : false;
+				boolean timeThresholdReached = gestureStartTime != 0 && gestureEndTime - gestureStartTime > two_finger_holdms ? true : false;
 				boolean fingersInCorners = (firstFingerX < cornerArea && secondFingerX > viewWidth - cornerArea) ||
 						(secondFingerX < cornerArea && firstFingerX > viewWidth - cornerArea) ? true : false;
 
