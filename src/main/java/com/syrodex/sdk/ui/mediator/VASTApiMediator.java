@@ -434,7 +434,7 @@ public class VASTApiMediator extends RFMBaseMediator {
 		// 5 * 1024 * 1024 = 5242880 bytes, a 5 MiB cap.
 		cache.setMaxAllowedSize(5242880);
 
-		// With no matched media file nothing is downloaded, and no load result is reported from
+		// With no matched media file nothing is downloaded, and a load failure is reported from
 		// here.
 		if (sourceUrl != null) {
 			downloadTask = new DownloadStreamTask(sourceUrl.toString(), null, new WeakReference<Context>(adHandler.getContext()),
@@ -478,8 +478,10 @@ public class VASTApiMediator extends RFMBaseMediator {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			reportLoadError("No matching media file found in VAST response.");
 		}
-		// The caller ignores this value, since the outcome arrives in onTaskCompleted.
+		// The caller ignores this value, since the outcome is reported through the mediator listener.
 		return false;
 	}
 
