@@ -37,7 +37,7 @@ public class NonLinearAds implements Serializable
             {
                 this.nonLinearList.add(new NonLinear(p));
             }
-            else if(tagName.equals("Tracking"))
+            else if(tagName.equals("TrackingEvents"))
             {
                 this.trackingEvents = new TrackingEvents(p);
             } 
