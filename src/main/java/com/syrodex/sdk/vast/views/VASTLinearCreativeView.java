@@ -61,8 +61,10 @@ public class VASTLinearCreativeView extends FrameLayout implements VASTCreativeV
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
-                if (displayRequested) {
+                if (displayRequested && !started) {
                     play();
+                } else if (started && !completed) {
+                    videoView.start();
                 }
             }
         });
