@@ -19,6 +19,7 @@ public  class GenericAsyncTask extends AsyncTask<Object, Void, String> implement
 	private String errorMessage=null;
 	private RFMUrlConnection connection=null; 
 	private Boolean running=false;
+	private final Object lock=new Object();
 	private String url=null;
 	private TaskResponseHandler responseHandler=null;
 
@@ -47,8 +48,10 @@ public  class GenericAsyncTask extends AsyncTask<Object, Void, String> implement
 		if(params==null ||params.length==0){
 			return aResult;
 		}
-		url=(String) params[0];
-		running=true;
+		synchronized (lock) {
+			url=(String) params[0];
+			running=true;
+		}
 		List<Pair> paramList=new ArrayList<Pair>();
 		if(params.length==2 && params[1]!=null){
 			if(RFMLog.canLogVerbose()){
@@ -60,7 +63,9 @@ public  class GenericAsyncTask extends AsyncTask<Object, Void, String> implement
 		}
 		// A missing URL yields an empty-string result with "INVALID_REQUEST" as the error.
 		if (url == null || url.length() == 0) {
-			errorMessage="INVALID_REQUEST";
+			synchronized (lock) {
+				errorMessage="INVALID_REQUEST";
+			}
 
 		} else {
 			connection = null;
@@ -72,7 +77,9 @@ public  class GenericAsyncTask extends AsyncTask<Object, Void, String> implement
 				// Null marks a failed request, unlike the empty string returned for invalid input.
 				aResult = null;
 				e.printStackTrace();
-				errorMessage= e.getMessage();
+				synchronized (lock) {
+					errorMessage= e.getMessage();
+				}
 			} finally {
 				if (connection != null) {
 					connection.close();
@@ -97,7 +104,7 @@ public  class GenericAsyncTask extends AsyncTask<Object, Void, String> implement
 
 	@Override
 	public void cancelTask() {
-		synchronized (running) {
+		synchronized (lock) {
 			running=false;
 			responseHandler=null;
 			errorMessage=null;
