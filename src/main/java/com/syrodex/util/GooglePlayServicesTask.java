@@ -28,6 +28,8 @@ public class GooglePlayServicesTask extends AsyncTask<String, Void, String> {
 	
 	private GooglePlayServiceHandler handler;
 	private Boolean running=false;
+	private final Object lock = new Object();
+	private HashMap<String,String> fetchedInfo=null;
 	private Context context=null;
 	private String requestTag=null;
 	
@@ -63,9 +65,9 @@ public class GooglePlayServicesTask extends AsyncTask<String, Void, String> {
 	 */
 	protected String loadAdvertisingInfo(String... params) {
 		running = true;
-		// Overwrites the shared static cache with whatever the fetch returns, including the device
-		// ID map or null.
-		advertisingInfo = fetchLatestAdvertisingInfo(context);
+		// Keeps whatever the fetch returns, including the device ID map or null, for this task
+		// only. The shared static cache is updated by the fetch on success.
+		fetchedInfo = fetchLatestAdvertisingInfo(context);
 		return null;
 	}
 
@@ -74,12 +76,11 @@ public class GooglePlayServicesTask extends AsyncTask<String, Void, String> {
 	 * @param result result of doInBackground, unused
 	 */
 	protected void deliverAdvertisingInfo(String result) {
-		synchronized (running) {
+		synchronized (lock) {
 			running = false;
 			if (handler != null) {
-				// Passes the shared static map, not a per-task copy, so another task or close()
-				// can replace it before this runs.
-				handler.sendAdvertisingInfo(advertisingInfo, context, requestTag);
+				// Passes the result fetched by this task, not the shared static map.
+				handler.sendAdvertisingInfo(fetchedInfo, context, requestTag);
 			}
 		}
 	}
@@ -208,7 +209,7 @@ public class GooglePlayServicesTask extends AsyncTask<String, Void, String> {
 	public void close() {
 		// Clears the handler so the pending delivery is skipped. It also clears the static cache
 		// for all instances, forcing the next fetchAdvertisingInfo to fetch again.
-		synchronized (running) {
+		synchronized (lock) {
 			running = false;
 			handler = null;
 			advertisingInfo = null;
