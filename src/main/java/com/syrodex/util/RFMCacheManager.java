@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  */
 public class RFMCacheManager {
 
-    private static RFMCacheManager sharedInstance = null;
+    private static volatile RFMCacheManager sharedInstance = null;
     private LinkedHashMap<String, CacheEntry> videoEntries;
     private LinkedHashMap<String, CacheEntry> imageEntries ;
 
@@ -158,10 +158,10 @@ public class RFMCacheManager {
             // Expiry is measured from this write time. Caching the same key again replaces the
             // record and restarts its age.
             videoEntries.put(key, new CacheEntry(System.currentTimeMillis(), maxAge));
-
+            return true;
         }
 
-        return true;
+        return false;
 
     }
 
@@ -185,8 +185,9 @@ public class RFMCacheManager {
 
         if (diskCache.putStream(key, inputStream)) {
             imageEntries.put(key, new CacheEntry(System.currentTimeMillis(), maxAge));
+            return true;
         }
-        return true;
+        return false;
 
     }
 
