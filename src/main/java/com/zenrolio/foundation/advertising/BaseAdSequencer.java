@@ -222,6 +222,8 @@ public abstract class BaseAdSequencer implements IAdSequencer {
             onResumeAction.Invoke();
         }
 
+        processPendingAction();
+
         adUnitMediator.resumeAds();
     }
 
