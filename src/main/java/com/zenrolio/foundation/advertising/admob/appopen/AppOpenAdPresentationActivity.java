@@ -17,6 +17,8 @@ import com.google.android.gms.ads.appopen.AppOpenAdView;
  * Takes the prefetched ad and shows it full screen. The activity finishes when the ad is closed.
  */
 public class AppOpenAdPresentationActivity extends Activity {
+    private boolean isShowingFlagReset;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Portrait is requested on every API level except 26, and always before super.onCreate.
@@ -35,8 +37,10 @@ public class AppOpenAdPresentationActivity extends Activity {
         // With nothing to show, the showing flag is reset and a new load starts, so the next
         // onStart can try again.
         if (ad == null) {
+            isShowingFlagReset = true;
             AppOpenAdPrefetcher.getInstance().setNotShowing();
             AppOpenAdPrefetcher.getInstance().fetchAd();
+            finish();
             return;
         }
 
@@ -56,6 +60,7 @@ public class AppOpenAdPresentationActivity extends Activity {
             public void onAppOpenAdClosed() {
                 // Resets the flag and prefetches the next ad before finishing, which keeps an ad
                 // ready for the next start.
+                isShowingFlagReset = true;
                 AppOpenAdPrefetcher.getInstance().setNotShowing();
                 AppOpenAdPrefetcher.getInstance().fetchAd();
                 finish();
@@ -67,5 +72,15 @@ public class AppOpenAdPresentationActivity extends Activity {
         // Clears the frame so that it never holds more than one ad view.
         adFrame.removeAllViews();
         adFrame.addView(adView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!isShowingFlagReset && AppOpenAdPrefetcher.getInstance() != null) {
+            isShowingFlagReset = true;
+            AppOpenAdPrefetcher.getInstance().setNotShowing();
+            AppOpenAdPrefetcher.getInstance().fetchAd();
+        }
     }
 }
