@@ -78,7 +78,7 @@ public class AdMobRewardedAdUnit extends ContentAdUnit {
             // Each paid event sends the micros value, the currency, the ad unit ID in use
             // (possibly the debug test one) and the ad's response info to AdRevenueTracker.
             AdMobRewardedAdUnit.this.loadedRewardedAd.setOnPaidEventListener(adValue -> {
-                RevenueAdsObserver.INSTANCE.onRevenueEvent(AdsRevenueDataAdMob.fromResponse(AdsRevenueData.Companion, adValue.getValueMicros(), adValue.getCurrencyCode(), AdMobRewardedAdUnit.this.adUnitId, AdType.REWARDED, null, AdMobRewardedAdUnit.this.loadedRewardedAd.getResponseInfo()));
+                RevenueAdsObserver.INSTANCE.onRevenueEvent(AdsRevenueDataAdMob.fromResponse(AdsRevenueData.Companion, adValue.getValueMicros(), adValue.getCurrencyCode(), AdMobRewardedAdUnit.this.adUnitId, AdType.REWARDED, null, rewardedAd.getResponseInfo()));
             });
             AdMobRewardedAdUnit adMobRewardedAdUnit = AdMobRewardedAdUnit.this;
             // getMediatedAdName now reads the stored ad, so this status carries the adapter name
