@@ -95,6 +95,7 @@ public class InHouseInterstitialAdUnit extends InterstitialAdUnit {
 
         // The receiver is registered before the activity starts so that the activity's show and
         // dismiss broadcasts reach this unit.
+        unregisterBroadcastReceiver();
         registerBroadcastReceiver();
 
         inHouseSettings.setAppWasPromoted(appToPromote);

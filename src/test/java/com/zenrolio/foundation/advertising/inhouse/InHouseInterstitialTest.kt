@@ -53,6 +53,17 @@ class InHouseInterstitialTest {
     }
 
     @Test
+    fun aSecondShowOfTheSameUnitReportsItsDisplayOnce() {
+        val unit = unit()
+        showAndOpen(unit).findViewById<android.view.View>(R.id.close_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        events.clear()
+        showAndOpen(unit)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("load", "display"), events)
+    }
+
+    @Test
     fun promotesEachAppOnceSkippingInstalledAndExcludedOnesThenStartsOver() {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.zenrolio.calculator.fraction" })
         InHouseAdProvider.excludeApp(CrossPromotionApp.CALCU)
