@@ -127,7 +127,7 @@ class AppOpenCrossPromoActivity : BaseActivity(R.layout.app_open_cross_promo_act
 
             // slowly hide progress bar
             SpringAnimation(binding.progressIndicator, DynamicAnimation.ALPHA).addEndListener { _, _, _, _ ->
-                binding.progressIndicator.isVisible = true
+                binding.progressIndicator.isVisible = false
             }.animateToFinalPosition(0f)
         }, MIN_CLOSE_BUTTON_DELAY_TIME_MS.inWholeMilliseconds)
 
