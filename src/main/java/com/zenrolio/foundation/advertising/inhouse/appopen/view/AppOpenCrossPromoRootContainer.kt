@@ -151,7 +151,7 @@ class AppOpenCrossPromoRootContainer : ViewGroup {
                         l,
                         b,
                         removeAdsButton.measuredWidth + l,
-                        this.measuredWidth + b
+                        removeAdsButton.measuredHeight + b
                     )
                 } else {
                     // The button is centred horizontally and pinned to the bottom edge, above the
