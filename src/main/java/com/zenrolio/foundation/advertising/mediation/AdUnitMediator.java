@@ -265,7 +265,7 @@ public class AdUnitMediator implements IAdUnitMediator
             @Override
             public void Invoke() {
                 adDiagnostics.setCurrentlyDisplayingAd(IAdDiagnostics.AdType.BANNER, adUnitLogic.getSettingsName(), AdUnitConfiguration.getProviderName(adUnitLogic.getMediatedAdType()));
-                adDisplayed.raise(this, adUnitLogic);
+                adDisplayed.raise(AdUnitMediator.this, adUnitLogic);
             }
         }
 
