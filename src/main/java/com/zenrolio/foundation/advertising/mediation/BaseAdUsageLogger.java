@@ -64,7 +64,7 @@ public abstract class BaseAdUsageLogger implements IAdUsageLogger
         {
             // Log the display under the last mediated ad of this unit that loaded an ad.
             if (this.lastLoadedMediatedAdName != null &&
-                this.lastLoadedMediatedAdName.startsWith(provider))
+                this.lastLoadedMediatedAdName.startsWith(provider + " ("))
             {
                 // Record the display event under the ad unit's own name too
                 logBannerProviderEvent(AdDisplayed, provider);
