@@ -52,7 +52,7 @@ public abstract class AdsDispatcher<TAdUnit extends ContentAdUnit, TAdUnitFactor
 	 * time. Resume reschedules it.
 	 */
 	private PendingAction savedAction;
-	private float savedActionTargetExecutionTimeMillis;
+	private long savedActionTargetExecutionTimeMillis;
 
 	private PendingAction pendingAction;
 	private final PendingAction startLoadingAdAction;
@@ -371,9 +371,10 @@ public abstract class AdsDispatcher<TAdUnit extends ContentAdUnit, TAdUnitFactor
 
 	@Override
 	public void onDisplay(TAdUnit adUnit) {
-		// Cancels whatever timer is pending, so the shown unit is neither expired nor timed out
-		// while on screen.
-		cancelPendingAction();
+		// When the fresh unit is shown, cancels its pending timer, so it is neither expired nor
+		// timed out while on screen.
+		if (adUnit == this.adUnit)
+			cancelPendingAction();
 
 		if (!adUnit.isActive()) {
 			// No-one is listening to this ad unit...
@@ -401,7 +402,7 @@ public abstract class AdsDispatcher<TAdUnit extends ContentAdUnit, TAdUnitFactor
 			schedulePendingAction(startLoadingAdAction, 1);
 		} else {
 			clearExpiredAd();
-			adLoaded = adUnit.isAdLoaded();
+			adLoaded = this.adUnit != null && this.adUnit.isAdLoaded();
 		}
 	}
 

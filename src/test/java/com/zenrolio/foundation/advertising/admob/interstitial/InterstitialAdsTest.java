@@ -151,4 +151,29 @@ public class InterstitialAdsTest {
         idle(1);
         assertEquals(List.of("error: Display timeout"), events);
     }
+
+    @Test
+    public void silentLoadStillTimesOutWhileTheExpiredAdIsShown() {
+        AdMobInterstitialAdConfiguration configuration = new AdMobInterstitialAdConfiguration("ca-app-pub-1/1", false, 60, 120);
+        InterstitialAdsDispatcher dispatcher = new InterstitialAdsDispatcher(new ContentAdUnitFactory<InterstitialAdUnit>() {
+            public InterstitialAdUnit create() {
+                unitsCreated++;
+                return unitsCreated == 1 ? configuration.createAdUnit(activity, mainThread) : new SilentUnit() {
+                    public boolean isAdLoaded() { return false; }
+                };
+            }
+
+            public InterstitialAdUnit createStatic() { return null; }
+        }, mainThread);
+        dispatcher.setExpireSeconds(configuration.getExpireSeconds());
+        dispatcher.start();
+        idle(120);
+        assertEquals(2, unitsCreated);
+
+        dispatcher.showAd(showListener);
+        idle(0);
+        assertEquals(List.of("display expired"), events);
+        idle(30);
+        assertEquals(3, unitsCreated);
+    }
 }
