@@ -109,6 +109,7 @@ public abstract class ContentAdUnit implements AdStatusListener, IContentAdUnit,
    @Override
    public void loadAd() {
       log.info("Starting ad request");
+      updateHeartbeat();
       this.internalLoadAd();
    }
 
