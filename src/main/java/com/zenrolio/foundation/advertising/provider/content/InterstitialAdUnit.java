@@ -40,6 +40,7 @@ public abstract class InterstitialAdUnit extends ContentAdUnit {
    public void loadAd() {
       this.onDismissHandled = false;
       this.onErrorHandled = false;
+      this.timeoutError = false;
       super.loadAd();
    }
 
