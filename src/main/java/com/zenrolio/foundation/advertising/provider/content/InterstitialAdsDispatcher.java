@@ -43,6 +43,9 @@ public class InterstitialAdsDispatcher extends AdsDispatcher<InterstitialAdUnit,
    @Override
    public void onLoad(InterstitialAdUnit unit) {
       super.onLoad(unit);
+      if (this.startLoadTime == 0L) {
+         return;
+      }
       // Example: a start of 1000 and a current time of 3500 give 2500 ms. The field is then zeroed
       // so the next loadAd starts a new measurement.
       long loadTime = System.currentTimeMillis() - this.startLoadTime;
