@@ -33,9 +33,8 @@ public class GoogleAnalyticsConfig {
 
     @Deprecated
     public GoogleAnalyticsConfig(String trackingId, String appName, long sessionTimeout, boolean logAds) {
-        // When logAds is true, ADS_FILTER is used. When it is false, the base logger's DENY_ALL is
-        // used.
-        this(trackingId, appName, sessionTimeout, logAds ? ADS_FILTER : BaseUsageLogger.DENY_ALL);
+        // When logAds is true, every event is accepted. When it is false, ADS_FILTER is used.
+        this(trackingId, appName, sessionTimeout, logAds ? BaseUsageLogger.ALLOW_ALL : ADS_FILTER);
     }
 
     public GoogleAnalyticsConfig(String trackingId, String appName, long sessionTimeout, EventFilter filter) {
