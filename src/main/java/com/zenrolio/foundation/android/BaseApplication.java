@@ -99,7 +99,8 @@ public abstract class BaseApplication extends Application {
             public boolean shouldAllow(Intent intent) {
                 // Matches on action and component only. Extras and flags are not compared.
                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-                return ObjectUtils.areEqual(intent.getAction(), launchIntent.getAction())
+                return launchIntent != null
+                        && ObjectUtils.areEqual(intent.getAction(), launchIntent.getAction())
                         && ObjectUtils.areEqual(intent.getComponent(), launchIntent.getComponent());
             }
         });
