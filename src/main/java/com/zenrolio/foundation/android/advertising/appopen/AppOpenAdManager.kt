@@ -193,7 +193,10 @@ object AppOpenAdManager {
         // onAdLoaded.
         currentAdUnit = null
 
-        val adUnit = configuration?.createAdUnit() ?: return
+        val adUnit = configuration?.createAdUnit() ?: run {
+            isLoading = false
+            return
+        }
         adUnit.loadAd(AdLoadCallback())
         BaseApplication.getAnalytics().logEvent(UsageEvent("AppOpenAdsRequest"))
     }
