@@ -238,6 +238,7 @@ public class BannerAdContainer : FrameLayout {
      * behind it until then.
      */
     internal fun addAdView() {
+        if (adView != null) return
         adView = bannerConfiguration.createBannerAdView(activity, context, measuredWidth)
         adView?.let { adView ->
             adView.setListener(adListener)
