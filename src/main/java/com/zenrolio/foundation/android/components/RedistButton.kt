@@ -166,15 +166,14 @@ class RedistButton @JvmOverloads constructor(
         // The indices used below are positions in ButtonStyleables.attrs; each call returns its
         // default when that attribute is not set.
         val typedArray = context.obtainStyledAttributes(attributes, ButtonStyleables.attrs, 0, 0)
-        // A color at index 11 wins over index 8; -1 marks it as absent, and dark gray is used when
-        // neither is set.
+        // A color at index 11 wins over index 8, and dark gray is used when neither is set.
         backgroundTint = ColorStateList.valueOf(
-            typedArray.getColor(11, -1).takeIf { it != -1 } ?: typedArray.getColor(8, Color.DKGRAY)
+            if (typedArray.hasValue(11)) typedArray.getColor(11, Color.DKGRAY) else typedArray.getColor(8, Color.DKGRAY)
         )
 
         textColor = ColorStateList.valueOf(typedArray.getColor(3, Color.WHITE))
         // Without its own attribute, the icon uses the same color list as the text.
-        iconColor = typedArray.getColor(16, -1).takeIf { it != -1 }?.let { ColorStateList.valueOf(it) } ?: textColor
+        iconColor = if (typedArray.hasValue(16)) ColorStateList.valueOf(typedArray.getColor(16, Color.WHITE)) else textColor
         rippleColor = typedArray.getColorStateList(18)
         text = typedArray.getString(5) ?: ""
         button.isAllCaps = typedArray.getBoolean(6, false)
@@ -196,6 +195,7 @@ class RedistButton @JvmOverloads constructor(
         textStyleValue = typedArray.getInt(2, Typeface.NORMAL)
         font = textFont
 
+        height = typedArray.getDimensionPixelSize(4, defaultHeight)
         // An unknown value falls back to TEXT; the assignment triggers applyState.
         val stateValue = typedArray.getInt(19, 0)
         state = ButtonState.entries.firstOrNull { it.value == stateValue } ?: ButtonState.TEXT
@@ -210,7 +210,6 @@ class RedistButton @JvmOverloads constructor(
         // By default the spinner takes the text color's default color.
         progressIndicatorColor = typedArray.getColor(17, textColor.defaultColor)
         val radius = typedArray.getDimensionPixelSize(13, defaultCornerRadius)
-        height = typedArray.getDimensionPixelSize(4, defaultHeight)
         val padding = typedArray.getDimensionPixelSize(
             12,
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8F, Resources.getSystem().displayMetrics).roundToInt()
@@ -244,9 +243,9 @@ class RedistButton @JvmOverloads constructor(
         button.cornerRadius = radius
         button.setLines(1)
         button.ellipsize = TextUtils.TruncateAt.END
-        // Horizontal padding is 12dp on both sides; later state changes adjust only the end
-        // padding.
-        button.setPadding(horizontalPadding, padding, horizontalPadding, padding)
+        // Horizontal padding is 12dp on both sides, keeping any extra end padding set by the
+        // state; later state changes adjust only the end padding.
+        button.setPaddingRelative(horizontalPadding, padding, button.paddingEnd, padding)
         button.minHeight = height
     }
 
@@ -262,7 +261,7 @@ class RedistButton @JvmOverloads constructor(
         // The wrapper, not the inner button, is passed to the listener; a null listener leaves a
         // click handler that does nothing.
         button.setOnClickListener { l?.onClick(this) }
-        button.isClickable = isEnabled
+        button.isClickable = isEnabled && state != ButtonState.PROGRESS
     }
 
     private fun spawnGradient(
@@ -287,7 +286,7 @@ class RedistButton @JvmOverloads constructor(
         progressIndicator.visibility = if (stateIndicator) View.VISIBLE else View.GONE
         button.icon = if (state == ButtonState.TEXT_WITH_ICON) icon else null
         button.text = if (!stateIndicator) text else null
-        button.isClickable = !stateIndicator
+        button.isClickable = isEnabled && !stateIndicator
         // TEXT_WITH_ICON gets 8dp of extra end padding.
         val iconPadding =
             if (state == ButtonState.TEXT_WITH_ICON) DisplayUnits.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f) else 0
