@@ -65,7 +65,7 @@ public class LocaleHelper {
 				locale = new Locale("pt", "pt");
 			}		
 		}
-		else if (numberSymbols.getNativeDigits() && language.equalsIgnoreCase("ar") || language.equalsIgnoreCase("fa")) {
+		else if (numberSymbols.getNativeDigits() && (language.equalsIgnoreCase("ar") || language.equalsIgnoreCase("fa"))) {
 			locale = new Locale("ar", "ma");
 		}
 
