@@ -59,16 +59,17 @@ class RemoveAdsPopUpActivity : BaseActivity(R.layout.activity_remove_ads_popup) 
     var closeLogged = false
     @JvmField
     var attempts = 0
+    private var exitResultCode = RESULT_OK
 
     /**
-     * Logs the close event unless closeLogged is set, then sets RESULT_OK with the reward flag on
-     * every exit.
+     * Logs the close event unless closeLogged is set, then sets the chosen result code (RESULT_OK
+     * by default) with the reward flag on every exit.
      */
     override fun finish() {
         if (closeLogged.not()) BaseApplication.getAnalytics().logEvent(closeEvent)
         val intent = Intent()
         intent.putExtra("USER_EARNED_REWARD", userEarnedReward)
-        setResult(RESULT_OK, intent)
+        setResult(exitResultCode, intent)
         super.finish()
         // Called after super.finish so the exit uses a fade instead of the default window
         // animation.
@@ -107,6 +108,7 @@ class RemoveAdsPopUpActivity : BaseActivity(R.layout.activity_remove_ads_popup) 
         }
         binding.closeButton.setOnClickListener {
             setResult(InternalConstants.NO_INTERNET_RESULT)
+            exitResultCode = InternalConstants.NO_INTERNET_RESULT
             finish()
         }
         // A listRes of 0 means no list: the whole list container is hidden rather than showing an
@@ -132,6 +134,7 @@ class RemoveAdsPopUpActivity : BaseActivity(R.layout.activity_remove_ads_popup) 
         binding.cancelButton.text = TextValues.toText(config.cancelText, this)
         binding.cancelButton.setOnClickListener {
             setResult(InternalConstants.REFUSED_RESULT)
+            exitResultCode = InternalConstants.REFUSED_RESULT
             finish()
         }
 

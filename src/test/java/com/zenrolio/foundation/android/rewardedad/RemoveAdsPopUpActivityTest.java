@@ -63,6 +63,15 @@ public class RemoveAdsPopUpActivityTest {
     }
 
     @Test
+    public void cancelReturnsTheRefusalToTheCaller() {
+        RemoveAdsPopUpActivity activity = open();
+        activity.findViewById(R.id.cancel_button).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(InternalConstants.REFUSED_RESULT, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void failedLoadWithoutInterstitialOffersRetryAndCountsTheAttempt() {
         RewardedAd.failLoadsWith = new LoadAdError(3, "No fill", "stand-in");
         RemoveAdsPopUpActivity activity = open();
