@@ -108,9 +108,9 @@ public class StartupPerformance {
         Toast toast = Toast.makeText(context, log, length);
 
         // Id 0 keeps the default toast look. Any other id replaces the background and turns the
-        // message text white.
-        if(backgroundResId != 0) {
-            View toastView = toast.getView();
+        // message text white, when the toast has a view.
+        View toastView = toast.getView();
+        if(backgroundResId != 0 && toastView != null) {
             toastView.setBackgroundResource(backgroundResId);
             TextView message = (TextView) toastView.findViewById(android.R.id.message);
             Resources resources = context.getResources();
