@@ -93,7 +93,11 @@ public class Consent {
      * registration is served by at most one decision.
      */
     void dispatchConsent(boolean granted) {
-        for (var registration : observers) {
+        // Clearing a copy taken before the loop lets a callback register again for the next
+        // decision without changing the list being iterated.
+        List<Registration> waiting = new ArrayList<>(observers);
+        observers.clear();
+        for (var registration : waiting) {
             registration.observer.addObserver(new DefaultLifecycleObserver() {
                 @Override
                 public void onResume(@NonNull LifecycleOwner owner) {
@@ -102,9 +106,6 @@ public class Consent {
                 }
             });
         }
-        // Clearing after the loop rather than inside it avoids changing the list while it is being
-        // iterated.
-        observers.clear();
     }
 
     /**
