@@ -26,12 +26,11 @@ constructor(
 
     init {
         // ColorStateList uses the first state set that matches, so the checked entry must come
-        // first. An enabled unchecked button then falls to the second entry, and a disabled
-        // unchecked button matches neither set.
+        // first. Any unchecked button, enabled or disabled, then falls to the second entry.
         buttonTintList = ColorStateList(
             arrayOf(
                 intArrayOf(android.R.attr.state_checked),
-                intArrayOf(android.R.attr.state_enabled)
+                intArrayOf(-android.R.attr.state_checked)
             ),
             intArrayOf(
                 context.getColorFromAttribute(R.attr.colorAccent),
