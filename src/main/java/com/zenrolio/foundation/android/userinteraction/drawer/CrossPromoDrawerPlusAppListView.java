@@ -199,6 +199,7 @@ public class CrossPromoDrawerPlusAppListView extends ViewGroup {
         final int height = MeasureSpec.getSize(heightMeasureSpec);
 
         // The header gets the exact width and an unconstrained height.
+        headerView = (ImageView) getChildAt(0);
         headerView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
         int contentHeight = headerView.getMeasuredHeight();
 
