@@ -13,6 +13,6 @@ final class RecyclerViewPadding {
     }
 
     static int getHorizontalPadding(final Context context, final RecyclerView recyclerView) {
-        return recyclerView.getPaddingLeft();
+        return recyclerView.getPaddingStart();
     }
 }
