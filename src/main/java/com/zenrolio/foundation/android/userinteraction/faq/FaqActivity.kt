@@ -145,7 +145,7 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
     private val viewModel by viewModels<FaqMainViewModel>()
 
     /**
-     * This flag is set when the mail app returns and is consumed in onStart.
+     * This flag is set when the mail app returns and is consumed in onStart or onResume.
      */
     private var emailWasSent = false
 
@@ -237,6 +237,17 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
      */
     override fun onStart() {
         super.onStart()
+        if (emailWasSent) {
+            emailWasSent = false
+            finishWithResult(fromRequestFeature = false, extras = null)
+        }
+    }
+
+    /**
+     * A result is delivered after onStart and before onResume, so the flag is also checked here.
+     */
+    override fun onResume() {
+        super.onResume()
         if (emailWasSent) {
             emailWasSent = false
             finishWithResult(fromRequestFeature = false, extras = null)
