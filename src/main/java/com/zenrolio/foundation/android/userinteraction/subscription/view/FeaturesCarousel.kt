@@ -82,6 +82,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Auto-scroll runs only while attached and is cancelled on detach.
+        scrollOffset = 0
         scrollAnimator.start()
     }
 
