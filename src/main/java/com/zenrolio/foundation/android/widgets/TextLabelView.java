@@ -41,6 +41,8 @@ public class TextLabelView extends View {
          paint.setTextSize(textSize);
          updateBaseline();
          this.textSize = textSize;
+
+         invalidate();
       }
    }
 
