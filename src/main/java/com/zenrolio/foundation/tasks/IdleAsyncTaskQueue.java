@@ -174,8 +174,10 @@ public class IdleAsyncTaskQueue implements TaskQueueMarker {
             TaskWatchdog watchdog = new TaskWatchdog();
             TaskResult result = scheduler.submit(queuedTask, watchdog, queuedTask.getName());
             watchdog.setResult(result);
-            // Marks the queue busy until the watchdog's complete clears it.
-            runningTask = result;
+            // Marks the queue busy until the watchdog's complete clears it, unless the task already
+            // completed inside submit.
+            if (!watchdog.invoked)
+                runningTask = result;
             return !queue.isEmpty();
         }
 
