@@ -100,7 +100,7 @@ public abstract class XmlChildrenNode extends XmlElement {
         @Override
         public boolean isEmpty() {
 
-            return false;
+            return true;
         }
 
         @Override
