@@ -90,7 +90,7 @@ public class CalendarBackupAgent extends BackupAgent
             catch (IOException e)
             {
                 trackEvent(createBackupEvent(e.toString()));
-                return;
+                throw new RuntimeException(e);
             }
             finally
             {
@@ -242,8 +242,9 @@ public class CalendarBackupAgent extends BackupAgent
         }
         catch (IOException throughToRuntime)
         {
-            // An IOException from the base full backup is logged, not rethrown.
+            // An IOException from the base full backup is logged, then rethrown as unchecked.
             analytics.logException(throughToRuntime);
+            throw new RuntimeException(throughToRuntime);
         }
     }
 
