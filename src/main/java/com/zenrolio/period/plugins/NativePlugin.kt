@@ -59,7 +59,9 @@ import io.flutter.plugin.common.PluginRegistry
 
 import java.io.File
 import java.net.URLEncoder
+import java.util.Collections
 import java.util.Locale
+import java.util.WeakHashMap
 
 import com.zenrolio.foundation.platform.PlatformServices
 import com.zenrolio.period.ThemeManager
@@ -79,6 +81,9 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
     private var started = false
     private var windowSecure = false
     private var pendingSplashVisible: Boolean? = null
+    private var reattaching = false
+    private val focusListenerActivities: MutableSet<Activity> =
+        Collections.newSetFromMap(WeakHashMap<Activity, Boolean>())
 
     private val appLifecycleObserver: DefaultLifecycleObserver = object : DefaultLifecycleObserver {
         override fun onStop(owner: LifecycleOwner) {
@@ -97,7 +102,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
         }
 
         override fun onStart(owner: LifecycleOwner) {
-            started = true
+            if (!reattaching) started = true
         }
     }
 
@@ -160,7 +165,9 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
         currentActivity = binding.activity
         delegate = binding.activity as NativePluginDelegate
         binding.addOnNewIntentListener(this)
+        reattaching = true
         ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
+        reattaching = false
     }
 
     override fun onNewIntent(intent: Intent): Boolean {
@@ -737,6 +744,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             currentActivity!!.setRecentsScreenshotEnabled(!isEnabled)
             if (isEnabled) {
+                app.unregisterActivityLifecycleCallbacks(recentsScreenshotCallback)
                 app.registerActivityLifecycleCallbacks(recentsScreenshotCallback)
             } else {
                 app.unregisterActivityLifecycleCallbacks(recentsScreenshotCallback)
@@ -748,6 +756,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
             // listeners in place, which then do nothing because windowSecure is false.
             if (isEnabled) {
                 this.addWindowFocusListener(currentActivity!!)
+                app.unregisterActivityLifecycleCallbacks(focusSecureCallback)
                 app.registerActivityLifecycleCallbacks(focusSecureCallback)
             } else {
                 app.unregisterActivityLifecycleCallbacks(focusSecureCallback)
@@ -756,6 +765,7 @@ internal object NativePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, A
     }
 
     private fun addWindowFocusListener(activity: Activity) {
+        if (!focusListenerActivities.add(activity)) return
         ActivityCompat.requireViewById<View>(activity, android.R.id.content).viewTreeObserver
             .addOnWindowFocusChangeListener { hasFocus ->
                 onWindowFocusChanged(activity, hasFocus)
