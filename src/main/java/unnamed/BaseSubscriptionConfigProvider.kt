@@ -466,9 +466,9 @@ abstract class BaseSubscriptionConfigProvider {
             )
         )
 
-        // This checks the subclass's offerMode, not actualOfferMode. A discount forced by the
-        // expiration timestamp therefore does not log the event.
-        if (offerMode == OfferMode.DISCOUNT) {
+        // This checks actualOfferMode, so a discount forced by the expiration timestamp also
+        // logs the event.
+        if (actualOfferMode == OfferMode.DISCOUNT) {
             BaseApplication.getAnalytics().logEvent(UsageEvent("DiscountsScreenShow"))
         }
         // On devices where isFontVariationSupported is false, the SystemFont variant of each theme
