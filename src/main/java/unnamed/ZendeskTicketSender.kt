@@ -35,15 +35,18 @@ object ZendeskTicketSender {
         return withContext(Dispatchers.IO) {
             try {
                 val connection = URL(address).openConnection() as HttpURLConnection
-                connection.requestMethod = "POST"
-                connection.doOutput = true
-                connection.connectTimeout = 10_000
-                connection.readTimeout = 10_000
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.outputStream.use { it.write(ticket.toString().toByteArray()) }
-                val code = connection.responseCode
-                connection.disconnect()
-                code in 200..299
+                try {
+                    connection.requestMethod = "POST"
+                    connection.doOutput = true
+                    connection.connectTimeout = 10_000
+                    connection.readTimeout = 10_000
+                    connection.setRequestProperty("Content-Type", "application/json")
+                    connection.outputStream.use { it.write(ticket.toString().toByteArray()) }
+                    val code = connection.responseCode
+                    code in 200..299
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: Exception) {
                 log.error("Support ticket not sent" as Any, e)
                 false
