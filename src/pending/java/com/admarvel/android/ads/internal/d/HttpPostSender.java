@@ -40,15 +40,15 @@ public class HttpPostSender implements NetworkHandler {
                 connection.setRequestProperty(key, adMarvelPostRequest.getHeaders().get(key));
             }
             
+            connection.setConnectTimeout(2000);
+            connection.setReadTimeout(10000);
             if (adMarvelPostRequest.getBody() != null) {
-                connection.setRequestProperty( "Content-Length", Integer.toString( adMarvelPostRequest.getBody().length() ));
+                connection.setRequestProperty( "Content-Length", Integer.toString( adMarvelPostRequest.getBody().getBytes().length ));
                 OutputStream outputStream = connection.getOutputStream();
 
                 outputStream.write(adMarvelPostRequest.getBody().getBytes());
             }
 
-            connection.setConnectTimeout(2000);
-            connection.setReadTimeout(10000);
             int statusCode = connection.getResponseCode();
             int contentLen = connection.getContentLength();
             Logging.log("Connection Status Code: " + statusCode );
@@ -63,6 +63,7 @@ public class HttpPostSender implements NetworkHandler {
                 // read returns -1.
                 int nRead = bufferSize;
 
+                try {
                 while( nRead != -1 )
                 {
                     byte[] buf = new byte[ bufferSize ];
@@ -79,7 +80,9 @@ public class HttpPostSender implements NetworkHandler {
                         bufList.add( byteBuf );
                     }
                 }
-                in.close();
+                } finally {
+                    in.close();
+                }
 
                 String responseString = ""; //default if nothing was read
                 if( totalBytesRead > 0 )
