@@ -63,6 +63,6 @@ public class APSAdMobCustomBannerSingleEvent extends APSAdMobCustomBannerEvent {
 			
 		// Call Super
 		super.requestBannerAd(context, listener, price, size, mediationAdRequest, 
-			DTBAdUtil.createAdMobBannerRequestBundle(slot, 320, 50));
+			DTBAdUtil.createAdMobBannerRequestBundle(slot, size.getWidth(), size.getHeight()));
 	}
 }
