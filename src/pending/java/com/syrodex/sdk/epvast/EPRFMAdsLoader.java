@@ -128,6 +128,7 @@ public class EPRFMAdsLoader implements EPAdsLoader {
 
 			cuePoints = new ArrayList<CuePoint>();
 			cuePoints.add(new CuePoint(CuePoint.Position.PRE_ROLL));
+			registerCuePoints(cuePoints);
 		}
 
 		// The manager must be initialized before any requestAd call below.
