@@ -54,6 +54,7 @@ class VastAdManager {
         context = c;
         WebView w = new WebView(context);
         userAgent = w.getSettings().getUserAgentString();
+        w.destroy();
     }
 
     /**
@@ -90,7 +91,8 @@ class VastAdManager {
                 RFMLog.e(tag, "vast", "Failed to parse VAST xml");
                 // On a parse failure only the error is reported; no media source is set and no
                 // mid-roll request is made.
-                adsLoaderListener.get().onAdError(RFMError.VAST_PARSE_ERROR);
+                EPRFMAdsLoader.LoaderCallback listener = adsLoaderListener.get();
+                if (listener != null) listener.onAdError(RFMError.VAST_PARSE_ERROR);
             }
         });
         xmlHandler.extractVastInBackground(xmlString, userAgent);
@@ -280,7 +282,8 @@ class VastAdManager {
         }else{
             // There is no response from server
             // Will notify the player
-            adsLoaderListener.get().onAdError(RFMError.NO_RESPONSE_FROM_SERVER_ERROR);
+            EPRFMAdsLoader.LoaderCallback listener = adsLoaderListener.get();
+            if (listener != null) listener.onAdError(RFMError.NO_RESPONSE_FROM_SERVER_ERROR);
             // pause the video
             pauseAd();
         }
