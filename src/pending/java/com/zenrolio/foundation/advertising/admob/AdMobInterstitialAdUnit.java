@@ -117,9 +117,11 @@ public class AdMobInterstitialAdUnit extends InterstitialAdUnit {
                 public void onAdOpened() {
                     super.onAdOpened();
                     AdMobInterstitialAdUnit.this.notifyDisplayed();
-                    // If no custom mediated ad has ever been received, the display is credited to
+                    // If the shown ad was not served through mediation, the display is credited to
                     // "AdMob".
-                    String displayedAdName = AdMobInterstitialAdUnit.NOT_SET.equals(AdMobInterstitialAdUnit.this.lastLoadedCustomMediatedAdName) ? AdMobInterstitialAdUnit.AD_MOB_NAME : AdMobInterstitialAdUnit.this.lastLoadedCustomMediatedAdName;
+                    String loadedName = AdMobInterstitialAdUnit.this.loadedMediatedAdName;
+                    boolean notMediated = AdMobInterstitialAdUnit.NOT_SET.equals(loadedName) || (AdMobInterstitialAdUnit.AD_MOB_NAME + " non-mediated").equals(loadedName);
+                    String displayedAdName = notMediated ? AdMobInterstitialAdUnit.AD_MOB_NAME : loadedName;
                     LoggingAdStatusListener.logInterstitialProviderEvent("InterstitialAdsDisplayed", displayedAdName);
                 }
             });
