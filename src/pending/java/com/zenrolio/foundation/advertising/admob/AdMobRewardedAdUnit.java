@@ -95,13 +95,13 @@ public class AdMobRewardedAdUnit extends ContentAdUnit {
                                 EventParameter.ofString("timeRange", TimeRangeFormatter.format(loadTime)),
                                 EventParameter.ofLong("time", loadTime)
                         ));
-                        // Stored before the paid-event listener is set, because that listener
-                        // reads this field when it fires.
+                        // Stored before the paid-event listener is set; that listener reads
+                        // the ad it was set on when it fires.
                         loadedRewardedAd = rewardedAd;
                         loadedRewardedAd.setOnPaidEventListener(adValue -> {
                             // A missing loaded adapter info leaves the source name null rather
                             // than failing the revenue event.
-                            AdapterResponseInfo loadedAdapterResponseInfo = loadedRewardedAd.getResponseInfo().getLoadedAdapterResponseInfo();
+                            AdapterResponseInfo loadedAdapterResponseInfo = rewardedAd.getResponseInfo().getLoadedAdapterResponseInfo();
                             String sourceName = null;
                             if (loadedAdapterResponseInfo != null) {
                                 sourceName = loadedAdapterResponseInfo.getAdSourceName();
