@@ -44,8 +44,10 @@ public class AmazonDTBResultCacheableBannerAdRequest implements e {
 
     @Override
     public void destroy() {
-        // handleReceivedAd must run first, because the web view is created there.
-        this.bannerWebView.destroy();
+        // The web view exists only after handleReceivedAd has run.
+        if (this.bannerWebView != null) {
+            this.bannerWebView.destroy();
+        }
     }
 
     @Override
