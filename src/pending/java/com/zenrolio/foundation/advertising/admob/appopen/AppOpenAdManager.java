@@ -151,11 +151,12 @@ public final class AppOpenAdManager {
             }
         };
 
-        // A failure thrown by load is logged and swallowed, but isLoadingAd stays true, so no
-        // further load is attempted while the process lives.
+        // A failure thrown by load is logged and swallowed, and isLoadingAd is reset so a later
+        // loadAd call can try again.
         try {
             AppOpenAd.load(ApplicationDelegateBase.q(), currentAdUnitId, adRequest, loadCallback);
         } catch (Throwable e) {
+            isLoadingAd = false;
             EventLogger.logError("RD-2595", e);
         }
 
