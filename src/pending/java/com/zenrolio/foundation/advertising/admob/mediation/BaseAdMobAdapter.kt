@@ -21,6 +21,7 @@ import com.google.android.gms.ads.mediation.MediationInterstitialAdapter
 import com.google.android.gms.ads.mediation.MediationInterstitialListener
 import com.google.android.gms.ads.mediation.VersionInfo
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -64,7 +65,7 @@ abstract class BaseAdMobAdapter : Adapter(), MediationBannerAdapter, MediationIn
         customEventExtras: Bundle?
     ) {
         // Both values must be present. The parameter string is parsed as JSON only after this
-        // check, and malformed JSON throws instead of reporting a load failure.
+        // check, and malformed JSON is reported as a load failure.
         val parameter = serverParameters.getString(PARAMETER)
         val label = serverParameters.getString(LABEL)
         if (parameter == null || label == null) {
@@ -87,8 +88,12 @@ abstract class BaseAdMobAdapter : Adapter(), MediationBannerAdapter, MediationIn
             return
         }
 
+        val json = try { JSONObject(parameter) } catch (e: JSONException) {
+            notifyError(mediationBannerListener, this, "Invalid configuration")
+            return
+        }
         // Unchecked cast: the helper is assumed to serve banner configurations for this request.
-        requestBanner(context, mediationBannerListener, JSONObject(parameter), adSize, mediationAdRequest, mediatedAdHelper as IMediatedAdHelper<BannerAdConfiguration>)
+        requestBanner(context, mediationBannerListener, json, adSize, mediationAdRequest, mediatedAdHelper as IMediatedAdHelper<BannerAdConfiguration>)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -118,7 +123,11 @@ abstract class BaseAdMobAdapter : Adapter(), MediationBannerAdapter, MediationIn
             return
         }
 
-        requestInterstitial(context, mediationInterstitialListener, JSONObject(parameter), mediationAdRequest, mediatedAdHelper as IMediatedAdHelper<InterstitialAdConfiguration>)
+        val json = try { JSONObject(parameter) } catch (e: JSONException) {
+            notifyError(mediationInterstitialListener, this, "Invalid configuration")
+            return
+        }
+        requestInterstitial(context, mediationInterstitialListener, json, mediationAdRequest, mediatedAdHelper as IMediatedAdHelper<InterstitialAdConfiguration>)
     }
 
     override fun showInterstitial() = Unit
