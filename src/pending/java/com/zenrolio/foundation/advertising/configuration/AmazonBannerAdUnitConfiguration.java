@@ -108,7 +108,7 @@ public class AmazonBannerAdUnitConfiguration extends AdUnitConfiguration {
             && candidateSize.b < actualSize.b) {
           bestSize = candidateSize;
         } else if (bestSize.b > candidateSize.b
-            && candidateSize.b > actualSize.b) {
+            && bestSize.b > actualSize.b) {
           bestSize = candidateSize;
         }
       } else {
