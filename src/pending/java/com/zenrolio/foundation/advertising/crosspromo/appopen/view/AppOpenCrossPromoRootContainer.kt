@@ -155,7 +155,7 @@ class AppOpenCrossPromoRootContainer : ViewGroup {
             // If the button plus its margins is taller than the gap left below the content, it is
             // laid out starting at the bottom edge b, outside that gap.
             if (removeAdsButtonHeight > contentMarginY) {
-                removeAdsButton.layout(l, b, l + removeAdsButton.measuredWidth, b + measuredWidth)
+                removeAdsButton.layout(l, b, l + removeAdsButton.measuredWidth, b + removeAdsButton.measuredHeight)
                 return
             }
 
