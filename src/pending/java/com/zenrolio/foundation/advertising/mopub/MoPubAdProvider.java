@@ -29,7 +29,7 @@ public final class MoPubAdProvider {
    * Configures MoPub at most once. If the configuration class is already registered for this
    * personalization flag, the method returns early and nothing is set up again.
    */
-  public static final void configure(final boolean usePersonalizedAds, String adUnit) {
+  public static final void configure(final boolean usePersonalizedAds, final String adUnit) {
     r.e(adUnit, "adUnit");
     g_2 adManager = g_2.a_4;
     if (g_2.o(MoPubBannerAdUnitConfiguration.class, usePersonalizedAds)) {
@@ -49,9 +49,9 @@ public final class MoPubAdProvider {
         // Suspends the caller until the SDK reports initialization finished; the listener resumes
         // this continuation.
         i_2 continuation = new i_2<>(kotlin.x.j.b.b(completion));
-        // The builder gets adUnitProxy, not the adUnit parameter.
+        // The builder gets the adUnit parameter.
         SdkConfiguration sdkConfiguration
-            = (new SdkConfiguration.Builder(adUnitProxy)).build();
+            = (new SdkConfiguration.Builder(adUnit)).build();
 
         long currentTimeMillis = System.currentTimeMillis();
         MoPub.initializeSdk(activity, sdkConfiguration, new ConsentInitializationListener(usePersonalizedAds, currentTimeMillis, continuation));
