@@ -431,7 +431,8 @@ public class InterstitialAds {
 
     private void handleOnDisplayInterstitial(InterstitialAdUnitContainer interstitialAdUnitContainer) {
         usageLogger.a("handleOnDisplayInterstitial");
-        cancelPendingAction();
+        if (interstitialAdUnitContainer != expiredInterstitialAdUnitContainer)
+            cancelPendingAction();
         if (interstitialAdUnitContainer.getAdShowListener() != null) {
             interstitialAdUnitContainer.getAdShowListener().onDisplay();
         } else {
