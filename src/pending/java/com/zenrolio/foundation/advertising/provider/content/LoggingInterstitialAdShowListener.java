@@ -81,9 +81,8 @@ public class LoggingInterstitialAdShowListener implements OnAdShowListener
 
 	public void onError(String error, AdInfo ad)
 	{
-		// The error text, not contextName, goes into the generic event's Context field; the
-		// provider event still carries contextName.
-		logger.logEvent(createInterstitialFailed(error));
+		// Both the generic event and the provider event carry contextName in their Context field.
+		logger.logEvent(createInterstitialFailed(contextName));
 		logger.logEvent(createInterstitialProviderFailed(ad.getName(), contextName, ad.isExpired()));
 		log.debug("Error in interstitial '%s' (%08X)", contextName, ad.hashCode());
 	}
