@@ -170,7 +170,7 @@ public class AdLogger implements IAdDiagnostics {
 		// Unlike the other status methods, this one does nothing at all before enabling, and does
 		// not touch session state itself.
 		if (initialized) {
-			setAdProviderFailedStatus(describeAd(adName, sdkVersion), status);
+			setAdProviderFailedStatus(status, describeAd(adName, sdkVersion));
 		}
 	}
 	
@@ -376,7 +376,9 @@ public class AdLogger implements IAdDiagnostics {
 		List<AdLoggingFilter> localFilters = null;
 
 		if (config != null && config.filters != null) {
-			panicConfig.filters.put("remote", config.filters.get("remote"));
+			if (config.filters.get("remote") != null) {
+				panicConfig.filters.put("remote", config.filters.get("remote"));
+			}
 
 			localFilters = config.filters.get("panic");
 		}
