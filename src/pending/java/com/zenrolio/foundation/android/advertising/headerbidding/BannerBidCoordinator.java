@@ -62,8 +62,11 @@ public class BannerBidCoordinator extends BidCoordinator<BannerAdRequest, Banner
 				public void start()
 				{
 					// Used when no tag has a live bid, so starting it reports failure to the
-					// listeners added so far.
-					listeners.onAdFailure("HBT: No tags available");
+					// listeners added since the last start.
+					IBannerAdUnitListener current = listeners;
+					listeners = null;
+					if(current != null)
+						current.onAdFailure("HBT: No tags available");
 				}
 
 				@Override
