@@ -79,12 +79,16 @@ public class InterstitialBidCoordinator
 				public void start() {
 					// Any start reports failure right away, so the mediator moves on instead of
 					// waiting for a bid.
-					listener.onAdFailure("HBT: No tags available");
+					IInterstitialAdUnitListener current = listener;
+					listener = null;
+					if (current != null) {
+						current.onAdFailure("HBT: No tags available");
+					}
 				}
 
 				public void mergeListener(IInterstitialAdUnitListener newListener) {
 					// Each new listener is combined with the earlier ones, so every listener that
-					// was added hears the failure.
+					// was added since the last start hears the failure.
 					listener = InterstitialBidCoordinator.this.mergeListeners(listener, newListener);
 				}
 
