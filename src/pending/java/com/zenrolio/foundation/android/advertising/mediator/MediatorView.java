@@ -168,9 +168,10 @@ public class MediatorView extends RelativeLayout {
             final AdConfigIterator iterator = new AdConfigIterator(adConfigurations);
 
             if (configIterator != null) {
-                // Cancel previous iteration
+                // Cancel previous iteration; a finished run has already logged its end.
+                if (configIterator.hasNext())
+                    usageLogger.logEndInitializeAds();
                 configIterator.cancel();
-                usageLogger.logEndInitializeAds();
             }
 
             configIterator = iterator;
