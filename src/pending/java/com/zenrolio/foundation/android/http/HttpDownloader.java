@@ -24,6 +24,9 @@ public class HttpDownloader implements IHttpDownloader {
             try {
                 return readStream(inputStream, "UTF-8");
 
+            } catch (IllegalStateException e) {
+                throw new DownloadException("Error reading from '" + url + "'", (IOException) e.getCause());
+
             } finally {
                 try {
                     // Closing also disconnects. Close errors are only printed, so they never
@@ -61,8 +64,9 @@ public class HttpDownloader implements IHttpDownloader {
                 connection.setIfModifiedSince(lastRequestTime);
             }
             connection.setRequestProperty("Connection", "close");
-            // Only the connect phase is bounded. No read timeout is set.
+            // Both the connect and the read phases are bounded.
             connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
             
         } catch (ProtocolException e) {
             
@@ -87,6 +91,7 @@ public class HttpDownloader implements IHttpDownloader {
             
         } catch (IOException e) {
             
+            connection.disconnect();
             throw new DownloadException("Failed to get output stream on connection to '" + url + "'", e);
         }
     }
@@ -96,7 +101,11 @@ public class HttpDownloader implements IHttpDownloader {
         // The delimiter \A matches only at the start of input, so next() returns the whole stream
         // as one token. An empty body gives "".
         java.util.Scanner scanner = new java.util.Scanner(inputStream, charsetName).useDelimiter("\\A");
-        return scanner.hasNext() ? scanner.next() : "";
+        String body = scanner.hasNext() ? scanner.next() : "";
+        if (scanner.ioException() != null) {
+            throw new IllegalStateException("Error reading stream", scanner.ioException());
+        }
+        return body;
     }
 
     private URL toUrl(String url) throws DownloadException {
