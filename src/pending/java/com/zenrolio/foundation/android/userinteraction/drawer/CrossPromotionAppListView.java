@@ -41,6 +41,14 @@ public class CrossPromotionAppListView extends ViewGroup {
         void onAppClick(CrossPromotionApp app);
     }
 
+    @Override
+    public void addView(View child, int index, LayoutParams params) {
+        super.addView(child, index, params);
+        if (child instanceof CrossPromotionAppView) {
+            child.setOnClickListener(itemClickListener);
+        }
+    }
+
     public CrossPromotionAppListView(Context context) {
         super(context);
         initSizes();
@@ -143,6 +151,7 @@ public class CrossPromotionAppListView extends ViewGroup {
             return;
         }
         int layoutWidth = r - l;
+        headerImage = (ImageView) getChildAt(0);
         headerImage.layout(0, 0, layoutWidth, headerImage.getMeasuredHeight());
         int top = 0 + headerImage.getMeasuredHeight();
         int measuredHeight;
@@ -203,6 +212,7 @@ public class CrossPromotionAppListView extends ViewGroup {
         int size = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         // Header takes the full width at its natural height and sits above all items.
+        headerImage = (ImageView) getChildAt(0);
         headerImage.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.UNSPECIFIED);
         int measuredHeight = headerImage.getMeasuredHeight();
         isGridLayout = isWideAspect(size, heightSize);
