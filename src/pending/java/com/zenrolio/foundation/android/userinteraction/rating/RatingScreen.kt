@@ -293,8 +293,8 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
 
         val set = ConstraintSet().apply {
             clone(binding.root)
-            setVisibility(R.id.fireworks, View.INVISIBLE)
-            setVisibility(R.id.starsFlow, View.INVISIBLE)
+            setVisibility(R.id.fireworks, View.VISIBLE)
+            setVisibility(R.id.starsFlow, View.VISIBLE)
             setVisibility(R.id.faceImage, View.VISIBLE)
             setVisibility(R.id.faceText, View.VISIBLE)
             setVisibility(R.id.background, View.VISIBLE)
@@ -310,9 +310,9 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
             set.setVisibility(R.id.messageView, View.VISIBLE)
         }
 
-        set.applyTo(binding.root)
-
         TransitionManager.beginDelayedTransition(binding.root, StarSelectionTransition())
+
+        set.applyTo(binding.root)
     }
 
     private fun updateFaceImage() {
@@ -544,6 +544,7 @@ class RatingScreen : BaseActivity(R.layout.activity_rating) {
     }
 
     private fun openStore(context: Context) = lifecycleScope.launch {
+        disableSubmit()
         tracker.log(RatingAction.RATE_APP)
         // The store is opened only after a 200 ms delay.
         delay(200)
