@@ -82,6 +82,8 @@ internal class DiscountPlansView @JvmOverloads constructor(
     fun selectPlan(planView: DiscountPlanButton) {
         // Clicks before setOfferings supplies both lists change nothing.
         if (discountOfferings.isEmpty() || offerings.isEmpty()) return
+        // Tiles without a matching discount entry change nothing either.
+        if (arrayOf(binding.first, binding.second, binding.third).indexOf(planView) !in discountOfferings.indices) return
 
         // Clear all three first so exactly one tile stays selected.
         binding.first.isSelected = false
