@@ -57,6 +57,7 @@ internal class FeaturesCarousel @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Scrolling runs only while attached; cancel on detach stops further update callbacks.
+        lastAnimatedValue = 0
         animator.start()
     }
 
