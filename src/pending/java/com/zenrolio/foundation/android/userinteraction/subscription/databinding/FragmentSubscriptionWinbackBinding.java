@@ -87,6 +87,12 @@ public final class FragmentSubscriptionWinbackBinding implements a_2 {
         this.discountGroup = discountGroup;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Views are looked up in constructor order; the first one not found stops the search and is
      * named in the exception.
