@@ -89,8 +89,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         binding.progress.isVisible = isLoading
 
         binding.period.text = period
-        binding.price.text = price
-        binding.originalPrice.text = discountedPrice
+        binding.price.text = discountedPrice ?: price
+        binding.originalPrice.text = price
     }
 
     // super keeps the View's selected state. The spring animates the visuals toward it.
