@@ -113,9 +113,9 @@ internal class PromoLabel @JvmOverloads constructor(
                 if (textWidth > availableWidth) {
                     setCompoundDrawablesRelativeWithIntrinsicBounds(
                         null,
-                        compoundDrawables[1],
-                        compoundDrawables[2],
-                        compoundDrawables[3]
+                        compoundDrawablesRelative[1],
+                        compoundDrawablesRelative[2],
+                        compoundDrawablesRelative[3]
                     )
                 }
             }
@@ -159,9 +159,9 @@ internal class PromoLabel @JvmOverloads constructor(
             drawableStartResId?.let { checkNotNull(ContextCompat.getDrawable(context, it)) }
         setCompoundDrawablesRelativeWithIntrinsicBounds(
             drawableStart,
-            compoundDrawables[1],
-            compoundDrawables[2],
-            compoundDrawables[3],
+            compoundDrawablesRelative[1],
+            compoundDrawablesRelative[2],
+            compoundDrawablesRelative[3],
         )
 
         val text = when (style) {
