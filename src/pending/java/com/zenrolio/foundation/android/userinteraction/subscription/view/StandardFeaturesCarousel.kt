@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.util.TypedValueCompat
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
@@ -51,6 +52,10 @@ internal class StandardFeaturesCarousel @JvmOverloads constructor(
 
     private val adapter by lazyValue { FeatureAdapter(context) }
 
+    private var autoScrollStopped = false
+    private var observedLifecycle: Lifecycle? = null
+    private var lifecycleObserver: DefaultLifecycleObserver? = null
+
     private val binding: ViewStandardFeaturesCarouselBinding by viewBinding(this) {
         BindingFactory(ViewStandardFeaturesCarouselBinding::class.java).bind(this)
     }
@@ -82,6 +87,7 @@ internal class StandardFeaturesCarousel @JvmOverloads constructor(
                     // Auto-scrolling stops for good once the user starts dragging
                     if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                         this@StandardFeaturesCarousel.handler.removeCallbacks(autoScrollTask)
+                        autoScrollStopped = true
                         // Removal is posted so it happens after the current callback dispatch
                         // instead of during it.
                         post { binding.viewPager.unregisterOnPageChangeCallback(this) }
@@ -154,31 +160,44 @@ internal class StandardFeaturesCarousel @JvmOverloads constructor(
         val padding = (screenWidthPx - targetCarouselWidth) / 2
 
         binding.viewPager.run {
-            val verticalPadding = paddingTop + paddingBottom
-            setPadding(padding, verticalPadding, padding, verticalPadding)
+            setPadding(padding, paddingTop, padding, paddingBottom)
         }
     }
 
     fun setFeatures(features: List<Feature>) {
         adapter.replaceFeatures(features)
-        adapter.notifyItemRangeChanged(0, features.size)
+        adapter.notifyDataSetChanged()
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val lifecycleOwner = findViewTreeLifecycleOwner() ?: return
-        lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        val observer = object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
-                // Auto-scroll starts 2s after every resume and is cancelled on pause.
-                handler.postDelayed(autoScrollTask, 2000L)
+                // Auto-scroll starts 2s after every resume unless the user has dragged, and is
+                // cancelled on pause.
+                if (!autoScrollStopped) {
+                    handler.postDelayed(autoScrollTask, 2000L)
+                }
             }
 
             override fun onPause(owner: LifecycleOwner) {
                 super.onPause(owner)
                 handler.removeCallbacks(autoScrollTask)
             }
-        })
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        observedLifecycle = lifecycleOwner.lifecycle
+        lifecycleObserver = observer
+    }
+
+    override fun onDetachedFromWindow() {
+        lifecycleObserver?.let { observedLifecycle?.removeObserver(it) }
+        observedLifecycle = null
+        lifecycleObserver = null
+        handler?.removeCallbacks(autoScrollTask)
+        super.onDetachedFromWindow()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
