@@ -135,7 +135,7 @@ fun k(
 /**
  * Throws on an empty set; otherwise returns the first element in iteration order.
  */
-fun l(set: Set<Any?>): Any = set.first()
+fun l(set: Set<Any?>): Any? = set.first()
 
 fun m(collection: Collection<Iterable<Any?>>): List<Any?> =
     collection.flatten()
