@@ -17,7 +17,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal class AttributionHandler(
     private val store: DataStore,
@@ -63,7 +63,7 @@ internal class AttributionHandler(
      * Waits at most `timeout` (ten seconds by default) for the shared deferred to complete.
      */
     suspend fun awaitResult(): AttributionResult = try {
-        withTimeout<AttributionResult?>(timeout) {
+        withTimeoutOrNull<AttributionResult?>(timeout) {
             dispatcher.await()
         } ?: EmptyAttributionResult
     } catch (exception: CancellationException) {
