@@ -199,6 +199,7 @@ abstract class CompatUtils {
          * out, the single worker ends after 10 idle seconds and is recreated on the next task.
          */
         @JvmStatic
+        @Synchronized
         fun getOrCreateExecutor(): ThreadPoolExecutor {
             var current = executor
             if (current == null) {
