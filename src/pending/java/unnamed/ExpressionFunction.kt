@@ -205,13 +205,13 @@ class ExpressionFunction(val args: List<(EvalContext) -> Any?>, val kind: Byte) 
                 if (limitValue == null || !limitValue.isInteger()) {
                     return ErrorResult.INSTANCE // error
                 }
-                val limit0 = limitValue.asLong().toInt()
+                val limit0 = limitValue.asLong()
                 if (limit0 < 0) {
                     return ErrorResult.INSTANCE
                 }
                 // Limits past the end are clamped. Example: three elements with limit 5 give
                 // subList(0, 3), all three; limit 0 gives an empty list.
-                val limit1 = if (limit0 > collection.size) collection.size else limit0
+                val limit1 = if (limit0 > collection.size) collection.size else limit0.toInt()
                 return EvalResult.Factory.fromList(collection.subList(0, limit1))
             }
             4 //Head
