@@ -208,7 +208,7 @@ class FirebaseErrorReporter @JvmOverloads constructor(
         val analytics = FirebaseAnalyticsHolder.instance!!
         if (propertyValue.length > 36) {
             log.warn("Truncated property value: %s", propertyValue)
-            propertyValue = propertyValue.substring(0, 35)
+            propertyValue = propertyValue.substring(0, 36)
         }
         analytics.setUserProperty(name, propertyValue)
     }
