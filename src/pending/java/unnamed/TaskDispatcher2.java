@@ -605,13 +605,13 @@ public final class TaskDispatcher2
             if (!realtimeHandler.disabled && (responseCode == null || RealtimeHandler.isRetryable(responseCode))) {
               realtimeHandler.updateBackoff(new Date(System.currentTimeMillis()));
               realtimeHandler.reconnect();
-            } else if (responseCode != 200) {
+            } else if (responseCode != null && responseCode != 200) {
               String formatted = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", responseCode);
               // For 403 the server's error body becomes the message; every other non-retryable
               // code uses the formatted text with the status number.
               String httpCodeAndError = responseCode == 403 ? RealtimeHandler.readErrorMessage(realtimeHandler.connection.getErrorStream()) : formatted;
               realtimeHandler.propagateError(new FirebaseRemoteConfigServerException(responseCode, httpCodeAndError, errorCode));
-            } else {
+            } else if (responseCode != null) {
               realtimeHandler.reconnect();
             }
           }
