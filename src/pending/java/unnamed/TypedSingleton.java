@@ -264,12 +264,12 @@ public final class TypedSingleton implements ByteRangeCopier, TreeNode, ValueSup
         }
         try {
             Class clsAsSubclass = cls.asSubclass(zzfu.class);
-            // Any exception from the lookup or from the cast is logged with the class name, and
-            // null is returned.
+            // Any exception from the lookup or from the cast is logged with the class name and
+            // rethrown as a RuntimeException.
             return (MessageInfo) zzfu.m(clsAsSubclass).j(3);
         } catch (Exception e) {
             Log.error("Unable to get message info for ".concat(cls.getName()), e);
-            return null;
+            throw new RuntimeException("Unable to get message info for ".concat(cls.getName()), e);
         }
     }
 
