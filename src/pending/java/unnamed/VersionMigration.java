@@ -15,7 +15,7 @@ public final class VersionMigration extends MigrationBase {
     @Override
     public final void applyVersion(MigrationContext context) {
         int version = this.version;
-        if (version < 1) {
+        if (version > 0) {
             context.metadata.setVersion(version);
         }
     }
