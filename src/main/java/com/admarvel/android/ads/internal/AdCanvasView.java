@@ -1,5 +1,6 @@
 package com.admarvel.android.ads.internal;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,7 +45,11 @@ public class AdCanvasView extends LinearLayout {
                 }
                 if (clickRedirect) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app handles this link; stay on the ad
+                    }
                 }
                 return true;
             }
