@@ -1289,6 +1289,9 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 			}
             customView = null;
             customViewContainer.setVisibility(View.GONE);
+            if (getContext() instanceof Activity) {
+                ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            }
             // Show the content view.            
             getRootView().findViewById(PlacementType.this.overlayId).setVisibility(View.VISIBLE);
             setVisibility(View.VISIBLE);
