@@ -202,6 +202,8 @@ public class RFMApiMediator extends RFMBaseMediator{
 		// receiver and the activity intent can share one channel.
 		long adBroadcastId = RFMUtils.createID();
 		getRfmAdHandler().setBroadcastId(adBroadcastId);
+		if (broadcastReceiver!=null)
+			broadcastReceiver.unregister(broadcastReceiver);
 		broadcastReceiver = new RFMBroadcastReceiver(mediatorListener, adBroadcastId);
 		broadcastReceiver.register(broadcastReceiver, getRfmAdHandler().getContext());
 	}
