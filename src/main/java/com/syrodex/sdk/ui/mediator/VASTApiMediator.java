@@ -232,6 +232,9 @@ public class VASTApiMediator extends RFMBaseMediator {
 		// launchFullScreenActivity or showInlineAd reads it back through getBroadcastId.
 		long broadCastID = RFMUtils.createID();
 		adHandler.setBroadcastId(broadCastID);
+		if (broadcastReceiver != null) {
+			broadcastReceiver.unregister(broadcastReceiver);
+		}
 		broadcastReceiver = new RFMBroadcastReceiver(mediatorListener, broadCastID);
 		broadcastReceiver.register(broadcastReceiver, adHandler.getContext());
 
