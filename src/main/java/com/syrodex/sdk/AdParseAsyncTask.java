@@ -15,6 +15,7 @@ public class AdParseAsyncTask extends AsyncTask implements CancelableTask {
 	private AdParseTaskHandler handler;
 	private long requestId;
 	private Boolean parsing = false;
+	private final Object lock = new Object();
 	private String jsonData;
 	
 	@Override
@@ -93,7 +94,7 @@ public class AdParseAsyncTask extends AsyncTask implements CancelableTask {
 	
 	@Override
 	public void cancelTask() {
-		synchronized (parsing) {
+		synchronized (lock) {
 			this.parsing = false;
 			this.handler = null;
 			this.jsonData = null;
