@@ -38,6 +38,7 @@ public class AdRequestTask extends AsyncTask implements CancelableTask {
      * only while it is true.
      */
     private Boolean running = false;
+    private final Object lock = new Object();
     private long requestId;
     /**
      * Held weakly, so get() may return null once the context has been collected.
@@ -222,7 +223,7 @@ public class AdRequestTask extends AsyncTask implements CancelableTask {
 
     @Override
     public void cancelTask() {
-        synchronized (this.running) {
+        synchronized (lock) {
             this.running = false;
             this.responseHandler = null;
 
