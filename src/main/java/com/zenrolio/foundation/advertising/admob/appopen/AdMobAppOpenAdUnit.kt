@@ -62,7 +62,7 @@ abstract class AdMobAppOpenAdUnit : AppOpenAdUnit {
               unitId,
               AdType.APP_OPEN,
               null,
-              loadedAppOpenAd?.responseInfo,
+              loadedAd.responseInfo,
             )
           )
         }
