@@ -128,8 +128,8 @@ public abstract class AdMobNativeAdUnit(
                 // reacts.
                 notifyLoaded()
 
-                // responseInfo is read when the paid event fires; if the ad was destroyed by then,
-                // null is passed.
+                // responseInfo is read from the ad the listener was set on, even if that ad was
+                // destroyed or replaced by the time the paid event fires.
                 loadedNativeAd?.setOnPaidEventListener { value: AdValue ->
                     RevenueAdsObserver.onRevenueEvent(
                         AdsRevenueData.fromResponse(
@@ -138,7 +138,7 @@ public abstract class AdMobNativeAdUnit(
                             adUnitId,
                             AdType.NATIVE,
                             null,
-                            loadedNativeAd?.responseInfo
+                            nativeAd.responseInfo
                         )
                     )
                 }
