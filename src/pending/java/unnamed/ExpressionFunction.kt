@@ -341,13 +341,13 @@ class ExpressionFunction(val args: List<(EvalContext) -> Any?>, val kind: Byte) 
                 val collection: List<Value>? = if (field.value() == null || !field.value()!!.isArray()) null else field.value()?.asArray()?.elements()
 
                 val term = args[1](o) as EvalResult
-                var limit: Int? = null
+                var limit: Long? = null
                 // The limit is checked before the collection, so a non-integer limit yields an
                 // error even when the field is not an array.
                 if (term.value() == null || !term.value()!!.isInteger()) {
                     return ErrorResult.INSTANCE
                 } else {
-                    limit = term.value()!!.asLong().toInt()
+                    limit = term.value()!!.asLong()
                 }
                 if (collection == null) {
                     return UnavailableResult.INSTANCE
@@ -366,7 +366,7 @@ class ExpressionFunction(val args: List<(EvalContext) -> Any?>, val kind: Byte) 
                 // The whole list is sorted and then cut to at most limit items. Example: five
                 // elements with limit 2 give the first two in the comparator's order; limit 9
                 // gives all five.
-                return EvalResult.Factory.fromList(collection.sortedWith(SortComparator(comparator, variant)).subList(0, if (limit > collection.size) collection.size else limit))
+                return EvalResult.Factory.fromList(collection.sortedWith(SortComparator(comparator, variant)).subList(0, if (limit > collection.size) collection.size else limit.toInt()))
             }
             9 //Tail
             -> {
@@ -401,11 +401,11 @@ class ExpressionFunction(val args: List<(EvalContext) -> Any?>, val kind: Byte) 
                 if (limitValue == null || !limitValue.isInteger()) {
                     return ErrorResult.INSTANCE // error
                 }
-                val limit0 = limitValue.asLong().toInt()
+                val limit0 = limitValue.asLong()
                 if (limit0 < 0) {
                     return ErrorResult.INSTANCE
                 }
-                val limit1 = if (limit0 > collection.size) collection.size else limit0
+                val limit1 = if (limit0 > collection.size) collection.size else limit0.toInt()
                 // Keeps the last limit1 elements. Example: five elements with limit 2 give
                 // subList(3, 5); limit 0 gives subList(5, 5), an empty list.
                 return EvalResult.Factory.fromList(collection.subList(collection.size - limit1, collection.size))
