@@ -109,6 +109,12 @@ public final class FragmentSubscriptionNewBinding implements a_2 {
         this.noticeText = noticeText;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Views are looked up in constructor order; the first one not found stops the search and is
      * named in the exception.
