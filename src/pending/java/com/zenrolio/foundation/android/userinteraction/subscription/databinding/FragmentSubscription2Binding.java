@@ -39,6 +39,12 @@ public final class FragmentSubscription2Binding implements a_2 {
         this.thirdLayout = thirdLayout;
     }
 
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Looks each view up in a fixed order; the first missing one ends the search and its id is
      * reported.
