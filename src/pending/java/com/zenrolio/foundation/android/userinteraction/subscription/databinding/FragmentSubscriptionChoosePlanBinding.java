@@ -77,6 +77,12 @@ public final class FragmentSubscriptionChoosePlanBinding implements a_2 {
         this.trialText = trialText;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Each lookup sets id before it runs, so after any null the exception reports exactly the view
      * that was not found.
