@@ -32,6 +32,12 @@ public final class ItemSubscriptionFeatureBinding implements a_2 {
         this.labelText = labelText;
     }
 
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Looks up the icon and then the label; the first one not found is named in the exception.
      */
