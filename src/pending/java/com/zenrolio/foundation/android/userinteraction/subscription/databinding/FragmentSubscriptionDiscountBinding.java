@@ -103,6 +103,12 @@ public final class FragmentSubscriptionDiscountBinding implements a_2 {
         this.toolbarDivider = toolbarDivider;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Views are looked up in constructor order; the first one not found stops the search and is
      * named in the exception.
