@@ -78,7 +78,8 @@ abstract class AdMobAppOpenAdUnit : AppOpenAdUnit {
       AppOpenAd.load(BaseApplication.getInstance(), unitId, adRequest, loadCallback)
     } catch (t: Throwable) {
       // Any throwable from starting the load is logged and swallowed, so neither load callback
-      // runs on this path.
+      // runs on this path; the loading flag is cleared here so a later load can try again.
+      AppOpenAdManager.isLoading = false
       LogFactory.getLog("AdMobAppOpenAdUnit").error("RD-2595" as Any, t)
     }
   }
