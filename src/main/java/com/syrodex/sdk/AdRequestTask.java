@@ -38,6 +38,7 @@ public class AdRequestTask extends AsyncTask implements CancelableTask {
      * only while it is true.
      */
     private Boolean running = false;
+    private final Object lock = new Object();
     private long requestId;
     /**
      * Held weakly, so get() may return null once the context has been collected.
@@ -94,8 +95,10 @@ public class AdRequestTask extends AsyncTask implements CancelableTask {
 
         String htmlResponse = null;
 
-        // Installs a new process-wide default CookieManager on every request.
-        CookieHandler.setDefault(new CookieManager());
+        // Installs a process-wide default CookieManager only when none is set yet.
+        if (CookieHandler.getDefault() == null) {
+            CookieHandler.setDefault(new CookieManager());
+        }
         CookieStore cookieStore;
 
         cookieStore = RFMUtils.getCookieStoreInstance();
@@ -220,7 +223,7 @@ public class AdRequestTask extends AsyncTask implements CancelableTask {
 
     @Override
     public void cancelTask() {
-        synchronized (this.running) {
+        synchronized (lock) {
             this.running = false;
             this.responseHandler = null;
 
