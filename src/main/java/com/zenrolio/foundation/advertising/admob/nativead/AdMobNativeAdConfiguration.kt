@@ -1,5 +1,5 @@
 /*
- * Holds an AdMob native ad unit id and expiry, passing both to a45, and builds ad units that carry
+ * Holds an AdMob native ad unit id and expiry, passing both to NativeAdConfig, and builds ad units that carry
  * a remove-ads option.
  */
 package com.zenrolio.foundation.advertising.admob.nativead
