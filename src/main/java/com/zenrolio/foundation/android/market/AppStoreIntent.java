@@ -9,8 +9,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 
-import z8.UriBuilder;
-
 /**
  * A VIEW intent pointing at the store app when it is installed, otherwise at the store's web page.
  * Subclasses supply the prefixes and the store package.

@@ -7,7 +7,7 @@ import com.zenrolio.foundation.android.market.AppStoreIntent;
 
 import java.util.Collection;
 
-import z8.StoreType;
+import com.zenrolio.foundation.android.market.StoreType;
 
 /**
  * The getters return constants. That matters because the superclass constructor calls them before

@@ -1,4 +1,4 @@
-package z8;
+package com.zenrolio.foundation.android.market;
 
 /**
  * App stores, each with the package name of its store app.

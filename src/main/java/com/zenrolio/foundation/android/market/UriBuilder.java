@@ -1,4 +1,4 @@
-package z8;
+package com.zenrolio.foundation.android.market;
 
 import android.net.Uri;
 import android.util.Pair;
