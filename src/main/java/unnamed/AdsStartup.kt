@@ -16,7 +16,7 @@ import com.zenrolio.foundation.android.BaseApplication
 import com.zenrolio.foundation.android.advertising.provider.AdProviderRegistry
 import com.zenrolio.foundation.android.advertising.provider.ProviderInitializer
 import kotlinx.coroutines.runBlocking
-import oa.ISettings
+import settings.ISettings
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt

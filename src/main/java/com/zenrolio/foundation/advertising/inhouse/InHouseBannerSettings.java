@@ -1,6 +1,6 @@
 package com.zenrolio.foundation.advertising.inhouse;
 
-import oa.ISettings;
+import settings.ISettings;
 
 public class InHouseBannerSettings extends InHouseSettings {
 

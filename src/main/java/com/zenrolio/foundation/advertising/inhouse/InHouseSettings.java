@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.zenrolio.foundation.crosspromotion.CrossPromotionApp;
 
-import oa.ISettings;
-import oa.PrefixedSettings;
+import settings.ISettings;
+import settings.PrefixedSettings;
 import unnamed.AppSettings;
 
 /**

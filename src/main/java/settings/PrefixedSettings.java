@@ -1,4 +1,4 @@
-package oa;
+package settings;
 
 /**
  * Settings that keep every key under a prefix ("prefix.key") in the settings they wrap.

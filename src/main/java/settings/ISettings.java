@@ -1,4 +1,4 @@
-package oa;
+package settings;
 
 /**
  * Named values kept by the app: booleans and ints, each read with the default given when absent.
