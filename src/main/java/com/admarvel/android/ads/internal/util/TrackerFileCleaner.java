@@ -1,4 +1,4 @@
-package com.admarvel.android.ads.internal.d.a;
+package com.admarvel.android.ads.internal.util;
 
 import android.os.AsyncTask;
 import android.os.Environment;

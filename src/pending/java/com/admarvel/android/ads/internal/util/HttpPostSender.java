@@ -1,4 +1,4 @@
-package com.admarvel.android.ads.internal.d;
+package com.admarvel.android.ads.internal.util;
 
 import android.util.Log;
 
