@@ -2,8 +2,6 @@ package com.admarvel.android.ads.internal.util;
 
 import android.util.Log;
 
-import com.admarvel.android.ads.internal.util.Logging;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
