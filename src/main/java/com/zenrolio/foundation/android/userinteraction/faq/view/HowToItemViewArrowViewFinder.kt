@@ -1,5 +1,5 @@
 /*
- * A lazy initializer that passes the id and root view to ze8.m only on first access.
+ * A lazy initializer that passes the id and root view to ViewCompat.requireViewById only on first access.
  */
 package com.zenrolio.foundation.android.userinteraction.faq.view
 
