@@ -101,7 +101,7 @@ public interface Question extends Parcelable {
             @Override
             public final Question.MultiResponse createFromParcel(Parcel parcel) {
                 Intrinsics.checkNotNullParameter(parcel, "parcel");
-                CharSequence question = (CharSequence) TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
+                CharSequence question = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
                 int size = parcel.readInt();
                 ArrayList responses = new ArrayList(size);
                 int i = 0;
@@ -217,7 +217,7 @@ public interface Question extends Parcelable {
             @Override
             public final Question.SingleResponse createFromParcel(Parcel parcel) {
                 Intrinsics.checkNotNullParameter(parcel, "parcel");
-                CharSequence question = (CharSequence) TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
+                CharSequence question = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
                 int size = parcel.readInt();
                 ArrayList responses = new ArrayList(size);
                 int i = 0;
