@@ -17,21 +17,21 @@ import com.admarvel.android.ads.AdMarvelView;
 import com.admarvel.android.ads.internal.interfaces.AdCanvasListener;
 
 /**
- * Shows one AdMarvel ad's markup (its xhtml) in an {@link AdView2}. Once its listener is set it
+ * Shows one AdMarvel ad's markup (its xhtml) in an {@link AdWebView}. Once its listener is set it
  * reports the ad received, or failed (304) when the ad has no markup. A link the user follows is a
  * click: reported and, with click redirect on, opened in the browser.
  */
 public class AdCanvasView extends LinearLayout {
     public final ListenerHolder listenerHolder = new ListenerHolder(this);
     private final AdMarvelAd ad;
-    private final AdView2 webView;
+    private final AdWebView webView;
     private boolean clickRedirect = true;
 
     public AdCanvasView(Context context, boolean showBorder, boolean useHardwareLayer, String xml, AdMarvelAd ad,
                         boolean forceSize, boolean transparent) {
         super(context);
         this.ad = ad;
-        webView = new AdView2(context);
+        webView = new AdWebView(context);
         webView.setLayerType(useHardwareLayer ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_SOFTWARE, null);
         if (transparent) {
             webView.setBackgroundColor(0);

@@ -550,7 +550,7 @@ public class AdMarvelViewPrivate {
                     }
                 } catch (Exception e) {
                 }
-                AdView2.release();
+                AdWebView.release();
 
             }
 

@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 import com.admarvel.android.ads.internal.AdUtils;
-import com.admarvel.android.ads.internal.AdView2;
+import com.admarvel.android.ads.internal.AdWebView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -21,7 +21,7 @@ public class LocationTracker {
 	private static LocationUpdater gpsListener = null;
 	private static LocationUpdater networkListener = null;
 	private static LocationTracker instance = null;
-	private WeakReference<AdView2> adRef;
+	private WeakReference<AdWebView> adRef;
 	private float minDistance = 10;
 	private long minTime = 1000;
 	private String callbackName;
@@ -108,7 +108,7 @@ public class LocationTracker {
 	 * Returns null without coarse or fine permission. Walks the enabled providers from last to
 	 * first and returns the first cached fix found, or null if none has one.
 	 */
-	public Location getLastKnownLocation(AdView2 adView) {
+	public Location getLastKnownLocation(AdWebView adView) {
 		if (AdUtils.checkPermission(adView.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) || AdUtils.checkPermission(adView.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
 			LocationManager locMgr = (LocationManager) adView.getContext().getSystemService(Context.LOCATION_SERVICE);
 			List<String> providers = locMgr.getProviders(true);
@@ -149,7 +149,7 @@ public class LocationTracker {
 	 * requests updates. Each provider is tried in its own try block so a failure on one still lets
 	 * the other register. Network is requested before GPS.
 	 */
-	public void startUpdates(AdView2 adView,String callbackName, long minTime, float minDistance)
+	public void startUpdates(AdWebView adView,String callbackName, long minTime, float minDistance)
 	{
 		this.minTime = minTime;
 		this.minDistance = minDistance;
@@ -157,7 +157,7 @@ public class LocationTracker {
 		if (AdUtils.checkPermission(adView.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) || AdUtils.checkPermission(adView.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
 			LocationManager locManager = (LocationManager) adView.getContext().getSystemService( Context.LOCATION_SERVICE );
 			stopUpdates(adView.getContext());
-			adRef = new WeakReference<AdView2>(adView);
+			adRef = new WeakReference<AdWebView>(adView);
 			this.callbackName=callbackName;
 			try
 			{
@@ -236,10 +236,10 @@ public class LocationTracker {
 
 		public void onLocationChanged(Location location)
 		{
-			AdView2 adView = null;
+			AdWebView adView = null;
 			if (LocationTracker.this.adRef != null)
 			{
-				adView = (AdView2)LocationTracker.this.adRef.get();
+				adView = (AdWebView)LocationTracker.this.adRef.get();
 			}
 			// if the ad gets garbage-collected we won't be able to dispatch anything.
 			if (adView != null && adView.getHandler() != null)

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.admarvel.android.ads.internal.AdView2;
+import com.admarvel.android.ads.internal.AdWebView;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -30,14 +30,14 @@ public class SensorTracker {
 	private Boolean hasSensor;
 	private Boolean hasMagneticSensor;
 
-	private WeakReference<AdView2> adRef;
+	private WeakReference<AdWebView> adRef;
 
 	/**
 	 * Does nothing once the ad view is collected or the callback is unset. The intensity is not
 	 * passed to the callback.
 	 */
 	private void fireShake(float intensity) {
-		AdView2 adView = adRef.get();
+		AdWebView adView = adRef.get();
 		if (adView == null) {
 			return;
 		}
@@ -49,7 +49,7 @@ public class SensorTracker {
 
 	private void fireMotion(float raw_x, float raw_y, float raw_z, float high_pass_x, float high_pass_y,
 			float high_pass_z, float orig_x, float orig_y, float orig_z) {
-		AdView2 adView = adRef.get();
+		AdWebView adView = adRef.get();
 		if (adView == null) {
 			return;
 		}
@@ -60,7 +60,7 @@ public class SensorTracker {
 	}
 
 	private void fireOrientation(float azimuth) {
-		AdView2 adView = adRef.get();
+		AdWebView adView = adRef.get();
 		if (adView == null) {
 			return;
 		}
@@ -228,9 +228,9 @@ public class SensorTracker {
 	 * registration. The magnetometer is added only if setOrientationCallback ran since the last
 	 * start.
 	 */
-	public void start(Context ctx, AdView2 adView)
+	public void start(Context ctx, AdWebView adView)
 	{
-		adRef = new  WeakReference<AdView2>(adView);
+		adRef = new  WeakReference<AdWebView>(adView);
 		if (!registered)
 		{
 			sensorManager = (SensorManager)ctx.getSystemService(Context.SENSOR_SERVICE);

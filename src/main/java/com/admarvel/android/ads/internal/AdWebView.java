@@ -9,13 +9,13 @@ import java.lang.ref.WeakReference;
  * The web view an AdMarvel ad's markup runs in; location and sensor trackers call back into its
  * script through executeJs.
  */
-public class AdView2 extends WebView {
-    private static WeakReference<AdView2> active;
+public class AdWebView extends WebView {
+    private static WeakReference<AdWebView> active;
 
-    public AdView2(Context context) {
+    public AdWebView(Context context) {
         super(context);
         getSettings().setJavaScriptEnabled(true);
-        active = new WeakReference<AdView2>(this);
+        active = new WeakReference<AdWebView>(this);
     }
 
     public void executeJs(final String script) {
