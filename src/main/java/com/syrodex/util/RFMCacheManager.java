@@ -393,7 +393,7 @@ public class RFMCacheManager {
             switch (mediaType) {
                 case IMAGE:
                     // get the cache entry
-                    CacheEntry imageCacheEntry = (CacheEntry) imageEntries.get(key);
+                    CacheEntry imageCacheEntry = imageEntries.get(key);
                     long imageTimeStamp = imageCacheEntry.timestamp;
                     long imageMaxAge = imageCacheEntry.maxAge;
                     // A maxAge of zero or less falls back to 30 * 60 * 1000 = 1,800,000 ms.
@@ -411,7 +411,7 @@ public class RFMCacheManager {
                     break;
                 case VIDEO:
                     // get the cache entry
-                    CacheEntry videoCacheEntry = (CacheEntry) videoEntries.get(key);
+                    CacheEntry videoCacheEntry = videoEntries.get(key);
                     long videoTimeStamp = videoCacheEntry.timestamp;
                     long videoMaxAge = videoCacheEntry.maxAge;
                     // A maxAge of zero or less falls back to 2 * 60 * 60 * 1000 = 7,200,000 ms.

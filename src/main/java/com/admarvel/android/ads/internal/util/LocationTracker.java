@@ -239,7 +239,7 @@ public class LocationTracker {
 			AdWebView adView = null;
 			if (LocationTracker.this.adRef != null)
 			{
-				adView = (AdWebView)LocationTracker.this.adRef.get();
+				adView = LocationTracker.this.adRef.get();
 			}
 			// if the ad gets garbage-collected we won't be able to dispatch anything.
 			if (adView != null && adView.getHandler() != null)

@@ -68,8 +68,8 @@ public class InterstitialAdsDispatcher extends AdsDispatcher<InterstitialAdUnit,
       // keep a stale ad.
       if (this.currentAdUnit != null) {
          this.usageLogger
-            .logUserActivity("Handling onDismiss for closed adUnit (" + ((InterstitialAdUnit)this.currentAdUnit).getMediatedAdName() + ")");
-         this.onDismiss((InterstitialAdUnit)this.currentAdUnit);
+            .logUserActivity("Handling onDismiss for closed adUnit (" + this.currentAdUnit.getMediatedAdName() + ")");
+         this.onDismiss(this.currentAdUnit);
       }
 
       super.resume();

@@ -82,8 +82,8 @@ public class GenericBannerAdapterBridge extends JsonParamsAdapter implements OMW
                             html = new HtmlEntityDecoder().decodeNumericEntities(html);
                             xmlReader.parseXMLString(html);
                             xhtmlXmlElement = xmlReader.getParsedXMLData();
-                            className = (String) xhtmlXmlElement.getAttributes().get("className");
-                            adNetworkData = (String) xhtmlXmlElement.getAttributes().get("adnetworkData");
+                            className = xhtmlXmlElement.getAttributes().get("className");
+                            adNetworkData = xhtmlXmlElement.getAttributes().get("adnetworkData");
                             handledXML = className != null && !"".equals(className) && adNetworkData != null && !"".equals(adNetworkData);
                         }
                     }
