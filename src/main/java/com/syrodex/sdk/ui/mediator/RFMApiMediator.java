@@ -2,7 +2,7 @@
  * Loads and shows MRAID ads through one of two paths, chosen by isFullScreenInterstitial. For
  * full-screen interstitials, loadAd only keeps the response and reports success; displayCreative
  * then registers a broadcast receiver and launches RFMActivity with the creative. Otherwise loadAd
- * builds a PlacementType view and loads the creative into it right away; displayCreative just
+ * builds an RFMCreativeView and loads the creative into it right away; displayCreative just
  * makes that view visible. An inner listener turns creative events into mediator listener
  * callbacks. The base class's isReset flag stops loading and cleanup once the mediator is reset,
  * and loadAd must run before displayCreative.
@@ -25,7 +25,7 @@ public class RFMApiMediator extends RFMBaseMediator{
 	 * Set only on the non-interstitial path; while it is null, displayCreative reports a display
 	 * failure.
 	 */
-	private PlacementType creativeView;
+	private RFMCreativeView creativeView;
 	private RFMBroadcastReceiver broadcastReceiver;
 	/**
 	 * Kept only on the interstitial path so startRfmActivity can read the creative code later.
@@ -49,7 +49,7 @@ public class RFMApiMediator extends RFMBaseMediator{
 					if (mediatorListener!=null)
 						mediatorListener.OnMediatorDidFinishLoadingAd("MRAID", null);
 				}else{
-					creativeView = new PlacementType(getRfmAdHandler().getContext(), null, createCreativeListener(), 
+					creativeView = new RFMCreativeView(getRfmAdHandler().getContext(), null, createCreativeListener(), 
 							getRfmAdHandler().getAdStateRO(), adHandler.getRFMAdForensicsTouchGesture());					
 					// The creative is loaded before the view goes to the load-creative listener,
 					// so that listener gets a view that has already started loading.
@@ -70,8 +70,8 @@ public class RFMApiMediator extends RFMBaseMediator{
 	}
 	
 	// Forwards creative view events to the mediator listener
-	private PlacementType.CreativeListener createCreativeListener() {
-		return new PlacementType.CreativeListener() {
+	private RFMCreativeView.CreativeListener createCreativeListener() {
+		return new RFMCreativeView.CreativeListener() {
 
 			@Override
 			public void onAdLoaded() {

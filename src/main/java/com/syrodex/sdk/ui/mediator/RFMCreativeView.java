@@ -57,7 +57,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 @SuppressLint("ClickableViewAccessibility")
-class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFMJSSDKBridge.RFMJSCommandHandler {
+class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler, RFMJSSDKBridge.RFMJSCommandHandler {
 
 	private static int childIndex = 0;
 	private static int BANNER_X = 0;
@@ -100,7 +100,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 	private static Integer delayMs = 2000;
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	PlacementType(Context context, AttributeSet attrs, CreativeListener listener, AdState.AdStateRO adState, RFMAdForensicsTouchGesture gestureDetector) {
+	RFMCreativeView(Context context, AttributeSet attrs, CreativeListener listener, AdState.AdStateRO adState, RFMAdForensicsTouchGesture gestureDetector) {
 		super(context, attrs, gestureDetector);
 
 		AdResizeListener.init(context);
@@ -338,7 +338,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 			}
 		}
 
-		PlacementType.childIndex = childIdx;
+		RFMCreativeView.childIndex = childIdx;
 		FrameLayout placeholderView = new FrameLayout(this.getContext());
 		placeholderView.setId(this.placeholderId);
 
@@ -347,7 +347,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 		this.originalLayoutParams = orgParams;
 
 		group.removeView(this);
-		PlacementType.parentRef = new SoftReference<ViewGroup>(group);
+		RFMCreativeView.parentRef = new SoftReference<ViewGroup>(group);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -463,7 +463,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 			}
 		}
 
-		PlacementType.childIndex = childIdx;
+		RFMCreativeView.childIndex = childIdx;
 		FrameLayout lytChildPlaceholder = new FrameLayout(this.getContext());
 		lytChildPlaceholder.setId(this.placeholderId);
 
@@ -472,7 +472,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 		this.originalLayoutParams = orgParams;
 
 		group.removeView(this);
-		PlacementType.parentRef = new SoftReference<ViewGroup>(group);
+		RFMCreativeView.parentRef = new SoftReference<ViewGroup>(group);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -557,7 +557,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 				parent.removeView(lytChildPlaceholder);
 				parent.invalidate();
 			}
-			PlacementType.parentRef.clear();
+			RFMCreativeView.parentRef.clear();
 		} catch (Exception e) {			
 			if (RFMLog.canLogErr()) {
 				RFMLog.e("RFMCreativeView", "error", "Errors while clearing Interstitial Ad "+e.toString());
@@ -583,7 +583,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 			this.listener.setLandingOpen(false);
 		}
 		overlayView.removeView(this);
-		ViewGroup parent = PlacementType.parentRef.get();
+		ViewGroup parent = RFMCreativeView.parentRef.get();
 		if(parent != null) {
 			FrameLayout lytChildPlaceholder = (FrameLayout) parent.findViewById(placeholderId);
 			rootView.removeView(overlayView);
@@ -592,7 +592,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 			parent.removeView(lytChildPlaceholder);
 			parent.invalidate();
 		}
-		PlacementType.parentRef.clear();
+		RFMCreativeView.parentRef.clear();
 		if (this.adState.isAdInLandingView() && this.listener != null) {
 			this.listener.setInterstitialOpen(false);
 		}
@@ -824,16 +824,16 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 
 					if ("bannerclick".equals(cmd)) {
 						if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-							returnValue = expandBanner((int) (BANNER_X * PlacementType.this.density),
-									(int) (BANNER_Y * PlacementType.this.density),
-									(int) (BANNER_WIDTH * PlacementType.this.density),
-									(int) (BANNER_HEIGHT * PlacementType.this.density), false);
+							returnValue = expandBanner((int) (BANNER_X * RFMCreativeView.this.density),
+									(int) (BANNER_Y * RFMCreativeView.this.density),
+									(int) (BANNER_WIDTH * RFMCreativeView.this.density),
+									(int) (BANNER_HEIGHT * RFMCreativeView.this.density), false);
 
 						} else {
-							returnValue = expandBanner((int) (EXPANDED_X * PlacementType.this.density),
-									(int) (EXPANDED_Y * PlacementType.this.density),
-									(int) (EXPANDED_WIDTH * PlacementType.this.density),
-									(int) (EXPANDED_HEIGHT * PlacementType.this.density), true);
+							returnValue = expandBanner((int) (EXPANDED_X * RFMCreativeView.this.density),
+									(int) (EXPANDED_Y * RFMCreativeView.this.density),
+									(int) (EXPANDED_WIDTH * RFMCreativeView.this.density),
+									(int) (EXPANDED_HEIGHT * RFMCreativeView.this.density), true);
 						}
 
 					} else if ("closelanding".equals(cmd)) {
@@ -1030,8 +1030,8 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 			String title = view.getTitle();
 			AdResizeListener.reset();
 
-			if (PlacementType.this.skipNextPageFinish) {
-				PlacementType.this.skipNextPageFinish = false;
+			if (RFMCreativeView.this.skipNextPageFinish) {
+				RFMCreativeView.this.skipNextPageFinish = false;
 				return;
 			}
 
@@ -1150,7 +1150,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
         	try {
-        		View overlay = getRootView().findViewById(PlacementType.this.overlayId);
+        		View overlay = getRootView().findViewById(RFMCreativeView.this.overlayId);
         		if (customViewContainer == null || overlay == null) {
         			callback.onCustomViewHidden();
         			return;
@@ -1293,7 +1293,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
                 ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             // Show the content view.            
-            getRootView().findViewById(PlacementType.this.overlayId).setVisibility(View.VISIBLE);
+            getRootView().findViewById(RFMCreativeView.this.overlayId).setVisibility(View.VISIBLE);
             setVisibility(View.VISIBLE);
         }
         //fullscreen custom video playback end
@@ -1310,15 +1310,15 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("com.syrodex.sdk.rfmad.rfmbrowser.dismissed".equals(intent.getAction())) {
-				if (PlacementType.this.adState.isTransitionFromBrowserToLanding()
+				if (RFMCreativeView.this.adState.isTransitionFromBrowserToLanding()
 						|| adState.isTransitionFromBrowserToInterstitial()) {
-					if (PlacementType.this.listener != null) {
-						PlacementType.this.listener.onBrowserDismissed();
+					if (RFMCreativeView.this.listener != null) {
+						RFMCreativeView.this.listener.onBrowserDismissed();
 					}
-				} else if (PlacementType.this.adState.isAdInLandingView() || PlacementType.this.adState.isAdInterstitial()) {
-					if (PlacementType.this.listener != null) {
-						PlacementType.this.listener.setLandingOpen(true);
-						PlacementType.this.listener.setInterstitialOpen(true);
+				} else if (RFMCreativeView.this.adState.isAdInLandingView() || RFMCreativeView.this.adState.isAdInterstitial()) {
+					if (RFMCreativeView.this.listener != null) {
+						RFMCreativeView.this.listener.setLandingOpen(true);
+						RFMCreativeView.this.listener.setInterstitialOpen(true);
 					}
 				}
 			}
