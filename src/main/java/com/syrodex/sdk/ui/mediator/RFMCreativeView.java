@@ -103,7 +103,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler, R
 	RFMCreativeView(Context context, AttributeSet attrs, CreativeListener listener, AdState.AdStateRO adState, RFMAdForensicsTouchGesture gestureDetector) {
 		super(context, attrs, gestureDetector);
 
-		AdResizeListener.init(context);
+		CreativeViewUtils.init(context);
 
 		setListener(listener);
 		this.adState = adState;
@@ -232,7 +232,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler, R
 		}
 
 		try {
-			AdResizeListener.reset();
+			CreativeViewUtils.reset();
 		} catch(Exception e) {
 		}
 
@@ -781,7 +781,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler, R
 					reportEvent(url);
 				} else {
 					try {
-						AdResizeListener.sendSms(getContext(), url);
+						CreativeViewUtils.sendSms(getContext(), url);
 					} catch( Exception e ) {
 						if(RFMLog.canLogErr()) {
 							RFMLog.v("RFMCreativeView", "error", "Device does not support Sms");
@@ -1028,7 +1028,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler, R
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			String title = view.getTitle();
-			AdResizeListener.reset();
+			CreativeViewUtils.reset();
 
 			if (RFMCreativeView.this.skipNextPageFinish) {
 				RFMCreativeView.this.skipNextPageFinish = false;

@@ -335,7 +335,7 @@ public class RFMCustomMediator extends RFMBaseMediator {
 			// pass width and height attributes to the adapter, falling back to the screen size
 			try
 			{
-			    DisplayMetrics displayMetrics = AdResizeListener.getDisplayMetrics(adHandler.getContext());
+			    DisplayMetrics displayMetrics = CreativeViewUtils.getDisplayMetrics(adHandler.getContext());
 			    if (width <= 0) {		    
 	                width = displayMetrics.widthPixels / density;
 			    }

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
  * Screen facts shared by the creative views (read when a view is made, cleared after each page
  * load), and the SMS hand-off of a creative's sms: link.
  */
-class AdResizeListener {
+class CreativeViewUtils {
     private static DisplayMetrics displayMetrics;
 
     static synchronized void init(Context context) {
