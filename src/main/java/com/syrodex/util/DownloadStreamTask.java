@@ -212,16 +212,16 @@ public class DownloadStreamTask extends AsyncTask<String, Void, Boolean> {
 	private boolean cacheResponse() {
 		boolean cached;
 		try {
-			// Data types 0 and 1 pass through unchanged. Every other value is cached as type 2.
+			// Data types IMAGE and VIDEO pass through unchanged. Every other value is cached as TEXT.
 			switch (cacheCriteria.getCacheDataType()) {
-			case 0:
-				cached = RFMCacheManager.instance(contextRef.get()).cacheByType(cacheCriteria.getCacheKey(), responseStream, contentLength, cacheCriteria.getCacheExpiry(), 0);
+			case RFMCacheManager.IMAGE:
+				cached = RFMCacheManager.instance(contextRef.get()).cacheByType(cacheCriteria.getCacheKey(), responseStream, contentLength, cacheCriteria.getCacheExpiry(), RFMCacheManager.IMAGE);
 				break;
-			case 1:
-				cached = RFMCacheManager.instance(contextRef.get()).cacheByType(cacheCriteria.getCacheKey(), responseStream, contentLength, cacheCriteria.getCacheExpiry(), 1);
+			case RFMCacheManager.VIDEO:
+				cached = RFMCacheManager.instance(contextRef.get()).cacheByType(cacheCriteria.getCacheKey(), responseStream, contentLength, cacheCriteria.getCacheExpiry(), RFMCacheManager.VIDEO);
 				break;
 			default:
-				cached = RFMCacheManager.instance(contextRef.get()).cacheByType(cacheCriteria.getCacheKey(), responseStream, contentLength, cacheCriteria.getCacheExpiry(), 2);	
+				cached = RFMCacheManager.instance(contextRef.get()).cacheByType(cacheCriteria.getCacheKey(), responseStream, contentLength, cacheCriteria.getCacheExpiry(), RFMCacheManager.TEXT);	
 				break;
 			}
 

@@ -242,15 +242,15 @@ public class NativeApiMediator extends RFMBaseMediator {
         if (nativeAd.getImage(1) != null
                 && nativeAd.getImage(1).getUrl() != null) {
             // Cache keys are the decimal string of the URL's hashCode; for example, "abc" gives
-            // key "96354". Only images 1 and 3 are removed, with second argument 0, where the
-            // video uses 1.
+            // key "96354". Only images 1 and 3 are removed, with second argument IMAGE, where the
+            // video uses VIDEO.
             String url = Integer.toString(nativeAd.getImage(1).getUrl().hashCode());
-            RFMCacheManager.instance(adHandler.getContext()).remove(url, 0);
+            RFMCacheManager.instance(adHandler.getContext()).remove(url, RFMCacheManager.IMAGE);
         }
         if (nativeAd.getImage(3) != null
                 && nativeAd.getImage(3).getUrl() != null) {
             String url = Integer.toString(nativeAd.getImage(3).getUrl().hashCode());
-            RFMCacheManager.instance(adHandler.getContext()).remove(url, 0);
+            RFMCacheManager.instance(adHandler.getContext()).remove(url, RFMCacheManager.IMAGE);
         }
 
     }
@@ -273,7 +273,7 @@ public class NativeApiMediator extends RFMBaseMediator {
 
         // cache key is the hash of the video URL
         String url = Integer.toString(nativeAd.getVideo().getUrl().hashCode());
-        isCleared = RFMCacheManager.instance(adHandler.getContext()).remove(url, 1);
+        isCleared = RFMCacheManager.instance(adHandler.getContext()).remove(url, RFMCacheManager.VIDEO);
 
         return isCleared;
     }

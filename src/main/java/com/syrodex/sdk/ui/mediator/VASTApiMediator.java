@@ -426,8 +426,8 @@ public class VASTApiMediator extends RFMBaseMediator {
 
 		CacheCriteria cache = new CacheCriteria();
 		cache.setCacheData(true);
-		// Type 1 is the same value that getCachedVideoPath passes to hasCacheEntryExpired.
-		cache.setCacheDataType(1);
+		// VIDEO is the same value that getCachedVideoPath passes to hasCacheEntryExpired.
+		cache.setCacheDataType(RFMCacheManager.VIDEO);
 
 		cache.setCacheExpiry(adHandler.getExpiry());
 
@@ -497,7 +497,7 @@ public class VASTApiMediator extends RFMBaseMediator {
 		try {
 			// A path is returned only for an unexpired entry. Expiry or an exception yields null,
 			// which displayCreative treats as a failure.
-			if (!RFMCacheManager.instance(adHandler.getContext()).hasCacheEntryExpired(adHandler.getAdRequest().getRFMAppId(), 1)) {
+			if (!RFMCacheManager.instance(adHandler.getContext()).hasCacheEntryExpired(adHandler.getAdRequest().getRFMAppId(), RFMCacheManager.VIDEO)) {
 				file = RFMCacheManager.instance(adHandler.getContext()).getFilePathDiskCache(adHandler.getAdRequest().getRFMAppId());
 				return file;
 			}
