@@ -1,7 +1,7 @@
 package com.syrodex.util;
 
 /**
- * What to cache of a download and how: key, data type (0 string, 1 video, 2 image), expiry, size cap.
+ * What to cache of a download and how: key, data type (RFMCacheManager.IMAGE, VIDEO or TEXT), expiry, size cap.
  */
 public class CacheCriteria {
     private boolean cacheData;
