@@ -1478,18 +1478,18 @@ public class AdMarvelViewPrivate {
     /**
      * Shows raw HTML directly as a JAVASCRIPT ad with source "campaign", with no ad request.
      */
-    public void loadJavascriptAd(String htmlBody, Map<String, Object> targetParams, String partnerId, String siteId, int orientation, String DeviceConnectivity) {
+    public void loadJavascriptAd(String htmlBody, Map<String, Object> targetParams, String partnerId, String siteId, int orientation, String deviceConnectivity) {
 
-        AdMarvelAd adobj = null;
+        AdMarvelAd ad = null;
         String adS = htmlBody;
-        adobj = new AdMarvelAd(adS, targetParams, partnerId, siteId,
+        ad = new AdMarvelAd(adS, targetParams, partnerId, siteId,
                 null, orientation,
-                DeviceConnectivity, null);
+                deviceConnectivity, null);
 
-        adobj.setXhtml(adS);
-        adobj.setAdType(AdMarvelAd.AdType.JAVASCRIPT);
-        adobj.setSource("campaign");
-        showNewAd(adobj);
+        ad.setXhtml(adS);
+        ad.setAdType(AdMarvelAd.AdType.JAVASCRIPT);
+        ad.setSource("campaign");
+        showNewAd(ad);
 
     }
 
