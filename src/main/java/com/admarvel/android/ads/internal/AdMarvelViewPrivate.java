@@ -1481,12 +1481,11 @@ public class AdMarvelViewPrivate {
     public void loadJavascriptAd(String htmlBody, Map<String, Object> targetParams, String partnerId, String siteId, int orientation, String deviceConnectivity) {
 
         AdMarvelAd ad = null;
-        String adS = htmlBody;
-        ad = new AdMarvelAd(adS, targetParams, partnerId, siteId,
+        ad = new AdMarvelAd(htmlBody, targetParams, partnerId, siteId,
                 null, orientation,
                 deviceConnectivity, null);
 
-        ad.setXhtml(adS);
+        ad.setXhtml(htmlBody);
         ad.setAdType(AdMarvelAd.AdType.JAVASCRIPT);
         ad.setSource("campaign");
         showNewAd(ad);
