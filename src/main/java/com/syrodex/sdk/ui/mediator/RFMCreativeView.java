@@ -354,7 +354,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler, R
 
 		overlayView.addView(this, params);
 
-		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		
@@ -367,12 +367,12 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler, R
 				this.customViewContainer.setBackgroundColor(Color.BLACK);
                 this.customViewContainer.setId(this.backdropId);
 				this.customViewContainer.setVisibility(View.GONE);
-				group.addView(this.customViewContainer, params1);
+				group.addView(this.customViewContainer, matchParentParams);
 			}
 		}
 		//fullscreen custom video playback end
 		
-		group.addView(overlayView, params1);
+		group.addView(overlayView, matchParentParams);
 
 		this.requestFocus(View.FOCUS_DOWN);
 		this.setScrollbarsEnabled(true);
@@ -480,7 +480,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler, R
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		overlayView.addView(this, params);
 		
-		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
 			
@@ -491,13 +491,13 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler, R
 				this.customViewContainer.setBackgroundColor(Color.BLACK);
                 this.customViewContainer.setId(this.backdropId);
 				this.customViewContainer.setVisibility(View.GONE);
-				rootView.addView(this.customViewContainer, params1);
+				rootView.addView(this.customViewContainer, matchParentParams);
 			}
 		}
 		//fullscreen custom video playback end
 		
 		if(rootView != null) {
-			rootView.addView(overlayView, params1);
+			rootView.addView(overlayView, matchParentParams);
 		}
 
 		String jsTrigger = "javascript:platHandleEvent(0);";
