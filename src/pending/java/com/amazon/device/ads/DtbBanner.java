@@ -70,8 +70,7 @@ public class DtbBanner extends FrameLayout {
 
     private void initializeView() {
         this.adLoader = (DTBAdRequest) DTBAdLoader.Factory.createAdLoader(getContext());
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(this.publisherAdView, new LayoutParams(-1, -2));
+        addView(this.publisherAdView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public PublisherAdView getPublisherAdView() {
