@@ -449,9 +449,8 @@ public class HTMLBrowserView extends Activity implements GooglePlayServiceHandle
             if (null == failingUrl
                     || !failingUrl.contains("rfm_js.rfm.rubiconproject")) {
 
-                // -2 is WebViewClient.ERROR_HOST_LOOKUP. Only that case is logged, but every
-                // non-bridge error blanks the page.
-                if (errorCode == -2) {
+                // Only ERROR_HOST_LOOKUP is logged, but every non-bridge error blanks the page.
+                if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
                     if (RFMLog.canLogInfo()) {
                         final Map<String, String> details = new WeakHashMap<String, String>();
                         details.put("url", failingUrl);

@@ -134,7 +134,7 @@ public class AdMarvelViewPrivate {
     /**
      * Holds the height of the current ad container
      */
-    public int viewHeight = -2;
+    public int viewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     /**
      * Holds whether the ad has to take the full height available
      */
