@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -108,8 +109,8 @@ public class GooglePlayServicesTask extends AsyncTask<String, Void, String> {
 	public static HashMap<String, String> fetchLatestAdvertisingInfo(Context context) {
 		AdvertisingIdClient.Info adIdInfo = null;
 		try {
-			// Check whether Google Play Services are available (0 is ConnectionResult.SUCCESS)
-			if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
+			// Check whether Google Play Services are available
+			if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
 				adIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
 			} else {
 				if (RFMLog.canLogInfo()) {
