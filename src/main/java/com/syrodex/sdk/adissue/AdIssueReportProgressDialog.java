@@ -67,9 +67,8 @@ public class AdIssueReportProgressDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		final float density = getDensity();
 		
-		// -0x1 is 0xFFFFFFFF, opaque white, so the box is solid white with rounded corners on a
-		// transparent window.
-		final int colors[] = new int[] { -0x1, -0x1 };
+		// The box is solid white with rounded corners on a transparent window.
+		final int colors[] = new int[] { Color.WHITE, Color.WHITE };
 		final GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
 				colors);
 		gradient.setShape(GradientDrawable.RECTANGLE);
