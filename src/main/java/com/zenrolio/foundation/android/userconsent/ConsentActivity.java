@@ -106,16 +106,16 @@ public class ConsentActivity extends BaseActivity {
         int startIndex = StringsKt.indexOf(text, '|', 0, false);
         int endIndex = StringsKt.lastIndexOf(text, '|', StringsKt.getLastIndex(text), false);
 
-        String strA = text.substring(0, startIndex);
-        Intrinsics.checkNotNullExpressionValue(strA, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String textBeforeLink = text.substring(0, startIndex);
+        Intrinsics.checkNotNullExpressionValue(textBeforeLink, "this as java.lang.String\u2026ing(startIndex, endIndex)");
 
-        String strB = text.substring(startIndex + 1, endIndex);
-        Intrinsics.checkNotNullExpressionValue(strB, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String linkText = text.substring(startIndex + 1, endIndex);
+        Intrinsics.checkNotNullExpressionValue(linkText, "this as java.lang.String\u2026ing(startIndex, endIndex)");
 
-        String strC = text.substring(endIndex + 1, text.length());
-        Intrinsics.checkNotNullExpressionValue(strC, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String textAfterLink = text.substring(endIndex + 1, text.length());
+        Intrinsics.checkNotNullExpressionValue(textAfterLink, "this as java.lang.String\u2026ing(startIndex, endIndex)");
 
-        String finalText = strA + strB + strC;
+        String finalText = textBeforeLink + linkText + textAfterLink;
         Spannable spannable = new SpannableString(finalText);
         // The end index is shifted by one because the leading '|' is gone from the shown text.
         spannable.setSpan(new LinkSpan(this, runnable), startIndex, endIndex - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
