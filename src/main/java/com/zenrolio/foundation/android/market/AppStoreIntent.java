@@ -49,19 +49,19 @@ public abstract class AppStoreIntent extends Intent {
     protected abstract String getWebUriPrefix();
 
     protected String buildUri(boolean isAppInstalled, String packageName) {
-        String str;
+        String uri;
         if (isAppInstalled) {
             StringBuilder sb = new StringBuilder();
             sb.append(getMarketUriPrefix());
             sb.append(packageName);
-            str = sb.toString();
+            uri = sb.toString();
         } else {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(getWebUriPrefix());
-            sb2.append(packageName);
-            str = sb2.toString();
+            StringBuilder sb = new StringBuilder();
+            sb.append(getWebUriPrefix());
+            sb.append(packageName);
+            uri = sb.toString();
         }
-        return str;
+        return uri;
     }
 
     protected void setStoreData(Context context, String packageName, Collection<Pair<String, String>> parameters) {
