@@ -16,16 +16,16 @@ public class InAppProduct implements Parcelable {
       }
 
       @Override // android.os.Parcelable.Creator
-      public InAppProduct[] newArray(int i) {
-         return new InAppProduct[i];
+      public InAppProduct[] newArray(int size) {
+         return new InAppProduct[size];
       }
    };
    private final String productId;
    private final ProductType type;
 
-   public InAppProduct(ProductType productType, String str) {
+   public InAppProduct(ProductType productType, String productId) {
       this.type = productType;
-      this.productId = str;
+      this.productId = productId;
    }
 
    protected InAppProduct(Parcel parcel) {
@@ -72,7 +72,7 @@ public class InAppProduct implements Parcelable {
    }
 
    @Override // android.os.Parcelable
-   public void writeToParcel(Parcel parcel, int i) {
+   public void writeToParcel(Parcel parcel, int flags) {
       parcel.writeString(this.productId);
       // INAPP is written as 1 and every other type as 0, which the parcel constructor reads back
       // as SUBSCRIPTION.
