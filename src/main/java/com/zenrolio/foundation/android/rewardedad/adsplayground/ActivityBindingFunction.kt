@@ -7,5 +7,5 @@ import unnamed.ReflectiveViewBinder
  * Wraps the binder as a function of the activity, for the viewBinding delegate.
  */
 internal class ActivityBindingFunction<T>(private val bindingFactory: ReflectiveViewBinder<T>) : (Activity) -> T {
-    override fun invoke(p0: Activity): T = bindingFactory.bind(p0)
+    override fun invoke(activity: Activity): T = bindingFactory.bind(activity)
 }
