@@ -40,7 +40,7 @@ public class CrashlyticsUsageLogger extends BaseUsageLogger {
                     final boolean foreground = BaseApplication.getInstance().getLifecycle().isInForeground();
                     usageLogger.logSessionState("appVisible", visible);
                     usageLogger.logSessionState("appForeground", foreground);
-                    usageLogger.logSessionState("locale", (Object) Locale.getDefault().toString());
+                    usageLogger.logSessionState("locale", Locale.getDefault().toString());
                     usageLogger.logUserActivity("Application lifecycle: " + event);
                 }
             });
