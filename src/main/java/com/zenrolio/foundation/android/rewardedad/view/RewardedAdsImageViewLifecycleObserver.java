@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
  * Lifecycle observer whose callbacks other than onResume delegate to the interface's default
  * implementations, which do nothing.
  */
-class RewardedAdsImageView$1
+class RewardedAdsImageViewLifecycleObserver
 implements DefaultLifecycleObserver {
 
     @Override

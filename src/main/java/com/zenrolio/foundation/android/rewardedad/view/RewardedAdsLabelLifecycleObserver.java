@@ -7,10 +7,10 @@ import androidx.lifecycle.LifecycleOwner;
  * Only onResume is overridden; the other lifecycle callbacks keep DefaultLifecycleObserver's empty
  * defaults.
  */
-class RewardedAdsLabel$1 implements DefaultLifecycleObserver {
+class RewardedAdsLabelLifecycleObserver implements DefaultLifecycleObserver {
 
 
-    RewardedAdsLabel$1() {
+    RewardedAdsLabelLifecycleObserver() {
 
     }
 
