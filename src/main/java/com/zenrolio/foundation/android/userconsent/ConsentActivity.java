@@ -107,13 +107,10 @@ public class ConsentActivity extends BaseActivity {
         int endIndex = StringsKt.lastIndexOf(text, '|', StringsKt.getLastIndex(text), false);
 
         String textBeforeLink = text.substring(0, startIndex);
-        Intrinsics.checkNotNullExpressionValue(textBeforeLink, "this as java.lang.String\u2026ing(startIndex, endIndex)");
 
         String linkText = text.substring(startIndex + 1, endIndex);
-        Intrinsics.checkNotNullExpressionValue(linkText, "this as java.lang.String\u2026ing(startIndex, endIndex)");
 
         String textAfterLink = text.substring(endIndex + 1, text.length());
-        Intrinsics.checkNotNullExpressionValue(textAfterLink, "this as java.lang.String\u2026ing(startIndex, endIndex)");
 
         String finalText = textBeforeLink + linkText + textAfterLink;
         Spannable spannable = new SpannableString(finalText);
@@ -222,7 +219,6 @@ public class ConsentActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!activity.isCloseable()) {
             var consent = new UsageEvent("ConsentGranted", "granted", "true");
-            Intrinsics.checkNotNullExpressionValue(consent, "consentGranted(...)");
             BaseApplication.getAnalytics().logEvent(consent);
         }
         log.info("showDialog: change consent status from %s to GRANTED", activity.getConsentStatus().toString());
@@ -238,7 +234,6 @@ public class ConsentActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!activity.isCloseable()) {
             var consent = new UsageEvent("ConsentGranted", "granted", "false");
-            Intrinsics.checkNotNullExpressionValue(consent, "consentGranted(...)");
             BaseApplication.getAnalytics().logEvent(consent);
         }
         log.info("showDialog: change consent status from %s to DENIED", activity.getConsentStatus().toString());
