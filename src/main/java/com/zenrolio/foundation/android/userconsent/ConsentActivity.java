@@ -42,14 +42,14 @@ import kotlin.text.StringsKt;
 
 public class ConsentActivity extends BaseActivity {
 
-    /**
-     * Missing extra means the screen cannot be dismissed with back and grant or deny also log an
-     * event.
-     */
     private static final Logger log = LogFactory.getLog("ConsentDialog");
 
     public static final Companion companion = new Companion(null);
 
+    /**
+     * Missing extra means the screen cannot be dismissed with back and grant or deny also log an
+     * event.
+     */
     private final kotlin.Lazy closeable = kotlin.LazyKt.lazy(new Function0<Boolean>() {
         @Override
         public final Boolean invoke() {
