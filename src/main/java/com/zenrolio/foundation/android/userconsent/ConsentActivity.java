@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import androidx.core.content.IntentCompat;
 import androidx.core.graphics.ColorUtils;
@@ -97,7 +98,7 @@ public class ConsentActivity extends BaseActivity {
     private void applyTheme() {
         BaseBundle extras = getIntent().getExtras();
         // 2 selects the night mode, 1 the day mode
-        var nightMode = extras != null && extras.getBoolean("KEY_DARK_THEME") ? 2 : 1;
+        var nightMode = extras != null && extras.getBoolean("KEY_DARK_THEME") ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
         getDelegate().setLocalNightMode(nightMode);
     }
 
