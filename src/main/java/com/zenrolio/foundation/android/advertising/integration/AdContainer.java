@@ -63,7 +63,7 @@ public class AdContainer {
 
 		// Width -1 is MATCH_PARENT. The strip's height is the padding, so a padding of 0 gives a
 		// zero-height separator.
-		ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, options.getPadding());
+		ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, options.getPadding());
 
 		switch (options.getPosition()) {
 		case BOTTOM:
