@@ -166,62 +166,62 @@ class RedistButton @JvmOverloads constructor(
         // The indices used below are positions in ButtonStyleables.attrs; each call returns its
         // default when that attribute is not set.
         val typedArray = context.obtainStyledAttributes(attributes, ButtonStyleables.attrs, 0, 0)
-        // A color at index 11 wins over index 8, and dark gray is used when neither is set.
+        // redistButtonColor wins over redistButtonTint, and dark gray is used when neither is set.
         backgroundTint = ColorStateList.valueOf(
-            if (typedArray.hasValue(11)) typedArray.getColor(11, Color.DKGRAY) else typedArray.getColor(8, Color.DKGRAY)
+            if (typedArray.hasValue(R.styleable.RedistButton_redistButtonColor)) typedArray.getColor(R.styleable.RedistButton_redistButtonColor, Color.DKGRAY) else typedArray.getColor(R.styleable.RedistButton_redistButtonTint, Color.DKGRAY)
         )
 
-        textColor = ColorStateList.valueOf(typedArray.getColor(3, Color.WHITE))
+        textColor = ColorStateList.valueOf(typedArray.getColor(R.styleable.RedistButton_android_textColor, Color.WHITE))
         // Without its own attribute, the icon uses the same color list as the text.
-        iconColor = if (typedArray.hasValue(16)) ColorStateList.valueOf(typedArray.getColor(16, Color.WHITE)) else textColor
-        rippleColor = typedArray.getColorStateList(18)
-        text = typedArray.getString(5) ?: ""
-        button.isAllCaps = typedArray.getBoolean(6, false)
-        textSize = typedArray.getDimensionPixelSize(1, -1).toFloat()
+        iconColor = if (typedArray.hasValue(R.styleable.RedistButton_redistButtonIconTint)) ColorStateList.valueOf(typedArray.getColor(R.styleable.RedistButton_redistButtonIconTint, Color.WHITE)) else textColor
+        rippleColor = typedArray.getColorStateList(R.styleable.RedistButton_redistButtonRippleColor)
+        text = typedArray.getString(R.styleable.RedistButton_redistButtonText) ?: ""
+        button.isAllCaps = typedArray.getBoolean(R.styleable.RedistButton_redistButtonAllCaps, false)
+        textSize = typedArray.getDimensionPixelSize(R.styleable.RedistButton_android_textSize, -1).toFloat()
         // The font is resolved in order: TypedArrayFonts on API 26 and up, then a font resource at
-        // index 7, then index 7 read as a family name, where an empty name gives Typeface.DEFAULT.
+        // redistButtonFont, then redistButtonFont read as a family name, where an empty name gives Typeface.DEFAULT.
         var textFont: Typeface? =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) TypedArrayFonts.getTypeface(typedArray) else null
         if (textFont == null) {
-            val textFontId = typedArray.getResourceId(7, -1)
+            val textFontId = typedArray.getResourceId(R.styleable.RedistButton_redistButtonFont, -1)
             if (textFontId != -1) {
                 textFont = checkNotNull(FontLoader.getFont(context, textFontId))
             } else {
-                val fontName = typedArray.getString(7) ?: ""
+                val fontName = typedArray.getString(R.styleable.RedistButton_redistButtonFont) ?: ""
                 textFont = if (fontName.isEmpty()) Typeface.DEFAULT else Typeface.create(fontName, Typeface.NORMAL)
             }
         }
 
-        textStyleValue = typedArray.getInt(2, Typeface.NORMAL)
+        textStyleValue = typedArray.getInt(R.styleable.RedistButton_android_textStyle, Typeface.NORMAL)
         font = textFont
 
-        height = typedArray.getDimensionPixelSize(4, defaultHeight)
+        height = typedArray.getDimensionPixelSize(R.styleable.RedistButton_redistButtonHeight, defaultHeight)
         // An unknown value falls back to TEXT; the assignment triggers applyState.
-        val stateValue = typedArray.getInt(19, 0)
+        val stateValue = typedArray.getInt(R.styleable.RedistButton_redistButtonState, 0)
         state = ButtonState.entries.firstOrNull { it.value == stateValue } ?: ButtonState.TEXT
         // Set after state, so that if state is TEXT_WITH_ICON the setter pushes this drawable
         // straight to the button.
-        icon = typedArray.getDrawable(14) ?: defaultIcon
-        iconSize = typedArray.getDimensionPixelSize(15, 0)
+        icon = typedArray.getDrawable(R.styleable.RedistButton_redistButtonIcon) ?: defaultIcon
+        iconSize = typedArray.getDimensionPixelSize(R.styleable.RedistButton_redistButtonIconSize, 0)
 
         // This goes through the overridden setEnabled, so alpha and clickability follow the
         // attribute.
-        isEnabled = typedArray.getBoolean(0, true)
+        isEnabled = typedArray.getBoolean(R.styleable.RedistButton_android_enabled, true)
         // By default the spinner takes the text color's default color.
-        progressIndicatorColor = typedArray.getColor(17, textColor.defaultColor)
-        val radius = typedArray.getDimensionPixelSize(13, defaultCornerRadius)
+        progressIndicatorColor = typedArray.getColor(R.styleable.RedistButton_redistButtonProgressColor, textColor.defaultColor)
+        val radius = typedArray.getDimensionPixelSize(R.styleable.RedistButton_redistButtonCornerRadius, defaultCornerRadius)
         val padding = typedArray.getDimensionPixelSize(
-            12,
+            R.styleable.RedistButton_redistButtonPadding,
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8F, Resources.getSystem().displayMetrics).roundToInt()
         )
 
         // The gradient needs an integer array of colors with at least two entries, or
         // spawnGradient's require throws.
-        val gradientArray = typedArray.getResourceId(9, -1)
+        val gradientArray = typedArray.getResourceId(R.styleable.RedistButton_redistButtonGradient, -1)
         if (gradientArray != -1) {
             val stringArray = typedArray.resources.getIntArray(gradientArray)
             val orientation = typedArray.getInteger(
-                10, GradientDrawable.Orientation.TL_BR.ordinal
+                R.styleable.RedistButton_redistButtonGradientOrientation, GradientDrawable.Orientation.TL_BR.ordinal
             )
             // The orientation value must be a key of GradientOrientations.orientations; TL_BR's
             // ordinal is the default.
