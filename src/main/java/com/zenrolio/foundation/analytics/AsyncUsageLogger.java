@@ -37,7 +37,7 @@ public class AsyncUsageLogger extends BaseUsageLogger {
 	/**
 	 * Null until the factory returns. Queued actions are only drained after it has been assigned.
 	 */
-	private UsageLogger logger2;
+	private UsageLogger loadedLogger;
 	
 	/**
 	 * Indicates when usage logger is fully retrieved from the factory.
@@ -287,9 +287,9 @@ public class AsyncUsageLogger extends BaseUsageLogger {
 				
 				protected void onLoggerReady(final UsageLogger logger) {
 					BaseApplication.getInstance().getExceptionHandler().installDefaultHandler();
-					// logger2 is assigned before loggerReady is set, so enqueue never starts a
+					// loadedLogger is assigned before loggerReady is set, so enqueue never starts a
 					// drain while the logger is still null.
-					logger2 = logger;
+					loadedLogger = logger;
 					loggerReady.set(true);
 					// Drains everything queued while the logger was loading. This runs on the main
 					// thread via onPostExecute.
@@ -302,7 +302,7 @@ public class AsyncUsageLogger extends BaseUsageLogger {
 	private void runAction(final UsageAction action) {
 		// poll returns null if another drain task took the last action after the isEmpty check.
 		if (action != null) {
-			action.apply(logger2);			
+			action.apply(loadedLogger);			
 		}
 	}
 
