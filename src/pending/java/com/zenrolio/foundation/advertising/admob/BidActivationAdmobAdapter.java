@@ -49,8 +49,8 @@ public class BidActivationAdmobAdapter extends BaseCustomEventBanner {
         }
         // Tags are comma separated and trimmed, so "a, b" registers "a" and "b". An empty tags
         // string registers one empty tag.
-        for (String str : tags.split(",")) {
-            bidCoordinator.d(str.trim());
+        for (String tag : tags.split(",")) {
+            bidCoordinator.d(tag.trim());
         }
         // A missing "wait" is passed as an empty string by optString.
         return bidCoordinator.x(configuration.optString("wait"), new com.zenrolio.foundation.android.l.a.e.f_2() {

@@ -85,8 +85,8 @@ public class AdLogger implements IAdDiagnostics {
 		loader.loadValue("ad_logger_config_v2", AdLoggingConfig.class, new ValueCallback() {
 
 			@Override
-			public void onLoaded(Object obj) {
-				applyLoadedConfig((AdLoggingConfig) obj);
+			public void onLoaded(Object value) {
+				applyLoadedConfig((AdLoggingConfig) value);
 			}
 
 			public void applyLoadedConfig(AdLoggingConfig config) {

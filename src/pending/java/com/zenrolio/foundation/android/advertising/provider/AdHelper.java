@@ -332,7 +332,7 @@ public class AdHelper {
 		 */
 		private static volatile Map<String, Version> cache;
 		
-		static Version parse(String str) {
+		static Version parse(String version) {
 			Map<String, Version> items = cache;
 			boolean shouldReplace = false;
 			if (items == null) {
@@ -340,11 +340,11 @@ public class AdHelper {
 				shouldReplace = true;
 			}
 			
-			Version result = items.get(str);
+			Version result = items.get(version);
 			if (result == null) {
-				result = parseUncached(str);
+				result = parseUncached(version);
 				items = new HashMap<String, Version>(items);
-				items.put(str, result);
+				items.put(version, result);
 			}
 			
 			if (shouldReplace) {
@@ -354,12 +354,12 @@ public class AdHelper {
 			return result;
 		}
 
-		private static Version parseUncached(String str) {
-			if (str == null) {
+		private static Version parseUncached(String version) {
+			if (version == null) {
 				return INVALID;
 			}
 			
-			Matcher matcher = VERSION_PATTERN.matcher(str);
+			Matcher matcher = VERSION_PATTERN.matcher(version);
 			if (!matcher.matches()) {
 				return INVALID;
 			}

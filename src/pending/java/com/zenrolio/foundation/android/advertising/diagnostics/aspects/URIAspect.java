@@ -63,8 +63,8 @@ public class URIAspect {
 					String name = (String) thisJoinPoint.getArgs()[0];
 
 					WebDiagnostics.logUrlResolveFailure(name, e);
-				} catch (Exception e1) {
-					WebDiagnostics.logAdviceException(e1);
+				} catch (Exception loggingException) {
+					WebDiagnostics.logAdviceException(loggingException);
 				}
 
 				throw e;
