@@ -151,8 +151,8 @@ abstract class MoPubBidConfigurationHelper implements g_2 {
 
         Map<String, Object> getLocalExtras();
 
-        void setKeywords(String str);
+        void setKeywords(String keywords);
 
-        void setLocalExtras(Map<String, Object> map);
+        void setLocalExtras(Map<String, Object> localExtras);
     }
 }

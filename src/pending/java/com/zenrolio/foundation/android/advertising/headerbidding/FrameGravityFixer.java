@@ -139,7 +139,7 @@ public class FrameGravityFixer
 		}
 
 		@Override
-		public void onChildViewRemoved(View view, View view1)
+		public void onChildViewRemoved(View parent, View child)
 		{
 		}
 	}

@@ -92,10 +92,10 @@ public final class AccurateWidthTextView extends AppCompatTextView {
             return;
         }
         int clippedWidth = getLayout().getWidth();
-        final Layout layout2 = getLayout();
+        final Layout currentLayout = getLayout();
         // Example: layout width 300 and widest line 250.4 gives 251. RIGHT then shifts by -49 and
         // CENTER by -24, since integer division truncates.
-        final int maxLineWidth = (int) ((float) Math.ceil((double) getMaxLineWidth(layout2)));
+        final int maxLineWidth = (int) ((float) Math.ceil((double) getMaxLineWidth(currentLayout)));
         if (clippedWidth == maxLineWidth) {
             super.onDraw(canvas);
             return;
