@@ -14,16 +14,16 @@ import java.util.ArrayList;
 public class AnimatorUtils {
     public static void playTogetherPadded(AnimatorSet animatorSet, ArrayList items) {
         int size = items.size();
-        long j = 0;
+        long longestEnd = 0;
         for (int i = 0; i < size; i++) {
             Animator animator = (Animator) items.get(i);
-            j = Math.max(j, animator.getStartDelay() + animator.getDuration());
+            longestEnd = Math.max(longestEnd, animator.getStartDelay() + animator.getDuration());
         }
         // For items (delay 100, duration 200) and (delay 0, duration 250), the padding runs 300;
         // an empty list gives a padding of 0.
-        ValueAnimator valueAnimatorOfInt = ValueAnimator.ofInt(0, 0);
-        valueAnimatorOfInt.setDuration(j);
-        items.add(0, valueAnimatorOfInt);
+        ValueAnimator padding = ValueAnimator.ofInt(0, 0);
+        padding.setDuration(longestEnd);
+        items.add(0, padding);
         animatorSet.playTogether(items);
     }
 }

@@ -20,18 +20,18 @@ public final class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        Thread newThread = this.delegate.newThread(runnable);
-        Objects.requireNonNull(newThread);
+        Thread thread = this.delegate.newThread(runnable);
+        Objects.requireNonNull(thread);
         String pattern = this.namePattern;
         if (pattern != null) {
             AtomicLong counter = this.count;
             Objects.requireNonNull(counter);
-            newThread.setName(String.format(Locale.ROOT, pattern, Long.valueOf(counter.getAndIncrement())));
+            thread.setName(String.format(Locale.ROOT, pattern, Long.valueOf(counter.getAndIncrement())));
         }
         Boolean daemonFlag = this.daemon;
         if (daemonFlag != null) {
-            newThread.setDaemon(daemonFlag.booleanValue());
+            thread.setDaemon(daemonFlag.booleanValue());
         }
-        return newThread;
+        return thread;
     }
 }
