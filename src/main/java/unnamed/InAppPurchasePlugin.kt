@@ -446,7 +446,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                 val offer = PluginUtils.requireArgument(call, "offer") as String
                 // parse returns null for an unknown offer string, which leads to the false reply
                 // at the end of this branch.
-                val offerRole = OfferTypeParser.parse(offer)
+                val offerRole = PremiumOfferParser.parse(offer)
                 val host = activity
                 // isSubscriptionReady is checked last, so its log event fires only when the offer
                 // parsed and a host is attached.
@@ -456,7 +456,7 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
                     notifyResult(false)
                     pendingResult = result
                     val revenueCatOfferingId = offerRole.offeringId()
-                    val requestedYearly = offerRole == OfferType2.PREMIUM_YEARLY
+                    val requestedYearly = offerRole == PremiumOffer.PREMIUM_YEARLY
                     val purchaseHost = host as PurchaseHostActivity
                     val proOffering = BillingManager.getInstance().store.offerings()
                         .findPurchaseConfig(revenueCatOfferingId)
@@ -732,17 +732,17 @@ object InAppPurchasePlugin : FlutterPlugin, MethodChannel.MethodCallHandler, Act
 
             "getOfferData" -> {
                 val offerId = PluginUtils.requireArgument(call, "offer") as String
-                val offerType = OfferTypeParser.parse(offerId)
+                val premiumOffer = PremiumOfferParser.parse(offerId)
 
                 // An unknown offer id is answered with null, without waiting for configuration.
-                if (offerType == null) {
+                if (premiumOffer == null) {
                     result.success(null)
                     return
                 }
 
-                val offeringId = offerType.offeringId()
+                val offeringId = premiumOffer.offeringId()
                 whenPurchasesConfigured(
-                    ArgumentsResultAction(offerType, offeringId, result, 1),
+                    ArgumentsResultAction(premiumOffer, offeringId, result, 1),
                     ResultAction(result, 4)
                 )
             }

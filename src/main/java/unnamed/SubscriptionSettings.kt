@@ -50,17 +50,17 @@ enum class OfferType(
 }
 
 /** The premium offers Dart names, each sold through the store offering of its product. */
-enum class OfferType2(val id: String, private val offeringIdentifier: String) {
+enum class PremiumOffer(val id: String, private val offeringIdentifier: String) {
     PREMIUM_MONTHLY("monthly", ProductCatalog.monthly.sku),
     PREMIUM_YEARLY("yearly", ProductCatalog.annual.sku);
 
     fun offeringId(): String = offeringIdentifier
 }
 
-object OfferTypeParser {
+object PremiumOfferParser {
     /** Null for an offer id no offer has. */
     @JvmStatic
-    fun parse(id: String): OfferType2? = OfferType2.entries.find { it.id == id }
+    fun parse(id: String): PremiumOffer? = PremiumOffer.entries.find { it.id == id }
 }
 
 object SubscriptionProvider {
