@@ -42,10 +42,9 @@ suspend fun EmpowerRatingScreen.runRatingTransition(rating: Int) {
         addUpdateListener {
             // Reassigning layoutParams, rather than only mutating them, is what makes the view lay
             // out again on each frame.
-            val container = ratingContainer
-            val params = container.layoutParams
+            val params = ratingContainer.layoutParams
             params.height = it.animatedValue as Int
-            container.layoutParams = params
+            ratingContainer.layoutParams = params
         }
     }
 
@@ -53,12 +52,11 @@ suspend fun EmpowerRatingScreen.runRatingTransition(rating: Int) {
     val widthContentView: View = ActivityUtils.requireViewById(this, android.R.id.content)
     val widthDelta = (widthContentView as ViewGroup).getChildAt(0).width - widthFrom
     heightAnimator.addUpdateListener {
-        val container = ratingContainer
-        val params = container.layoutParams
+        val params = ratingContainer.layoutParams
         // animatedFraction already has TransitionInterpolator applied, so width eases like height:
         // from 300 to a 1080 child gives delta 780, and fraction 0.5 gives 300 + 390 = 690.
         params.width = (widthFrom + widthDelta * it.animatedFraction).toInt()
-        container.layoutParams = params
+        ratingContainer.layoutParams = params
     }
 
     button.isEnabled = false
