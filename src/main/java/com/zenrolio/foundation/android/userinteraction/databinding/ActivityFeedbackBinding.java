@@ -1,7 +1,7 @@
 /*
  * Binds the feedback screen layout. bind checks five children in order and keeps the button,
  * loading banner and toolbar along with the root. progress_indicator and quiz_container must be
- * present but are not stored. A missing view stops the chain, and its id, tracked in i, goes into
+ * present but are not stored. A missing view stops the chain, and its id, kept in id, goes into
  * the error message.
  */
 package com.zenrolio.foundation.android.userinteraction.databinding;
@@ -35,19 +35,19 @@ public final class ActivityFeedbackBinding implements ViewBindingType {
     }
 
     public static ActivityFeedbackBinding bind(View view) {
-        int i = R.id.button;
+        int id = R.id.button;
         RedistButton button = (RedistButton) ViewUtils.findChildViewById(R.id.button, view);
         if (button != null) {
-            i = R.id.loading_banner;
+            id = R.id.loading_banner;
             FrameLayout loadingBanner = (FrameLayout) ViewUtils.findChildViewById(R.id.loading_banner, view);
             if (loadingBanner != null) {
-                i = R.id.progress_indicator;
+                id = R.id.progress_indicator;
                 // A required-only check: a null progress_indicator fails the bind even though the
                 // binding never exposes it.
                 if (((ProgressBar) ViewUtils.findChildViewById(R.id.progress_indicator, view)) != null) {
-                    i = R.id.quiz_container;
+                    id = R.id.quiz_container;
                     if (((FragmentContainerView) ViewUtils.findChildViewById(R.id.quiz_container, view)) != null) {
-                        i = R.id.toolbar;
+                        id = R.id.toolbar;
                         MaterialToolbar toolbar = (MaterialToolbar) ViewUtils.findChildViewById(R.id.toolbar, view);
                         if (toolbar != null) {
                             // The root must be a ConstraintLayout, otherwise the cast throws
@@ -58,10 +58,10 @@ public final class ActivityFeedbackBinding implements ViewBindingType {
                 }
             }
         }
-        // If loading_banner is the first missing view, i equals R.id.loading_banner here and its
+        // If loading_banner is the first missing view, id equals R.id.loading_banner here and its
         // resource name ends the message. The return null is reached only if throwMissingView
         // returns.
-        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 }

@@ -27,15 +27,15 @@ public final class ActivityInteractionDialogBinding implements ViewBindingType {
     }
 
     public static ActivityInteractionDialogBinding bind(View view) {
-        int i = R.id.close_button;
+        int id = R.id.close_button;
         if (((ImageView) ViewUtils.findChildViewById(R.id.close_button, view)) != null) {
-            i = R.id.close_button_container;
+            id = R.id.close_button_container;
             if (((FrameLayout) ViewUtils.findChildViewById(R.id.close_button_container, view)) != null) {
-                i = R.id.content_container;
+                id = R.id.content_container;
                 if (((FrameLayout) ViewUtils.findChildViewById(R.id.content_container, view)) != null) {
-                    i = R.id.konfetti;
+                    id = R.id.konfetti;
                     if (((KonfettiView) ViewUtils.findChildViewById(R.id.konfetti, view)) != null) {
-                        i = R.id.touch_outside;
+                        id = R.id.touch_outside;
                         // touch_outside is read as a plain View and never cast, so any widget type
                         // with that id satisfies the check.
                         View touchOutside = ViewUtils.findChildViewById(R.id.touch_outside, view);
@@ -49,9 +49,9 @@ public final class ActivityInteractionDialogBinding implements ViewBindingType {
                 }
             }
         }
-        // i names the first id whose lookup returned null, e.g. R.id.konfetti if only the konfetti
+        // id is the first id whose lookup returned null, e.g. R.id.konfetti if only the konfetti
         // view is absent. The return null follows only if throwMissingView returns.
-        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 }

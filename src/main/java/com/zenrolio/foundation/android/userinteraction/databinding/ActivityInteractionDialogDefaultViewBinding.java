@@ -21,21 +21,21 @@ import unnamed.ViewUtils;
 
 public final class ActivityInteractionDialogDefaultViewBinding implements ViewBindingType {
     public static ActivityInteractionDialogDefaultViewBinding bind(View view) {
-        // Looked up before i is set and never tested, so a missing buttons_container is accepted
+        // Looked up before id is set and never tested, so a missing buttons_container is accepted
         // and does not change the reported id.
         ConstraintLayout buttonsContainer = (ConstraintLayout) ViewUtils.findChildViewById(R.id.buttons_container, view);
-        int i = R.id.image;
+        int id = R.id.image;
         if (((ImageView) ViewUtils.findChildViewById(R.id.image, view)) != null) {
-            i = R.id.message;
+            id = R.id.message;
             if (((TextView) ViewUtils.findChildViewById(R.id.message, view)) != null) {
-                i = R.id.primary_button;
+                id = R.id.primary_button;
                 if (((RedistButton) ViewUtils.findChildViewById(R.id.primary_button, view)) != null) {
-                    i = R.id.secondary_button;
+                    id = R.id.secondary_button;
                     if (((RedistButton) ViewUtils.findChildViewById(R.id.secondary_button, view)) != null) {
                         // text_container is treated the same way; it is read between the button
                         // and title checks.
                         ConstraintLayout textContainer = (ConstraintLayout) ViewUtils.findChildViewById(R.id.text_container, view);
-                        i = R.id.title;
+                        id = R.id.title;
                         if (((TextView) ViewUtils.findChildViewById(R.id.title, view)) != null) {
                             Space topSpace = (Space) ViewUtils.findChildViewById(R.id.top_space, view);
                             // This cast is unused, but it still throws ClassCastException for a
@@ -47,9 +47,9 @@ public final class ActivityInteractionDialogDefaultViewBinding implements ViewBi
                 }
             }
         }
-        // For instance, with secondary_button absent, i equals R.id.secondary_button and that name
+        // For instance, with secondary_button absent, id equals R.id.secondary_button and that name
         // is reported.
-        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 }

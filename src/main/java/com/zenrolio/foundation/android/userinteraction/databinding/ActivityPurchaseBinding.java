@@ -52,26 +52,26 @@ public final class ActivityPurchaseBinding implements ViewBindingType {
     }
 
     public static ActivityPurchaseBinding bind(View view) {
-        int i = R.id.close_button;
+        int id = R.id.close_button;
         ImageView closeButton = (ImageView) ViewUtils.findChildViewById(R.id.close_button, view);
         if (closeButton != null) {
-            i = R.id.close_button_container;
+            id = R.id.close_button_container;
             FrameLayout closeButtonContainer = (FrameLayout) ViewUtils.findChildViewById(R.id.close_button_container, view);
             if (closeButtonContainer != null) {
-                // No null check and no update of i, so a missing features list neither fails bind
+                // No null check and no update of id, so a missing features list neither fails bind
                 // nor shows in the error.
                 RecyclerView features = (RecyclerView) ViewUtils.findChildViewById(R.id.features, view);
-                i = R.id.image;
+                id = R.id.image;
                 ImageClipper image = (ImageClipper) ViewUtils.findChildViewById(R.id.image, view);
                 if (image != null) {
                     LinearLayout landMainContent = (LinearLayout) ViewUtils.findChildViewById(R.id.land_main_content, view);
-                    i = R.id.price;
+                    id = R.id.price;
                     TextView price = (TextView) ViewUtils.findChildViewById(R.id.price, view);
                     if (price != null) {
-                        i = R.id.purchase_button;
+                        id = R.id.purchase_button;
                         RedistButton purchaseButton = (RedistButton) ViewUtils.findChildViewById(R.id.purchase_button, view);
                         if (purchaseButton != null) {
-                            i = R.id.title;
+                            id = R.id.title;
                             // title only decides success; its view is not passed to the
                             // constructor.
                             if (((TextView) ViewUtils.findChildViewById(R.id.title, view)) != null) {
@@ -84,9 +84,9 @@ public final class ActivityPurchaseBinding implements ViewBindingType {
                 }
             }
         }
-        // i holds the id of the last required lookup, e.g. R.id.price if price is absent; optional
+        // id is that of the last required lookup, e.g. R.id.price if price is absent; optional
         // lookups never change it. The return null follows only if throwMissingView returns.
-        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 }

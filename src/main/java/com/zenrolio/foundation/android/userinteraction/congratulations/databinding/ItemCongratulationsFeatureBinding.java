@@ -23,10 +23,10 @@ public final class ItemCongratulationsFeatureBinding implements ViewBindingType 
     }
 
     public static ItemCongratulationsFeatureBinding bind(View view) {
-        int i = R.id.feature_icon;
-        // The icon is required but not stored; if it is missing, i still names it.
+        int id = R.id.feature_icon;
+        // The icon is required but not stored; if it is missing, id still names it.
         if (((ImageView) ViewUtils.findChildViewById(R.id.feature_icon, view)) != null) {
-            i = R.id.feature_text;
+            id = R.id.feature_text;
             TextView textView = (TextView) ViewUtils.findChildViewById(R.id.feature_text, view);
             if (textView != null) {
                 // This cast is unused, but it still throws ClassCastException if the row root is
@@ -35,8 +35,8 @@ public final class ItemCongratulationsFeatureBinding implements ViewBindingType 
                 return new ItemCongratulationsFeatureBinding(textView);
             }
         }
-        // The message names the id held in i, which is the first missing view.
-        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // The message names the id held in the id variable, which is the first missing view.
+        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 }

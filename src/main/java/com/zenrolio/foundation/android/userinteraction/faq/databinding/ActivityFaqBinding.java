@@ -25,15 +25,15 @@ public final class ActivityFaqBinding implements ViewBindingType {
     }
 
     public static ActivityFaqBinding bind(View view) {
-        int i = R.id.fragment_container;
+        int id = R.id.fragment_container;
         if (((FragmentContainerView) ViewUtils.findChildViewById(R.id.fragment_container, view)) != null) {
-            i = R.id.toolbar;
+            id = R.id.toolbar;
             MaterialToolbar toolbar = (MaterialToolbar) ViewUtils.findChildViewById(R.id.toolbar, view);
             if (toolbar != null) {
                 return new ActivityFaqBinding((ConstraintLayout) view, toolbar);
             }
         }
-        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 }

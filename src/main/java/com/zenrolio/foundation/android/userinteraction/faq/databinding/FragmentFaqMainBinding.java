@@ -27,16 +27,16 @@ public final class FragmentFaqMainBinding implements ViewBindingType {
     }
 
     public static FragmentFaqMainBinding bind(View view) {
-        int i = R.id.button;
+        int id = R.id.button;
         RedistButton button = (RedistButton) ViewUtils.findChildViewById(R.id.button, view);
         if (button != null) {
-            i = R.id.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(R.id.recyclerView, view);
             if (recyclerView != null) {
                 return new FragmentFaqMainBinding((ConstraintLayout) view, button, recyclerView);
             }
         }
-        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 }

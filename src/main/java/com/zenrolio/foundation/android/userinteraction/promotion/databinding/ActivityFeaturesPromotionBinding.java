@@ -40,16 +40,16 @@ public final class ActivityFeaturesPromotionBinding implements ViewBindingType {
 
     @NonNull
     public static ActivityFeaturesPromotionBinding bind(@NonNull View view) {
-        // The variable i always holds the ID of the view being looked up, so the exception below
+        // The variable id always holds the ID of the view being looked up, so the exception below
         // names the first one missing.
-        int i = R.id.button;
-        RedistButton redistButton = (RedistButton) ViewUtils.findChildViewById(i, view);
+        int id = R.id.button;
+        RedistButton redistButton = (RedistButton) ViewUtils.findChildViewById(id, view);
         if (redistButton != null) {
-            i = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(i, view);
+            id = R.id.recyclerView;
+            RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(id, view);
             if (recyclerView != null) {
-                i = R.id.toolbar;
-                ToolbarRedist toolbar = (ToolbarRedist) ViewUtils.findChildViewById(i, view);
+                id = R.id.toolbar;
+                ToolbarRedist toolbar = (ToolbarRedist) ViewUtils.findChildViewById(id, view);
                 if (toolbar != null) {
                     // The cast assumes the root of the layout is a ConstraintLayout; any other
                     // root type throws ClassCastException here.
@@ -59,7 +59,7 @@ public final class ActivityFeaturesPromotionBinding implements ViewBindingType {
         }
         // Reached only when a lookup returned null; getResourceName turns the numeric ID into a
         // readable name for the message.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull

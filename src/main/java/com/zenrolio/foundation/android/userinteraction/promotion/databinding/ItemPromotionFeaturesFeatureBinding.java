@@ -51,21 +51,21 @@ public final class ItemPromotionFeaturesFeatureBinding implements ViewBindingTyp
     @NonNull
     public static ItemPromotionFeaturesFeatureBinding bind(@NonNull View view) {
         // Lookups run in order title, icon, container, value, description, and stop at the first
-        // absent child, whose ID i keeps for the error.
-        int i = R.id.title;
-        TextView titleView = (TextView) ViewUtils.findChildViewById(i, view);
+        // absent child, whose ID the id variable keeps for the error.
+        int id = R.id.title;
+        TextView titleView = (TextView) ViewUtils.findChildViewById(id, view);
         if (titleView != null) {
-            i = R.id.icon;
-            ImageView iconView = (ImageView) ViewUtils.findChildViewById(i, view);
+            id = R.id.icon;
+            ImageView iconView = (ImageView) ViewUtils.findChildViewById(id, view);
             if (iconView != null) {
-                i = R.id.container;
-                LinearLayout container = (LinearLayout) ViewUtils.findChildViewById(i, view);
+                id = R.id.container;
+                LinearLayout container = (LinearLayout) ViewUtils.findChildViewById(id, view);
                 if (container != null) {
-                    i = R.id.value;
-                    TextView valueView = (TextView) ViewUtils.findChildViewById(i, view);
+                    id = R.id.value;
+                    TextView valueView = (TextView) ViewUtils.findChildViewById(id, view);
                     if (valueView != null) {
-                        i = R.id.description;
-                        TextView descriptionView = (TextView) ViewUtils.findChildViewById(i, view);
+                        id = R.id.description;
+                        TextView descriptionView = (TextView) ViewUtils.findChildViewById(id, view);
                         if (descriptionView != null) {
                             // The casts assume the row root is a ConstraintLayout; otherwise
                             // ClassCastException is thrown instead of the missing-view error.
@@ -76,7 +76,7 @@ public final class ItemPromotionFeaturesFeatureBinding implements ViewBindingTyp
             }
         }
         // Only reached when one of the five lookups came back null.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     @NonNull

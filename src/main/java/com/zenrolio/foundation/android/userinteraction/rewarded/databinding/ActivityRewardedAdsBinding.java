@@ -56,48 +56,48 @@ public final class ActivityRewardedAdsBinding implements ViewBindingType {
     }
 
     /**
-     * Looks up each required view in a fixed order and stops at the first one missing; i always
+     * Looks up each required view in a fixed order and stops at the first one missing; id always
      * holds the ID of the view last looked up.
      */
     public static ActivityRewardedAdsBinding bind(View view) {
-        int i = R.id.redistButton;
-        RoundedButtonRedist roundedButtonRedist = (RoundedButtonRedist) ViewUtils.findChildViewById(i, view);
+        int id = R.id.redistButton;
+        RoundedButtonRedist roundedButtonRedist = (RoundedButtonRedist) ViewUtils.findChildViewById(id, view);
         if (roundedButtonRedist != null) {
-            i = R.id.imageView;
-            ImageView imageView = (ImageView) ViewUtils.findChildViewById(i, view);
+            id = R.id.imageView;
+            ImageView imageView = (ImageView) ViewUtils.findChildViewById(id, view);
             if (imageView != null) {
-                i = R.id.contentLayout;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewUtils.findChildViewById(i, view);
+                id = R.id.contentLayout;
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewUtils.findChildViewById(id, view);
                 if (constraintLayout != null) {
-                    i = R.id.recyclerView;
-                    RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(i, view);
+                    id = R.id.recyclerView;
+                    RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(id, view);
                     if (recyclerView != null) {
-                        i = R.id.containerLayout;
-                        FrameLayout frameLayout = (FrameLayout) ViewUtils.findChildViewById(i, view);
+                        id = R.id.containerLayout;
+                        FrameLayout frameLayout = (FrameLayout) ViewUtils.findChildViewById(id, view);
                         if (frameLayout != null) {
-                            i = R.id.iconImage;
-                            ImageView imageView2 = (ImageView) ViewUtils.findChildViewById(i, view);
+                            id = R.id.iconImage;
+                            ImageView imageView2 = (ImageView) ViewUtils.findChildViewById(id, view);
                             if (imageView2 != null) {
-                                i = R.id.animationView;
-                                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewUtils.findChildViewById(i, view);
+                                id = R.id.animationView;
+                                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewUtils.findChildViewById(id, view);
                                 if (lottieAnimationView != null) {
-                                    i = R.id.titleText;
-                                    TextView textView = (TextView) ViewUtils.findChildViewById(i, view);
+                                    id = R.id.titleText;
+                                    TextView textView = (TextView) ViewUtils.findChildViewById(id, view);
                                     if (textView != null) {
-                                        i = R.id.descriptionText;
-                                        TextView textView2 = (TextView) ViewUtils.findChildViewById(i, view);
+                                        id = R.id.descriptionText;
+                                        TextView textView2 = (TextView) ViewUtils.findChildViewById(id, view);
                                         if (textView2 != null) {
-                                            i = R.id.guidelineStart;
-                                            Guideline guideline = (Guideline) ViewUtils.findChildViewById(i, view);
+                                            id = R.id.guidelineStart;
+                                            Guideline guideline = (Guideline) ViewUtils.findChildViewById(id, view);
                                             if (guideline != null) {
-                                                i = R.id.guidelineTop;
-                                                Guideline guideline2 = (Guideline) ViewUtils.findChildViewById(i, view);
+                                                id = R.id.guidelineTop;
+                                                Guideline guideline2 = (Guideline) ViewUtils.findChildViewById(id, view);
                                                 if (guideline2 != null) {
-                                                    i = R.id.guidelineEnd;
-                                                    Guideline guideline3 = (Guideline) ViewUtils.findChildViewById(i, view);
+                                                    id = R.id.guidelineEnd;
+                                                    Guideline guideline3 = (Guideline) ViewUtils.findChildViewById(id, view);
                                                     if (guideline3 != null) {
-                                                        i = R.id.guidelineBottom;
-                                                        Guideline guideline4 = (Guideline) ViewUtils.findChildViewById(i, view);
+                                                        id = R.id.guidelineBottom;
+                                                        Guideline guideline4 = (Guideline) ViewUtils.findChildViewById(id, view);
                                                         if (guideline4 != null) {
                                                             // The root passed in must itself be a FrameLayout,
                                                             // otherwise this cast throws ClassCastException.
@@ -117,7 +117,7 @@ public final class ActivityRewardedAdsBinding implements ViewBindingType {
         }
         // Reached only when a lookup returned null; the message names the resource of that first
         // missing view, which helps when a layout variant lacks one of these IDs.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**

@@ -48,37 +48,37 @@ public final class ActivityCongratulationsBinding implements ViewBindingType {
     }
 
     public static ActivityCongratulationsBinding bind(View view) {
-        // i always holds the id of the lookup being checked, so after a null result it names
+        // id always holds the id of the lookup being checked, so after a null result it names
         // exactly that view. For example, if close_button is absent, the message reads "Missing
         // required view with ID: " followed by close_button's resource name.
-        int i = R.id.button;
+        int id = R.id.button;
         RedistButton button = (RedistButton) ViewUtils.findChildViewById(R.id.button, view);
         if (button != null) {
-            i = R.id.close_button;
+            id = R.id.close_button;
             FrameLayout closeButton = (FrameLayout) ViewUtils.findChildViewById(R.id.close_button, view);
             if (closeButton != null) {
-                i = R.id.container;
+                id = R.id.container;
                 ConstraintLayout container = (ConstraintLayout) ViewUtils.findChildViewById(R.id.container, view);
                 if (container != null) {
-                    i = R.id.content_container;
+                    id = R.id.content_container;
                     // content_container must exist for bind to succeed, but it is kept in no
                     // field.
                     ConstraintLayout contentContainer = (ConstraintLayout) ViewUtils.findChildViewById(R.id.content_container, view);
                     if (contentContainer != null) {
-                        i = R.id.description;
+                        id = R.id.description;
                         TextView description = (TextView) ViewUtils.findChildViewById(R.id.description, view);
                         if (description != null) {
-                            i = R.id.features;
+                            id = R.id.features;
                             RecyclerView features = (RecyclerView) ViewUtils.findChildViewById(R.id.features, view);
                             if (features != null) {
-                                i = R.id.image;
+                                id = R.id.image;
                                 // image is checked the same way and also discarded.
                                 ImageView imageView = (ImageView) ViewUtils.findChildViewById(R.id.image, view);
                                 if (imageView != null) {
-                                    i = R.id.konfetti;
+                                    id = R.id.konfetti;
                                     KonfettiView konfetti = (KonfettiView) ViewUtils.findChildViewById(R.id.konfetti, view);
                                     if (konfetti != null) {
-                                        i = R.id.title;
+                                        id = R.id.title;
                                         TextView title = (TextView) ViewUtils.findChildViewById(R.id.title, view);
                                         if (title != null) {
                                             // Casting the passed view to FrameLayout throws
@@ -96,7 +96,7 @@ public final class ActivityCongratulationsBinding implements ViewBindingType {
         }
         // Reached only when some lookup returned null. The return null below is reached only if
         // throwMissingView itself returns.
-        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        NullCastHelper.throwMissingView("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 }
