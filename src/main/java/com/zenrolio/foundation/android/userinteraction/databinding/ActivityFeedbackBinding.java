@@ -27,11 +27,11 @@ public final class ActivityFeedbackBinding implements ViewBindingType {
     public final FrameLayout loadingBanner;
     public final MaterialToolbar toolbar;
 
-    public ActivityFeedbackBinding(ConstraintLayout constraintLayout, RedistButton button, FrameLayout frameLayout, MaterialToolbar materialToolbar) {
-        this.root = constraintLayout;
+    public ActivityFeedbackBinding(ConstraintLayout root, RedistButton button, FrameLayout loadingBanner, MaterialToolbar toolbar) {
+        this.root = root;
         this.button = button;
-        this.loadingBanner = frameLayout;
-        this.toolbar = materialToolbar;
+        this.loadingBanner = loadingBanner;
+        this.toolbar = toolbar;
     }
 
     public static ActivityFeedbackBinding bind(View view) {

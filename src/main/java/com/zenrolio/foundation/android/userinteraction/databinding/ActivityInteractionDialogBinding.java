@@ -22,8 +22,8 @@ import unnamed.ViewUtils;
 public final class ActivityInteractionDialogBinding implements ViewBindingType {
     public final View touchOutside;
 
-    public ActivityInteractionDialogBinding(View view) {
-        this.touchOutside = view;
+    public ActivityInteractionDialogBinding(View touchOutside) {
+        this.touchOutside = touchOutside;
     }
 
     public static ActivityInteractionDialogBinding bind(View view) {

@@ -40,7 +40,7 @@ public final class ActivityInteractionDialogDefaultViewBinding implements ViewBi
                             Space topSpace = (Space) ViewUtils.findChildViewById(R.id.top_space, view);
                             // This cast is unused, but it still throws ClassCastException for a
                             // root other than ConstraintLayout.
-                            ConstraintLayout constraintLayout = (ConstraintLayout) view;
+                            ConstraintLayout root = (ConstraintLayout) view;
                             return new ActivityInteractionDialogDefaultViewBinding();
                         }
                     }

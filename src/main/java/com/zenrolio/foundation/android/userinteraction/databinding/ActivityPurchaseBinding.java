@@ -40,15 +40,15 @@ public final class ActivityPurchaseBinding implements ViewBindingType {
     public final TextView price;
     public final RedistButton purchaseButton;
 
-    public ActivityPurchaseBinding(ConstraintLayout constraintLayout, ImageView closeButton, FrameLayout frameLayout, RecyclerView recyclerView, ImageClipper imageClipper, LinearLayout linearLayout, TextView textView, RedistButton redistButton) {
-        this.root = constraintLayout;
+    public ActivityPurchaseBinding(ConstraintLayout root, ImageView closeButton, FrameLayout closeButtonContainer, RecyclerView features, ImageClipper image, LinearLayout landMainContent, TextView price, RedistButton purchaseButton) {
+        this.root = root;
         this.closeButton = closeButton;
-        this.closeButtonContainer = frameLayout;
-        this.features = recyclerView;
-        this.image = imageClipper;
-        this.landMainContent = linearLayout;
-        this.price = textView;
-        this.purchaseButton = redistButton;
+        this.closeButtonContainer = closeButtonContainer;
+        this.features = features;
+        this.image = image;
+        this.landMainContent = landMainContent;
+        this.price = price;
+        this.purchaseButton = purchaseButton;
     }
 
     public static ActivityPurchaseBinding bind(View view) {

@@ -37,10 +37,10 @@ public final class ActivityRatingEmpowerBinding implements ViewBindingType {
     /**
      * Arguments are stored in the order root, background, touch outside.
      */
-    public ActivityRatingEmpowerBinding(View view, View view2, View view3) {
-        this.root = view;
-        this.background = view2;
-        this.touchOutside = view3;
+    public ActivityRatingEmpowerBinding(View root, View background, View touchOutside) {
+        this.root = root;
+        this.background = background;
+        this.touchOutside = touchOutside;
     }
 
     public static ActivityRatingEmpowerBinding bind(View view) {

@@ -18,8 +18,8 @@ import unnamed.ViewUtils;
 public final class ItemCongratulationsFeatureBinding implements ViewBindingType {
     public final TextView featureText;
 
-    public ItemCongratulationsFeatureBinding(TextView textView) {
-        this.featureText = textView;
+    public ItemCongratulationsFeatureBinding(TextView featureText) {
+        this.featureText = featureText;
     }
 
     public static ItemCongratulationsFeatureBinding bind(View view) {
@@ -27,12 +27,12 @@ public final class ItemCongratulationsFeatureBinding implements ViewBindingType 
         // The icon is required but not stored; if it is missing, id still names it.
         if (((ImageView) ViewUtils.findChildViewById(R.id.feature_icon, view)) != null) {
             id = R.id.feature_text;
-            TextView textView = (TextView) ViewUtils.findChildViewById(R.id.feature_text, view);
-            if (textView != null) {
+            TextView featureText = (TextView) ViewUtils.findChildViewById(R.id.feature_text, view);
+            if (featureText != null) {
                 // This cast is unused, but it still throws ClassCastException if the row root is
                 // not a LinearLayout.
                 LinearLayout root = (LinearLayout) view;
-                return new ItemCongratulationsFeatureBinding(textView);
+                return new ItemCongratulationsFeatureBinding(featureText);
             }
         }
         // The message names the id held in the id variable, which is the first missing view.

@@ -38,21 +38,21 @@ public final class ActivityRewardedAdsBinding implements ViewBindingType {
     public final LottieAnimationView animationView;
     public final TextView titleText;
 
-    private ActivityRewardedAdsBinding(FrameLayout frameLayout, RoundedButtonRedist redistButton, ImageView imageView, ConstraintLayout constraintLayout, RecyclerView recyclerView, FrameLayout frameLayout2, ImageView imageView2, LottieAnimationView animationView, TextView titleText, TextView descriptionText, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4) {
-        rootView = frameLayout;
+    private ActivityRewardedAdsBinding(FrameLayout rootView, RoundedButtonRedist redistButton, ImageView imageView, ConstraintLayout contentLayout, RecyclerView recyclerView, FrameLayout containerLayout, ImageView iconImage, LottieAnimationView animationView, TextView titleText, TextView descriptionText, Guideline guidelineStart, Guideline guidelineTop, Guideline guidelineEnd, Guideline guidelineBottom) {
+        this.rootView = rootView;
         this.redistButton = redistButton;
         this.imageView = imageView;
-        contentLayout = constraintLayout;
+        this.contentLayout = contentLayout;
         this.recyclerView = recyclerView;
-        containerLayout = frameLayout2;
-        iconImage = imageView2;
+        this.containerLayout = containerLayout;
+        this.iconImage = iconImage;
         this.animationView = animationView;
         this.titleText = titleText;
         this.descriptionText = descriptionText;
-        guidelineStart = guideline;
-        guidelineTop = guideline2;
-        guidelineEnd = guideline3;
-        guidelineBottom = guideline4;
+        this.guidelineStart = guidelineStart;
+        this.guidelineTop = guidelineTop;
+        this.guidelineEnd = guidelineEnd;
+        this.guidelineBottom = guidelineBottom;
     }
 
     /**
@@ -61,47 +61,47 @@ public final class ActivityRewardedAdsBinding implements ViewBindingType {
      */
     public static ActivityRewardedAdsBinding bind(View view) {
         int id = R.id.redistButton;
-        RoundedButtonRedist roundedButtonRedist = (RoundedButtonRedist) ViewUtils.findChildViewById(id, view);
-        if (roundedButtonRedist != null) {
+        RoundedButtonRedist redistButton = (RoundedButtonRedist) ViewUtils.findChildViewById(id, view);
+        if (redistButton != null) {
             id = R.id.imageView;
             ImageView imageView = (ImageView) ViewUtils.findChildViewById(id, view);
             if (imageView != null) {
                 id = R.id.contentLayout;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewUtils.findChildViewById(id, view);
-                if (constraintLayout != null) {
+                ConstraintLayout contentLayout = (ConstraintLayout) ViewUtils.findChildViewById(id, view);
+                if (contentLayout != null) {
                     id = R.id.recyclerView;
                     RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(id, view);
                     if (recyclerView != null) {
                         id = R.id.containerLayout;
-                        FrameLayout frameLayout = (FrameLayout) ViewUtils.findChildViewById(id, view);
-                        if (frameLayout != null) {
+                        FrameLayout containerLayout = (FrameLayout) ViewUtils.findChildViewById(id, view);
+                        if (containerLayout != null) {
                             id = R.id.iconImage;
-                            ImageView imageView2 = (ImageView) ViewUtils.findChildViewById(id, view);
-                            if (imageView2 != null) {
+                            ImageView iconImage = (ImageView) ViewUtils.findChildViewById(id, view);
+                            if (iconImage != null) {
                                 id = R.id.animationView;
-                                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewUtils.findChildViewById(id, view);
-                                if (lottieAnimationView != null) {
+                                LottieAnimationView animationView = (LottieAnimationView) ViewUtils.findChildViewById(id, view);
+                                if (animationView != null) {
                                     id = R.id.titleText;
-                                    TextView textView = (TextView) ViewUtils.findChildViewById(id, view);
-                                    if (textView != null) {
+                                    TextView titleText = (TextView) ViewUtils.findChildViewById(id, view);
+                                    if (titleText != null) {
                                         id = R.id.descriptionText;
-                                        TextView textView2 = (TextView) ViewUtils.findChildViewById(id, view);
-                                        if (textView2 != null) {
+                                        TextView descriptionText = (TextView) ViewUtils.findChildViewById(id, view);
+                                        if (descriptionText != null) {
                                             id = R.id.guidelineStart;
-                                            Guideline guideline = (Guideline) ViewUtils.findChildViewById(id, view);
-                                            if (guideline != null) {
+                                            Guideline guidelineStart = (Guideline) ViewUtils.findChildViewById(id, view);
+                                            if (guidelineStart != null) {
                                                 id = R.id.guidelineTop;
-                                                Guideline guideline2 = (Guideline) ViewUtils.findChildViewById(id, view);
-                                                if (guideline2 != null) {
+                                                Guideline guidelineTop = (Guideline) ViewUtils.findChildViewById(id, view);
+                                                if (guidelineTop != null) {
                                                     id = R.id.guidelineEnd;
-                                                    Guideline guideline3 = (Guideline) ViewUtils.findChildViewById(id, view);
-                                                    if (guideline3 != null) {
+                                                    Guideline guidelineEnd = (Guideline) ViewUtils.findChildViewById(id, view);
+                                                    if (guidelineEnd != null) {
                                                         id = R.id.guidelineBottom;
-                                                        Guideline guideline4 = (Guideline) ViewUtils.findChildViewById(id, view);
-                                                        if (guideline4 != null) {
+                                                        Guideline guidelineBottom = (Guideline) ViewUtils.findChildViewById(id, view);
+                                                        if (guidelineBottom != null) {
                                                             // The root passed in must itself be a FrameLayout,
                                                             // otherwise this cast throws ClassCastException.
-                                                            return new ActivityRewardedAdsBinding((FrameLayout) view, roundedButtonRedist, imageView, constraintLayout, recyclerView, frameLayout, imageView2, lottieAnimationView, textView, textView2, guideline, guideline2, guideline3, guideline4);
+                                                            return new ActivityRewardedAdsBinding((FrameLayout) view, redistButton, imageView, contentLayout, recyclerView, containerLayout, iconImage, animationView, titleText, descriptionText, guidelineStart, guidelineTop, guidelineEnd, guidelineBottom);
                                                         }
                                                     }
                                                 }

@@ -30,17 +30,17 @@ public final class ActivitySurveyBinding implements ViewBindingType {
     public final TextView usageTip;
     public final ImageView usageTipIcon;
 
-    private ActivitySurveyBinding(ConstraintLayout rootView, RedistButton primaryButton,
+    private ActivitySurveyBinding(ConstraintLayout rootView, RedistButton postponeButton,
             BottomFadingEdgeScrollView scrollView, RedistButton secondaryButton, FrameLayout contentContainer,
-            MaterialToolbar toolbar, TextView textView, ImageView imageView) {
+            MaterialToolbar toolbar, TextView usageTip, ImageView usageTipIcon) {
         this.rootView = rootView;
-        this.postponeButton = primaryButton;
+        this.postponeButton = postponeButton;
         this.scrollView = scrollView;
         this.secondaryButton = secondaryButton;
         this.contentContainer = contentContainer;
         this.toolbar = toolbar;
-        this.usageTip = textView;
-        this.usageTipIcon = imageView;
+        this.usageTip = usageTip;
+        this.usageTipIcon = usageTipIcon;
     }
 
     /**
@@ -51,8 +51,8 @@ public final class ActivitySurveyBinding implements ViewBindingType {
         // Each step overwrites id before its lookup, so when a lookup fails, id still holds the ID
         // that failed.
         int id = R.id.postponeButton;
-        RedistButton primaryButton = (RedistButton) ViewUtils.findChildViewById(id, view);
-        if (primaryButton != null) {
+        RedistButton postponeButton = (RedistButton) ViewUtils.findChildViewById(id, view);
+        if (postponeButton != null) {
             id = R.id.scrollView;
             BottomFadingEdgeScrollView scrollView = (BottomFadingEdgeScrollView) ViewUtils.findChildViewById(id, view);
             if (scrollView != null) {
@@ -66,15 +66,15 @@ public final class ActivitySurveyBinding implements ViewBindingType {
                         MaterialToolbar toolbar = (MaterialToolbar) ViewUtils.findChildViewById(id, view);
                         if (toolbar != null) {
                             id = R.id.usageTip;
-                            TextView textView = (TextView) ViewUtils.findChildViewById(id, view);
-                            if (textView != null) {
+                            TextView usageTip = (TextView) ViewUtils.findChildViewById(id, view);
+                            if (usageTip != null) {
                                 id = R.id.usageTipIcon;
-                                ImageView imageView = (ImageView) ViewUtils.findChildViewById(id, view);
-                                if (imageView != null) {
+                                ImageView usageTipIcon = (ImageView) ViewUtils.findChildViewById(id, view);
+                                if (usageTipIcon != null) {
                                     // The root must be a ConstraintLayout. Any other root type
                                     // fails here with a ClassCastException, even when every child
                                     // is present.
-                                    return new ActivitySurveyBinding((ConstraintLayout) view, primaryButton, scrollView, secondaryButton, contentContainer, toolbar, textView, imageView);
+                                    return new ActivitySurveyBinding((ConstraintLayout) view, postponeButton, scrollView, secondaryButton, contentContainer, toolbar, usageTip, usageTipIcon);
                                 }
                             }
                         }

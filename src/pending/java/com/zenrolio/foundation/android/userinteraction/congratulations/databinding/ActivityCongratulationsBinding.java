@@ -73,8 +73,8 @@ public final class ActivityCongratulationsBinding implements ViewBindingType {
                             if (features != null) {
                                 id = R.id.image;
                                 // image is checked the same way and also discarded.
-                                ImageView imageView = (ImageView) ViewUtils.findChildViewById(R.id.image, view);
-                                if (imageView != null) {
+                                ImageView image = (ImageView) ViewUtils.findChildViewById(R.id.image, view);
+                                if (image != null) {
                                     id = R.id.konfetti;
                                     KonfettiView konfetti = (KonfettiView) ViewUtils.findChildViewById(R.id.konfetti, view);
                                     if (konfetti != null) {
