@@ -40,7 +40,7 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
      * Binds to the first child of the content view, which is the root inflated from the layout
      * passed to the base constructor.
      */
-    private val vm: ActivityFeaturesPromotionBinding by ActivityBindingDelegate(
+    private val binding: ActivityFeaturesPromotionBinding by ActivityBindingDelegate(
         (ReflectiveViewBinder(ActivityFeaturesPromotionBinding::class.java) {
             (ActivityUtils.requireViewById(this, android.R.id.content) as ViewGroup).getChildAt(0)
         })::bind,
@@ -71,18 +71,18 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
     private val tracker = ClickFeedbackPlayer()
 
     private fun setupViews() {
-        vm.redistButton.text = getString(config.buttonText)
-        vm.recyclerView.adapter = adapter
+        binding.redistButton.text = getString(config.buttonText)
+        binding.recyclerView.adapter = adapter
 
         // close the activity when the navigation button is clicked
-        vm.toolbar.setNavigationOnClickListener { onBackClicked() }
+        binding.toolbar.setNavigationOnClickListener { onBackClicked() }
 
         // apply action to the button
-        vm.redistButton.setOnClickListener { onButtonClicked() }
+        binding.redistButton.setOnClickListener { onButtonClicked() }
 
         // Adds the system inset to the padding captured at first layout, so repeated inset
         // passes do not stack padding.
-        WindowInsetsHelper.applyInsets(vm.root) { padding(top = true, bottom = true) }
+        WindowInsetsHelper.applyInsets(binding.root) { padding(top = true, bottom = true) }
     }
 
     private fun setupScrollListener() {
@@ -106,12 +106,12 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
                 if (scrollState >= RecyclerView.SCROLL_STATE_IDLE) {
                     // Shadow shows whenever the list is away from its top, e.g. after scrolling
                     // 120 px down and 120 px back the sum is 0 and the shadow hides.
-                    vm.toolbar.setShadowVisibility(scrollY != 0)
+                    binding.toolbar.setShadowVisibility(scrollY != 0)
                 }
             }
         }
 
-        vm.recyclerView.addOnScrollListener(scrollListener)
+        binding.recyclerView.addOnScrollListener(scrollListener)
     }
 
     /**
