@@ -15,17 +15,17 @@ import com.lbrc.PeriodCalendar.R;
  * internal handler installed at construction decides whether to forward each click.
  */
 public final class RoundedButtonRedist extends MaterialButton {
-   public static final RoundedButtonRedist.Companion Companion = new RoundedButtonRedist.Companion((DefaultConstructorMarker)null);
+   public static final RoundedButtonRedist.Companion Companion = new RoundedButtonRedist.Companion(null);
    private long lastClickTime;
    private OnClickListener clickListener;
 
    public RoundedButtonRedist(Context context) {
-      this(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+      this(context, null, 0, 6, null);
    }
 
    // Forwards the click to the listener unless it comes within 750 ms of the last accepted one.
    private static final void handleClick(RoundedButtonRedist button, View it) {
-      if (System.currentTimeMillis() - button.lastClickTime < (long)750) {
+      if (System.currentTimeMillis() - button.lastClickTime < 750) {
          return;
       }
 
@@ -34,7 +34,7 @@ public final class RoundedButtonRedist extends MaterialButton {
       button.lastClickTime = System.currentTimeMillis();
       OnClickListener clickListener = button.clickListener;
       if (clickListener != null) {
-         clickListener.onClick((View)button);
+         clickListener.onClick(button);
       }
 
    }
@@ -47,7 +47,7 @@ public final class RoundedButtonRedist extends MaterialButton {
    }
 
    public RoundedButtonRedist(Context context, AttributeSet attrs) {
-      this(context, attrs, 0, 4, (DefaultConstructorMarker)null);
+      this(context, attrs, 0, 4, null);
    }
 
    // Substitutes the defaults for the arguments flagged in the mask.

@@ -28,7 +28,7 @@ public final class BottomSheetDialogConfig implements Parcelable {
    private final boolean vibrationEnabled;
    private final boolean soundEnabled;
    private final boolean showConfetti;
-   public static final BottomSheetDialogConfig.Companion Companion = new BottomSheetDialogConfig.Companion((DefaultConstructorMarker)null);
+   public static final BottomSheetDialogConfig.Companion Companion = new BottomSheetDialogConfig.Companion(null);
 
    /**
     * Every path, including restoring from a parcel, runs this check. A config with neither button
@@ -247,7 +247,7 @@ public final class BottomSheetDialogConfig implements Parcelable {
       public final BottomSheetDialogConfig create(CharSequence title, CharSequence message, BottomSheetDialogImage image, BottomSheetButton primaryButton, BottomSheetButton secondaryButton, boolean cancelable, boolean closeButtonVisible, boolean titleVisible, boolean imageVisible, boolean closeOnTouchOutside, int themeResId, boolean darkTheme, boolean vibrationEnabled, boolean soundEnabled, boolean showConfetti) {
          // The marker overload is used so creation goes through the same button check as every
          // other path.
-         return new BottomSheetDialogConfig(title, message, image, primaryButton, secondaryButton, cancelable, closeButtonVisible, titleVisible, imageVisible, closeOnTouchOutside, themeResId, darkTheme, vibrationEnabled, soundEnabled, showConfetti, (DefaultConstructorMarker)null);
+         return new BottomSheetDialogConfig(title, message, image, primaryButton, secondaryButton, cancelable, closeButtonVisible, titleVisible, imageVisible, closeOnTouchOutside, themeResId, darkTheme, vibrationEnabled, soundEnabled, showConfetti, null);
       }
    }
 
@@ -264,7 +264,7 @@ public final class BottomSheetDialogConfig implements Parcelable {
                parcel.readInt() != 0 ? BottomSheetButton.CREATOR.createFromParcel(parcel) : null,
                parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
                parcel.readInt() != 0, parcel.readInt(), parcel.readInt() != 0, parcel.readInt() != 0,
-               parcel.readInt() != 0, parcel.readInt() != 0, (DefaultConstructorMarker)null);
+               parcel.readInt() != 0, parcel.readInt() != 0, null);
       }
 
       @Override
