@@ -35,10 +35,10 @@ public abstract class TextValues {
             if (value instanceof TextValue.Formatted) {
                 TextValue.Formatted formatted = (TextValue.Formatted) value;
                 int resId = formatted.getResId();
-                Serializable[] array = formatted.getArgs();
+                Serializable[] args = formatted.getArgs();
                 // The stored arguments are copied before being passed as varargs to the format
                 // call.
-                String string = context.getString(resId, Arrays.copyOf(array, array.length));
+                String string = context.getString(resId, Arrays.copyOf(args, args.length));
                 string.getClass();
                 return string;
             } else if (value instanceof TextValue.Template) {
@@ -68,12 +68,12 @@ public abstract class TextValues {
         }
     }
 
-    public static final CharSequence formatText(TextValue value, ContextThemeWrapper wrapper, Object... obj) {
+    public static final CharSequence formatText(TextValue value, ContextThemeWrapper wrapper, Object... formatArgs) {
         value.getClass();
         if (value instanceof TextValue.Template) {
-            // Only Template values use obj; every other variant ignores it and goes through
+            // Only Template values use formatArgs; every other variant ignores it and goes through
             // toText.
-            String string = wrapper.getString(((TextValue.Template) value).getResId(), Arrays.copyOf(obj, obj.length));
+            String string = wrapper.getString(((TextValue.Template) value).getResId(), Arrays.copyOf(formatArgs, formatArgs.length));
             string.getClass();
             return string;
         }
