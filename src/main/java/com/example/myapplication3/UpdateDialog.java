@@ -86,14 +86,14 @@ public class UpdateDialog {
         bg.setCornerRadius(dpToPx(context, 18));
         container.setBackground(bg);
 
-        Typeface montserrat =
+        Typeface typeface =
                 android.graphics.Typeface.SANS_SERIF;
 
         /* ---------- Title ---------- */
         TextView title = new TextView(context);
         title.setText(titleStr);
         title.setTextSize(20);
-        title.setTypeface(montserrat, Typeface.BOLD);
+        title.setTypeface(typeface, Typeface.BOLD);
         title.setTextColor(Color.BLACK);
         title.setPadding(0, 0, 0, dpToPx(context, 15));
         container.addView(title);
@@ -107,7 +107,7 @@ public class UpdateDialog {
             tv.setText(point);
             tv.setTextSize(15);
             tv.setTextColor(Color.BLACK);
-            tv.setTypeface(montserrat);
+            tv.setTypeface(typeface);
             tv.setPadding(0, dpToPx(context, 6), 0, dpToPx(context, 6));
             ticksContainer.addView(tv);
         }
@@ -136,13 +136,13 @@ public class UpdateDialog {
         cancel.setText(cancelText);
         cancel.setTextColor(0xFF00CCCC);
         cancel.setBackgroundColor(0x00000000);
-        cancel.setTypeface(montserrat, Typeface.BOLD);
+        cancel.setTypeface(typeface, Typeface.BOLD);
 
         Button download = new Button(context);
         download.setText(updateText);
         download.setTextColor(0xFF00CCCC);
         download.setBackgroundColor(0x00000000);
-        download.setTypeface(montserrat, Typeface.BOLD);
+        download.setTypeface(typeface, Typeface.BOLD);
 
         cancel.setOnClickListener(v -> dialog.dismiss());
 
