@@ -13,8 +13,8 @@ import org.apache.cordova.CordovaPlugin;
 public class CrashlyticsPlugin extends CordovaPlugin {
 	private static CrashlyticsBridge crashlyticsBridge;
 
-	public static void setCrashlyticsBridge(CrashlyticsBridge b) {
-		crashlyticsBridge = b;
+	public static void setCrashlyticsBridge(CrashlyticsBridge crashlyticsBridge) {
+		CrashlyticsPlugin.crashlyticsBridge = crashlyticsBridge;
 	}
 
 	private enum LogMethod {
