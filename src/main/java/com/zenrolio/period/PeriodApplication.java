@@ -115,7 +115,7 @@ public class PeriodApplication extends BaseApplication implements InteractionCon
     /**
      * Gets the settings storage of the application services.
      */
-    public static KeyValueStorage getPackageInfo2() {
+    public static KeyValueStorage getSettingsStorage() {
         return appServices.getSettings().getStorage();
     }
 
