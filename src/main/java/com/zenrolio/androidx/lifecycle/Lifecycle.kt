@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
  * suppression only silences that warning.
  */
 @Suppress("NOTHING_TO_INLINE")
-inline fun Lifecycle.onResume2(noinline action: (LifecycleOwner) -> Unit) = observeEvents(onResume = action)
+inline fun Lifecycle.onResume(noinline action: (LifecycleOwner) -> Unit) = observeEvents(onResume = action)
 
 /**
  * Registering on an already resumed lifecycle replays ON_RESUME, so the action can run
@@ -23,7 +23,7 @@ inline fun Lifecycle.onResume2(noinline action: (LifecycleOwner) -> Unit) = obse
 fun Lifecycle.onResumeOnce(action: (LifecycleOwner) -> Unit) = observeEventsOnce(onResume = action)
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun Lifecycle.onStart2(noinline action: (LifecycleOwner) -> Unit) = observeEvents(onStart = action)
+inline fun Lifecycle.onStart(noinline action: (LifecycleOwner) -> Unit) = observeEvents(onStart = action)
 
 /**
  * The caller must keep the returned observer to remove it, since it never removes itself.
@@ -31,7 +31,7 @@ inline fun Lifecycle.onStart2(noinline action: (LifecycleOwner) -> Unit) = obser
 fun Lifecycle.onEvent(action: (LifecycleOwner, Event) -> Unit): LifecycleObserver = LifecycleEventObserver { source, event -> action(source, event) }.also { addObserver(it) }
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun Lifecycle.onDestroy2(noinline action: (LifecycleOwner) -> Unit) = observeEvents(onDestroy = action)
+inline fun Lifecycle.onDestroy(noinline action: (LifecycleOwner) -> Unit) = observeEvents(onDestroy = action)
 
 fun Lifecycle.onDestroyOnce(action: (LifecycleOwner) -> Unit) = observeEventsOnce(onDestroy = action)
 
