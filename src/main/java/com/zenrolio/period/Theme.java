@@ -52,15 +52,15 @@ public class Theme implements Parcelable {
     }
 
     public Drawable createStateDrawable() {
-        ShapeDrawable color1 = new ShapeDrawable(new RectShape());
+        ShapeDrawable pressedDrawable = new ShapeDrawable(new RectShape());
         // The pressed state uses the same color at 80% brightness.
-        color1.getPaint().setColor(darken(this.color));
-        ShapeDrawable color2 = new ShapeDrawable(new RectShape());
-        color2.getPaint().setColor(this.color);
+        pressedDrawable.getPaint().setColor(darken(this.color));
+        ShapeDrawable defaultDrawable = new ShapeDrawable(new RectShape());
+        defaultDrawable.getPaint().setColor(this.color);
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_pressed}, color1);
+        drawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
         // An empty state set matches everything, so it must come after the pressed entry.
-        drawable.addState(new int[]{}, color2);
+        drawable.addState(new int[]{}, defaultDrawable);
         return drawable;
     }
 
