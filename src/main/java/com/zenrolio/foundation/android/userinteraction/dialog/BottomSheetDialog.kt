@@ -87,7 +87,7 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
         // NullPointerException-style failure if the read returned null.
         extra as BottomSheetDialogConfig
     }
-    private val tracker = ClickFeedbackPlayer()
+    private val clickFeedback = ClickFeedbackPlayer()
     private var selectedButton = ButtonType.NONE
     private val effect by lazy {
         binding.confettiView.build().addColors(
@@ -181,7 +181,7 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
 
     private fun onNavigationClick() {
         // Feedback is played for the navigation click but not for an outside tap.
-        tracker.play()
+        clickFeedback.play()
         slideOutAndFinish()
     }
 
@@ -189,7 +189,7 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
      * Both buttons share one listener, so the clicked view decides the recorded button.
      */
     private fun onButtonClick(view: View) {
-        tracker.play()
+        clickFeedback.play()
         selectedButton = when (view) {
             binding.primaryButton -> ButtonType.PRIMARY
             binding.secondaryButton -> ButtonType.SECONDARY
@@ -243,7 +243,7 @@ public class BottomSheetDialog : BaseActivity(R.layout.activity_bottom_sheet) {
         // A transparent window background lets the calling activity show around the sheet.
         window.setBackgroundDrawable(ColorDrawable(0))
         // Vibration and sound for click feedback follow the config.
-        tracker.setup(this, config.vibrationEnabled, config.soundEnabled)
+        clickFeedback.setup(this, config.vibrationEnabled, config.soundEnabled)
 
         setUpViews()
     }

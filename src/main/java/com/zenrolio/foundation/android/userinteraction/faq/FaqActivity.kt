@@ -149,7 +149,7 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
      */
     private var emailWasSent = false
 
-    private val windowInsets = ClickFeedbackPlayer()
+    private val clickFeedback = ClickFeedbackPlayer()
 
     /**
      * Night mode, theme and orientation are applied before super.onCreate, so they are in place
@@ -165,7 +165,7 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
         }
         super.onCreate(savedInstanceState)
 
-        windowInsets.setup(
+        clickFeedback.setup(
             this,
             config.isVibrationEnabled,
             config.isSoundEnabled,

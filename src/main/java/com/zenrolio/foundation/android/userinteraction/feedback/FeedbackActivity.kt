@@ -136,7 +136,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
     /**
      * Set up in onCreate with the vibration and sound flags, and played on each send click.
      */
-    private val stateHelper = ClickFeedbackPlayer()
+    private val clickFeedback = ClickFeedbackPlayer()
 
     /**
      * Any selection enables the button, since a choice is enough to move on.
@@ -244,7 +244,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
             InteractionEvents.events.tryEmit(FeedbackOpenEvent)
             Companion.logScreenOpen(config)
         }
-        stateHelper.setup(this, config.isVibrationEnabled, config.isSoundEnabled)
+        clickFeedback.setup(this, config.isVibrationEnabled, config.isSoundEnabled)
 
         binding.button.setOnClickListener {
             // With feedbackText empty the click advances from the selected option, otherwise it
@@ -364,7 +364,7 @@ class FeedbackActivity : BaseActivity(R.layout.activity_feedback) {
 
     private fun onSendClicked() {
         InteractionEvents.events.tryEmit(FeedbackSendClickEvent)
-        stateHelper.play()
+        clickFeedback.play()
 
         // Without ticket submission the feedback goes out as an email through an external app.
         if (!config.sendToZendesk) {

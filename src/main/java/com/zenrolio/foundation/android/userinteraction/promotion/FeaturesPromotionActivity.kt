@@ -68,7 +68,7 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
         }
     }
 
-    private val tracker = ClickFeedbackPlayer()
+    private val clickFeedback = ClickFeedbackPlayer()
 
     private fun setupViews() {
         binding.redistButton.text = getString(config.buttonText)
@@ -138,7 +138,7 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
      * alive.
      */
     private fun finishPromotion() {
-        tracker.play()
+        clickFeedback.play()
         finish()
     }
 
@@ -163,7 +163,7 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
         applyNightMode()
         setTheme(config.theme)
         super.onCreate(savedInstanceState)
-        tracker.setup(this, config.isVibrationEnabled, config.isSoundEnabled)
+        clickFeedback.setup(this, config.isVibrationEnabled, config.isSoundEnabled)
         setupViews()
         setupScrollListener()
     }

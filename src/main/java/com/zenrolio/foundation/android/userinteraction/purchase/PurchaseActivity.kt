@@ -64,7 +64,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
     val config by lazy(LazyThreadSafetyMode.NONE) {
         IntentCompat.getParcelableExtra(intent, KEY_CONFIG, PurchaseConfig::class.java)!!
     }
-    val tracker = ClickFeedbackPlayer()
+    val clickFeedback = ClickFeedbackPlayer()
     /**
      * Starts false and is what finish reports as EXTRA_PURCHASED.
      */
@@ -94,7 +94,7 @@ class PurchaseActivity : BaseActivity(R.layout.activity_purchase) {
 
         val isVibrationEnabled = config.isVibrationEnabled
         val isSoundEnabled = config.isSoundEnabled
-        tracker.setup(this, isVibrationEnabled, isSoundEnabled)
+        clickFeedback.setup(this, isVibrationEnabled, isSoundEnabled)
 
         binding.features?.let { WindowInsetsHelper.applyInsets(it) { padding(bottom = true) } }
         binding.closeButton.setOnClickListener { finish() }

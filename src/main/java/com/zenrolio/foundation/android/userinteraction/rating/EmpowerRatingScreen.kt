@@ -67,7 +67,7 @@ class EmpowerRatingScreen : BaseActivity(R.layout.activity_rating_empower) {
     private val stars: List<StarView>
         get() = listOf(R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5).map { findViewById(it) }
 
-    private val stateHelper = ClickFeedbackPlayer()
+    private val clickFeedback = ClickFeedbackPlayer()
 
     private var rippleJob: Job? = null
 
@@ -77,7 +77,7 @@ class EmpowerRatingScreen : BaseActivity(R.layout.activity_rating_empower) {
         }
         setTheme(config.styleResId)
         super.onCreate(savedInstanceState)
-        stateHelper.setup(this, config.isVibrationEnabled, config.isSoundEnabled)
+        clickFeedback.setup(this, config.isVibrationEnabled, config.isSoundEnabled)
 
         stars.forEachIndexed { index, star -> star.setOnClickListener { onStarClicked(index + 1) } }
         button.setOnClickListener { onButtonClicked() }
@@ -90,7 +90,7 @@ class EmpowerRatingScreen : BaseActivity(R.layout.activity_rating_empower) {
 
     private fun onStarClicked(rating: Int) {
         if (stage != RatingStage.RATING) return
-        stateHelper.play()
+        clickFeedback.play()
         this.rating = rating
         val color = getColor(if (rating >= 4) R.color.redist_rating_empower_positive else R.color.redist_rating_empower_negative)
         stars.forEachIndexed { index, star ->
@@ -121,7 +121,7 @@ class EmpowerRatingScreen : BaseActivity(R.layout.activity_rating_empower) {
     }
 
     private fun onButtonClicked() {
-        stateHelper.play()
+        clickFeedback.play()
         RatingState.of(config).markRated(rating)
         if (rating >= config.minRatingToRedirectToStore) {
             openStore()

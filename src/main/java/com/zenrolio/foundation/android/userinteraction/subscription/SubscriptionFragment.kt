@@ -77,7 +77,7 @@ class SubscriptionFragment : Fragment(R.layout.fragment_subscription) {
     /**
      * Configured once in onCreate with the vibration and sound flags from config.
      */
-    private val contextHelper = ClickFeedbackPlayer()
+    private val clickFeedback = ClickFeedbackPlayer()
 
     /**
      * Reacts only to one returned result. The request code must equal 25698, the result must be
@@ -108,7 +108,7 @@ class SubscriptionFragment : Fragment(R.layout.fragment_subscription) {
         super.onCreate(savedInstanceState)
         // Requires config to be available already, because the feedback flags are read from it
         // here.
-        contextHelper.setup(requireActivity(), config.isVibrationEnabled, config.isSoundEnabled)
+        clickFeedback.setup(requireActivity(), config.isVibrationEnabled, config.isSoundEnabled)
     }
 
     /**
@@ -273,7 +273,7 @@ class SubscriptionFragment : Fragment(R.layout.fragment_subscription) {
         // The longest notice reserves enough room for any of them
         pricesBinding.noticeText.text = terms.maxBy { it.length }
         purchaseButton.setOnClickListener {
-            contextHelper.play()
+            clickFeedback.play()
             viewModel.onAction(PurchaseAction)
         }
         pricesController.setupPurchaseButton(purchaseButton)

@@ -63,7 +63,7 @@ internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
         extra as SurveyConfig
     }
 
-    private val sessionTracker = ClickFeedbackPlayer()
+    private val clickFeedback = ClickFeedbackPlayer()
 
     private val scrollController = ScrollController(this)
     private val responsesController = ResponsesController(this)
@@ -113,7 +113,7 @@ internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
     }
 
     private fun onSendClick(view: View) {
-        sessionTracker.play()
+        clickFeedback.play()
 
         val responseKeys = responsesController.selectedResponses().map { it.key }
         // One send event is logged per selected key; with no selection none is logged.
@@ -130,7 +130,7 @@ internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
 
     private fun onPostponeClick(view: View) {
         SurveyAnalytics.send(SurveyEvent.PostponeClick)
-        sessionTracker.play()
+        clickFeedback.play()
 
         BaseApplication.getAnalytics().logEvent(UsageEvent("${config.surveyName}SurveyPostpone"))
 
@@ -139,7 +139,7 @@ internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
 
     private fun onCloseClick(view: View) {
         SurveyAnalytics.send(SurveyEvent.CloseClick)
-        sessionTracker.play()
+        clickFeedback.play()
 
         BaseApplication.getAnalytics().logEvent(UsageEvent("${config.surveyName}SurveyClose"))
 
@@ -170,7 +170,7 @@ internal class SurveyActivity : BaseActivity(R.layout.activity_survey) {
         setTheme(config.style)
         super.onCreate(savedInstanceState)
 
-        sessionTracker.setup(this, config.vibrationEnabled, config.soundEnabled)
+        clickFeedback.setup(this, config.vibrationEnabled, config.soundEnabled)
         // Back sends CloseClick and finishes, without logging the close event or playing the
         // feedback that the toolbar button does.
         onBackPressedDispatcher.addCallback(this) {
