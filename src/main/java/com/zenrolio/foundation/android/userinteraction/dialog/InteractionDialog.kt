@@ -4,7 +4,7 @@
  * Intent, and the lazy config property reads it back. onCreate applies night mode, theme and
  * orientation, then picks the presentation, which landscape forces to DIALOG. It re-anchors and
  * sizes the content container through its constraint layout params and inserts the view made by
- * the config's payload. Closing from the content goes through the back-press dispatcher, and
+ * the config's viewFactory. Closing from the content goes through the back-press dispatcher, and
  * finish() reports every closing to analytics.
  */
 package com.zenrolio.foundation.android.userinteraction.dialog
@@ -256,10 +256,10 @@ internal class InteractionDialog : BaseActivity(R.layout.activity_interaction_di
             }
         }
 
-        // The payload builds the dialog body. Its close action goes through
+        // The viewFactory builds the dialog body. Its close action goes through
         // onBackPressedDispatcher, so closing from inside the content reaches the same callback as
         // the system back button.
-        val customView = config.payload.createDialogView(config, this) {
+        val customView = config.viewFactory.createDialogView(config, this) {
             onBackPressedDispatcher.onBackPressed()
         }
         contentContainer.addView(customView)

@@ -30,7 +30,7 @@ public class InteractionDialogConfig private constructor(
     val isDismissible: Boolean,
     @field:StyleRes val theme: Int,
     val presentation: PresentationMode,
-    val payload: DialogViewFactory,
+    val viewFactory: DialogViewFactory,
     val extras: Bundle,
     val isOrientationLocked: Boolean,
     val vibrationEnabled: Boolean?,
@@ -63,7 +63,7 @@ public class InteractionDialogConfig private constructor(
 
         public var presentation: PresentationMode = PresentationMode.DIALOG
 
-        public var payload: DialogViewFactory = DefaultDialogViewFactory()
+        public var viewFactory: DialogViewFactory = DefaultDialogViewFactory()
 
         /**
          * Callers fill this Bundle in place. build() passes the same instance, so changes made
@@ -94,7 +94,7 @@ public class InteractionDialogConfig private constructor(
                 isDismissible = isDismissible,
                 theme = theme,
                 presentation = presentation,
-                payload = payload,
+                viewFactory = viewFactory,
                 extras = extras,
                 isOrientationLocked = isOrientationLocked,
                 vibrationEnabled = vibrationEnabled,
