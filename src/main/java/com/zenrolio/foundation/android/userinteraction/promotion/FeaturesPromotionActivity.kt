@@ -172,14 +172,14 @@ class FeaturesPromotionActivity : BaseActivity(R.layout.activity_features_promot
      * Feeds the shared show-or-not logic with the app settings and analytics for this config.
      */
     private class PromotionModel(
-        private val settings: FeaturesPromotionConfig
+        private val config: FeaturesPromotionConfig
     ) : PromotionModelBase() {
 
-        private val config: PromotionSettings = PromotionSettings(AppServices.getInstance().getSettings().getStorage())
+        private val settings: PromotionSettings = PromotionSettings(AppServices.getInstance().getSettings().getStorage())
         private val analytics: UsageLogger = BaseApplication.getAnalytics()
 
-        override fun getSettings(): PromotionSettings = config
-        override fun getConfig(): FeaturesPromotionConfig = settings
+        override fun getSettings(): PromotionSettings = settings
+        override fun getConfig(): FeaturesPromotionConfig = config
         override fun getAnalytics(): UsageLogger = analytics
     }
 
