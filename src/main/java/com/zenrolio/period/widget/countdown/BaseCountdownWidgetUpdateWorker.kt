@@ -66,9 +66,9 @@ abstract class BaseCountdownWidgetUpdateWorker(
 				return Result.success()
 			}
 
-			val widgetDataManager = WidgetDataLoader(applicationContext)
-			val cycles = widgetDataManager.loadCycles()
-			val settings = widgetDataManager.loadSettings()
+			val dataLoader = WidgetDataLoader(applicationContext)
+			val cycles = dataLoader.loadCycles()
+			val settings = dataLoader.loadSettings()
 
 			for (appWidgetId in appWidgetIds) {
 				// Each widget gets a new RemoteViews, so no state from one widget's branch carries
