@@ -22,8 +22,7 @@ internal object MessagesAsyncPigeonEngineKeys {
         // getMethod throws when the method is absent; the catch turns that into null, so
         // computeKey goes straight to the messenger key.
         try {
-            val method = FlutterPlugin.FlutterPluginBinding::class.java.getMethod("getEngineId")
-            method
+            FlutterPlugin.FlutterPluginBinding::class.java.getMethod("getEngineId")
         } catch (e: Exception) {
             null
         }

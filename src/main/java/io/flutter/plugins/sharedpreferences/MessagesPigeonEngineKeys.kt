@@ -23,8 +23,7 @@ internal object MessagesPigeonEngineKeys {
         // A missing method surfaces as an exception and becomes null, which disables the
         // reflective path for the life of the object.
         try {
-            val method = FlutterPlugin.FlutterPluginBinding::class.java.getMethod("getEngineId")
-            method
+            FlutterPlugin.FlutterPluginBinding::class.java.getMethod("getEngineId")
         } catch (e: Exception) {
             null
         }
