@@ -32,8 +32,8 @@ public final class PeriodWidgetProvider extends AppWidgetProvider {
 	public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
 		// Missing keys read as 0; a zero height makes the ratio infinite or NaN rather than
 		// throwing, since this is float division.
-		int height = newOptions.getInt("appWidgetMaxHeight");
-		int width = newOptions.getInt("appWidgetMaxWidth");
+		int height = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+		int width = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
 		// Width over height, e.g. 300 / 150 gives 2.0.
 		float ratio = (float) width / height;
 
