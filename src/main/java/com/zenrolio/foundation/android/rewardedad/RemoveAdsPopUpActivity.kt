@@ -35,7 +35,7 @@ import unnamed.getColorStateListFromAttribute
 import unnamed.getDimensionFromAttribute
 
 class RemoveAdsPopUpActivity : BaseActivity(R.layout.activity_remove_ads_popup) {
-    private val rewardTracker = ClickFeedbackPlayer()
+    private val clickFeedback = ClickFeedbackPlayer()
     /**
      * Read only in finish, where it is returned as the USER_EARNED_REWARD extra.
      */
@@ -90,7 +90,7 @@ class RemoveAdsPopUpActivity : BaseActivity(R.layout.activity_remove_ads_popup) 
         super.onCreate(savedInstanceState)
         // Tracking starts only after super.onCreate and gets the config's optional button flags as
         // they are, null included.
-        rewardTracker.setup(this, config.showWatchButton, config.showCancelButton)
+        clickFeedback.setup(this, config.showWatchButton, config.showCancelButton)
 
         // Every corner uses the theme's rewardBackgroundCornerSize and the fill uses colorSurface,
         // so both follow the theme chosen above.

@@ -69,7 +69,7 @@ public class RewardFeatureActivity : BaseActivity(R.layout.activity_rewarded_ads
     private lateinit var config: RewardedAdsConfig
     private var userEarned = false
     private var adLoadStarted = false
-    private val sessionTracker: ClickFeedbackPlayer = ClickFeedbackPlayer()
+    private val clickFeedback: ClickFeedbackPlayer = ClickFeedbackPlayer()
     private var buttonWidth: Int? = null
     private var attemptCount = 0
 
@@ -337,9 +337,9 @@ public class RewardFeatureActivity : BaseActivity(R.layout.activity_rewarded_ads
 
     private fun tryShowNativeBannerAd(
         activity: Activity,
-        sessionTracker: AdsFactory
+        adsFactory: AdsFactory
     ): Boolean {
-        return if (sessionTracker.getNativeAdsProvider().isAvailable()) {
+        return if (adsFactory.getNativeAdsProvider().isAvailable()) {
             BaseApplication.getAnalytics().logEvent(nativeBannerAdShowEvent)
             NativeAndBannerAdsActivity.start(
                 activity,
@@ -409,7 +409,7 @@ public class RewardFeatureActivity : BaseActivity(R.layout.activity_rewarded_ads
 
         super.onCreate(savedInstanceState)
 
-        sessionTracker.setup(
+        clickFeedback.setup(
             this, config.closeOnReward, config.skipVisible
         )
 
@@ -436,7 +436,7 @@ public class RewardFeatureActivity : BaseActivity(R.layout.activity_rewarded_ads
         }
 
         binding.iconImage.setOnClickListener {
-            sessionTracker.play()
+            clickFeedback.play()
             finish()
         }
 
@@ -458,7 +458,7 @@ public class RewardFeatureActivity : BaseActivity(R.layout.activity_rewarded_ads
         binding.redistButton.setText(config.rewardAmount)
         binding.imageView.setImageResource(config.priority)
         binding.redistButton.setOnClickListener {
-            sessionTracker.play()
+            clickFeedback.play()
             // The text is cleared and clicks are blocked until the reveal animation makes the
             // button clickable again.
             binding.redistButton.text = null
