@@ -134,7 +134,7 @@ public class AdMarvelViewPrivate {
     /**
      * Holds the height of the current ad container
      */
-    public int viewHeight = -2;
+    public int viewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     /**
      * Holds whether the ad has to take the full height available
      */
@@ -550,7 +550,7 @@ public class AdMarvelViewPrivate {
                     }
                 } catch (Exception e) {
                 }
-                AdView2.release();
+                AdWebView.release();
 
             }
 
@@ -1478,18 +1478,17 @@ public class AdMarvelViewPrivate {
     /**
      * Shows raw HTML directly as a JAVASCRIPT ad with source "campaign", with no ad request.
      */
-    public void loadJavascriptAd(String htmlBody, Map<String, Object> targetParams, String partnerId, String siteId, int orientation, String DeviceConnectivity) {
+    public void loadJavascriptAd(String htmlBody, Map<String, Object> targetParams, String partnerId, String siteId, int orientation, String deviceConnectivity) {
 
-        AdMarvelAd adobj = null;
-        String adS = htmlBody;
-        adobj = new AdMarvelAd(adS, targetParams, partnerId, siteId,
+        AdMarvelAd ad = null;
+        ad = new AdMarvelAd(htmlBody, targetParams, partnerId, siteId,
                 null, orientation,
-                DeviceConnectivity, null);
+                deviceConnectivity, null);
 
-        adobj.setXhtml(adS);
-        adobj.setAdType(AdMarvelAd.AdType.JAVASCRIPT);
-        adobj.setSource("campaign");
-        showNewAd(adobj);
+        ad.setXhtml(htmlBody);
+        ad.setAdType(AdMarvelAd.AdType.JAVASCRIPT);
+        ad.setSource("campaign");
+        showNewAd(ad);
 
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import androidx.core.content.IntentCompat;
 import androidx.core.graphics.ColorUtils;
@@ -42,14 +43,14 @@ import kotlin.text.StringsKt;
 
 public class ConsentActivity extends BaseActivity {
 
-    /**
-     * Missing extra means the screen cannot be dismissed with back and grant or deny also log an
-     * event.
-     */
     private static final Logger log = LogFactory.getLog("ConsentDialog");
 
     public static final Companion companion = new Companion(null);
 
+    /**
+     * Missing extra means the screen cannot be dismissed with back and grant or deny also log an
+     * event.
+     */
     private final kotlin.Lazy closeable = kotlin.LazyKt.lazy(new Function0<Boolean>() {
         @Override
         public final Boolean invoke() {
@@ -97,7 +98,7 @@ public class ConsentActivity extends BaseActivity {
     private void applyTheme() {
         BaseBundle extras = getIntent().getExtras();
         // 2 selects the night mode, 1 the day mode
-        var nightMode = extras != null && extras.getBoolean("KEY_DARK_THEME") ? 2 : 1;
+        var nightMode = extras != null && extras.getBoolean("KEY_DARK_THEME") ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO;
         getDelegate().setLocalNightMode(nightMode);
     }
 
@@ -106,16 +107,13 @@ public class ConsentActivity extends BaseActivity {
         int startIndex = StringsKt.indexOf(text, '|', 0, false);
         int endIndex = StringsKt.lastIndexOf(text, '|', StringsKt.getLastIndex(text), false);
 
-        String strA = text.substring(0, startIndex);
-        Intrinsics.checkNotNullExpressionValue(strA, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String textBeforeLink = text.substring(0, startIndex);
 
-        String strB = text.substring(startIndex + 1, endIndex);
-        Intrinsics.checkNotNullExpressionValue(strB, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String linkText = text.substring(startIndex + 1, endIndex);
 
-        String strC = text.substring(endIndex + 1, text.length());
-        Intrinsics.checkNotNullExpressionValue(strC, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+        String textAfterLink = text.substring(endIndex + 1, text.length());
 
-        String finalText = strA + strB + strC;
+        String finalText = textBeforeLink + linkText + textAfterLink;
         Spannable spannable = new SpannableString(finalText);
         // The end index is shifted by one because the leading '|' is gone from the shown text.
         spannable.setSpan(new LinkSpan(this, runnable), startIndex, endIndex - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -222,7 +220,6 @@ public class ConsentActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!activity.isCloseable()) {
             var consent = new UsageEvent("ConsentGranted", "granted", "true");
-            Intrinsics.checkNotNullExpressionValue(consent, "consentGranted(...)");
             BaseApplication.getAnalytics().logEvent(consent);
         }
         log.info("showDialog: change consent status from %s to GRANTED", activity.getConsentStatus().toString());
@@ -238,7 +235,6 @@ public class ConsentActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!activity.isCloseable()) {
             var consent = new UsageEvent("ConsentGranted", "granted", "false");
-            Intrinsics.checkNotNullExpressionValue(consent, "consentGranted(...)");
             BaseApplication.getAnalytics().logEvent(consent);
         }
         log.info("showDialog: change consent status from %s to DENIED", activity.getConsentStatus().toString());

@@ -38,70 +38,70 @@ public final class ActivityRewardedAdsBinding implements ViewBindingType {
     public final LottieAnimationView animationView;
     public final TextView titleText;
 
-    private ActivityRewardedAdsBinding(FrameLayout frameLayout, RoundedButtonRedist redistButton, ImageView imageView, ConstraintLayout constraintLayout, RecyclerView recyclerView, FrameLayout frameLayout2, ImageView imageView2, LottieAnimationView animationView, TextView titleText, TextView descriptionText, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4) {
-        rootView = frameLayout;
+    private ActivityRewardedAdsBinding(FrameLayout rootView, RoundedButtonRedist redistButton, ImageView imageView, ConstraintLayout contentLayout, RecyclerView recyclerView, FrameLayout containerLayout, ImageView iconImage, LottieAnimationView animationView, TextView titleText, TextView descriptionText, Guideline guidelineStart, Guideline guidelineTop, Guideline guidelineEnd, Guideline guidelineBottom) {
+        this.rootView = rootView;
         this.redistButton = redistButton;
         this.imageView = imageView;
-        contentLayout = constraintLayout;
+        this.contentLayout = contentLayout;
         this.recyclerView = recyclerView;
-        containerLayout = frameLayout2;
-        iconImage = imageView2;
+        this.containerLayout = containerLayout;
+        this.iconImage = iconImage;
         this.animationView = animationView;
         this.titleText = titleText;
         this.descriptionText = descriptionText;
-        guidelineStart = guideline;
-        guidelineTop = guideline2;
-        guidelineEnd = guideline3;
-        guidelineBottom = guideline4;
+        this.guidelineStart = guidelineStart;
+        this.guidelineTop = guidelineTop;
+        this.guidelineEnd = guidelineEnd;
+        this.guidelineBottom = guidelineBottom;
     }
 
     /**
-     * Looks up each required view in a fixed order and stops at the first one missing; i always
+     * Looks up each required view in a fixed order and stops at the first one missing; id always
      * holds the ID of the view last looked up.
      */
     public static ActivityRewardedAdsBinding bind(View view) {
-        int i = R.id.redistButton;
-        RoundedButtonRedist roundedButtonRedist = (RoundedButtonRedist) ViewUtils.findChildViewById(i, view);
-        if (roundedButtonRedist != null) {
-            i = R.id.imageView;
-            ImageView imageView = (ImageView) ViewUtils.findChildViewById(i, view);
+        int id = R.id.redistButton;
+        RoundedButtonRedist redistButton = (RoundedButtonRedist) ViewUtils.findChildViewById(id, view);
+        if (redistButton != null) {
+            id = R.id.imageView;
+            ImageView imageView = (ImageView) ViewUtils.findChildViewById(id, view);
             if (imageView != null) {
-                i = R.id.contentLayout;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewUtils.findChildViewById(i, view);
-                if (constraintLayout != null) {
-                    i = R.id.recyclerView;
-                    RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(i, view);
+                id = R.id.contentLayout;
+                ConstraintLayout contentLayout = (ConstraintLayout) ViewUtils.findChildViewById(id, view);
+                if (contentLayout != null) {
+                    id = R.id.recyclerView;
+                    RecyclerView recyclerView = (RecyclerView) ViewUtils.findChildViewById(id, view);
                     if (recyclerView != null) {
-                        i = R.id.containerLayout;
-                        FrameLayout frameLayout = (FrameLayout) ViewUtils.findChildViewById(i, view);
-                        if (frameLayout != null) {
-                            i = R.id.iconImage;
-                            ImageView imageView2 = (ImageView) ViewUtils.findChildViewById(i, view);
-                            if (imageView2 != null) {
-                                i = R.id.animationView;
-                                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewUtils.findChildViewById(i, view);
-                                if (lottieAnimationView != null) {
-                                    i = R.id.titleText;
-                                    TextView textView = (TextView) ViewUtils.findChildViewById(i, view);
-                                    if (textView != null) {
-                                        i = R.id.descriptionText;
-                                        TextView textView2 = (TextView) ViewUtils.findChildViewById(i, view);
-                                        if (textView2 != null) {
-                                            i = R.id.guidelineStart;
-                                            Guideline guideline = (Guideline) ViewUtils.findChildViewById(i, view);
-                                            if (guideline != null) {
-                                                i = R.id.guidelineTop;
-                                                Guideline guideline2 = (Guideline) ViewUtils.findChildViewById(i, view);
-                                                if (guideline2 != null) {
-                                                    i = R.id.guidelineEnd;
-                                                    Guideline guideline3 = (Guideline) ViewUtils.findChildViewById(i, view);
-                                                    if (guideline3 != null) {
-                                                        i = R.id.guidelineBottom;
-                                                        Guideline guideline4 = (Guideline) ViewUtils.findChildViewById(i, view);
-                                                        if (guideline4 != null) {
+                        id = R.id.containerLayout;
+                        FrameLayout containerLayout = (FrameLayout) ViewUtils.findChildViewById(id, view);
+                        if (containerLayout != null) {
+                            id = R.id.iconImage;
+                            ImageView iconImage = (ImageView) ViewUtils.findChildViewById(id, view);
+                            if (iconImage != null) {
+                                id = R.id.animationView;
+                                LottieAnimationView animationView = (LottieAnimationView) ViewUtils.findChildViewById(id, view);
+                                if (animationView != null) {
+                                    id = R.id.titleText;
+                                    TextView titleText = (TextView) ViewUtils.findChildViewById(id, view);
+                                    if (titleText != null) {
+                                        id = R.id.descriptionText;
+                                        TextView descriptionText = (TextView) ViewUtils.findChildViewById(id, view);
+                                        if (descriptionText != null) {
+                                            id = R.id.guidelineStart;
+                                            Guideline guidelineStart = (Guideline) ViewUtils.findChildViewById(id, view);
+                                            if (guidelineStart != null) {
+                                                id = R.id.guidelineTop;
+                                                Guideline guidelineTop = (Guideline) ViewUtils.findChildViewById(id, view);
+                                                if (guidelineTop != null) {
+                                                    id = R.id.guidelineEnd;
+                                                    Guideline guidelineEnd = (Guideline) ViewUtils.findChildViewById(id, view);
+                                                    if (guidelineEnd != null) {
+                                                        id = R.id.guidelineBottom;
+                                                        Guideline guidelineBottom = (Guideline) ViewUtils.findChildViewById(id, view);
+                                                        if (guidelineBottom != null) {
                                                             // The root passed in must itself be a FrameLayout,
                                                             // otherwise this cast throws ClassCastException.
-                                                            return new ActivityRewardedAdsBinding((FrameLayout) view, roundedButtonRedist, imageView, constraintLayout, recyclerView, frameLayout, imageView2, lottieAnimationView, textView, textView2, guideline, guideline2, guideline3, guideline4);
+                                                            return new ActivityRewardedAdsBinding((FrameLayout) view, redistButton, imageView, contentLayout, recyclerView, containerLayout, iconImage, animationView, titleText, descriptionText, guidelineStart, guidelineTop, guidelineEnd, guidelineBottom);
                                                         }
                                                     }
                                                 }
@@ -117,7 +117,7 @@ public final class ActivityRewardedAdsBinding implements ViewBindingType {
         }
         // Reached only when a lookup returned null; the message names the resource of that first
         // missing view, which helps when a layout variant lacks one of these IDs.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**

@@ -1,8 +1,6 @@
-package com.admarvel.android.ads.internal.d;
+package com.admarvel.android.ads.internal.util;
 
 import android.util.Log;
-
-import com.admarvel.android.ads.internal.util.Logging;
 
 import java.io.InputStream;
 import java.io.OutputStream;

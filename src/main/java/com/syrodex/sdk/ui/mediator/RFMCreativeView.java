@@ -57,7 +57,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 @SuppressLint("ClickableViewAccessibility")
-class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFMJSSDKBridge.RFMJSCommandHandler {
+class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler, RFMJSSDKBridge.RFMJSCommandHandler {
 
 	private static int childIndex = 0;
 	private static int BANNER_X = 0;
@@ -100,10 +100,10 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 	private static Integer delayMs = 2000;
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	PlacementType(Context context, AttributeSet attrs, CreativeListener listener, AdState.AdStateRO adState, RFMAdForensicsTouchGesture gestureDetector) {
+	RFMCreativeView(Context context, AttributeSet attrs, CreativeListener listener, AdState.AdStateRO adState, RFMAdForensicsTouchGesture gestureDetector) {
 		super(context, attrs, gestureDetector);
 
-		AdResizeListener.init(context);
+		CreativeViewUtils.init(context);
 
 		setListener(listener);
 		this.adState = adState;
@@ -232,7 +232,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 		}
 
 		try {
-			AdResizeListener.reset();
+			CreativeViewUtils.reset();
 		} catch(Exception e) {
 		}
 
@@ -338,7 +338,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 			}
 		}
 
-		PlacementType.childIndex = childIdx;
+		RFMCreativeView.childIndex = childIdx;
 		FrameLayout placeholderView = new FrameLayout(this.getContext());
 		placeholderView.setId(this.placeholderId);
 
@@ -347,14 +347,14 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 		this.originalLayoutParams = orgParams;
 
 		group.removeView(this);
-		PlacementType.parentRef = new SoftReference<ViewGroup>(group);
+		RFMCreativeView.parentRef = new SoftReference<ViewGroup>(group);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 
 		overlayView.addView(this, params);
 
-		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		
@@ -367,12 +367,12 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 				this.customViewContainer.setBackgroundColor(Color.BLACK);
                 this.customViewContainer.setId(this.backdropId);
 				this.customViewContainer.setVisibility(View.GONE);
-				group.addView(this.customViewContainer, params1);
+				group.addView(this.customViewContainer, matchParentParams);
 			}
 		}
 		//fullscreen custom video playback end
 		
-		group.addView(overlayView, params1);
+		group.addView(overlayView, matchParentParams);
 
 		this.requestFocus(View.FOCUS_DOWN);
 		this.setScrollbarsEnabled(true);
@@ -463,7 +463,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 			}
 		}
 
-		PlacementType.childIndex = childIdx;
+		RFMCreativeView.childIndex = childIdx;
 		FrameLayout lytChildPlaceholder = new FrameLayout(this.getContext());
 		lytChildPlaceholder.setId(this.placeholderId);
 
@@ -472,7 +472,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 		this.originalLayoutParams = orgParams;
 
 		group.removeView(this);
-		PlacementType.parentRef = new SoftReference<ViewGroup>(group);
+		RFMCreativeView.parentRef = new SoftReference<ViewGroup>(group);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -480,7 +480,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		overlayView.addView(this, params);
 		
-		FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams matchParentParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
 			
@@ -491,13 +491,13 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 				this.customViewContainer.setBackgroundColor(Color.BLACK);
                 this.customViewContainer.setId(this.backdropId);
 				this.customViewContainer.setVisibility(View.GONE);
-				rootView.addView(this.customViewContainer, params1);
+				rootView.addView(this.customViewContainer, matchParentParams);
 			}
 		}
 		//fullscreen custom video playback end
 		
 		if(rootView != null) {
-			rootView.addView(overlayView, params1);
+			rootView.addView(overlayView, matchParentParams);
 		}
 
 		String jsTrigger = "javascript:platHandleEvent(0);";
@@ -557,7 +557,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 				parent.removeView(lytChildPlaceholder);
 				parent.invalidate();
 			}
-			PlacementType.parentRef.clear();
+			RFMCreativeView.parentRef.clear();
 		} catch (Exception e) {			
 			if (RFMLog.canLogErr()) {
 				RFMLog.e("RFMCreativeView", "error", "Errors while clearing Interstitial Ad "+e.toString());
@@ -583,7 +583,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 			this.listener.setLandingOpen(false);
 		}
 		overlayView.removeView(this);
-		ViewGroup parent = PlacementType.parentRef.get();
+		ViewGroup parent = RFMCreativeView.parentRef.get();
 		if(parent != null) {
 			FrameLayout lytChildPlaceholder = (FrameLayout) parent.findViewById(placeholderId);
 			rootView.removeView(overlayView);
@@ -592,7 +592,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 			parent.removeView(lytChildPlaceholder);
 			parent.invalidate();
 		}
-		PlacementType.parentRef.clear();
+		RFMCreativeView.parentRef.clear();
 		if (this.adState.isAdInLandingView() && this.listener != null) {
 			this.listener.setInterstitialOpen(false);
 		}
@@ -781,7 +781,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 					reportEvent(url);
 				} else {
 					try {
-						AdResizeListener.sendSms(getContext(), url);
+						CreativeViewUtils.sendSms(getContext(), url);
 					} catch( Exception e ) {
 						if(RFMLog.canLogErr()) {
 							RFMLog.v("RFMCreativeView", "error", "Device does not support Sms");
@@ -824,16 +824,16 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 
 					if ("bannerclick".equals(cmd)) {
 						if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-							returnValue = expandBanner((int) (BANNER_X * PlacementType.this.density),
-									(int) (BANNER_Y * PlacementType.this.density),
-									(int) (BANNER_WIDTH * PlacementType.this.density),
-									(int) (BANNER_HEIGHT * PlacementType.this.density), false);
+							returnValue = expandBanner((int) (BANNER_X * RFMCreativeView.this.density),
+									(int) (BANNER_Y * RFMCreativeView.this.density),
+									(int) (BANNER_WIDTH * RFMCreativeView.this.density),
+									(int) (BANNER_HEIGHT * RFMCreativeView.this.density), false);
 
 						} else {
-							returnValue = expandBanner((int) (EXPANDED_X * PlacementType.this.density),
-									(int) (EXPANDED_Y * PlacementType.this.density),
-									(int) (EXPANDED_WIDTH * PlacementType.this.density),
-									(int) (EXPANDED_HEIGHT * PlacementType.this.density), true);
+							returnValue = expandBanner((int) (EXPANDED_X * RFMCreativeView.this.density),
+									(int) (EXPANDED_Y * RFMCreativeView.this.density),
+									(int) (EXPANDED_WIDTH * RFMCreativeView.this.density),
+									(int) (EXPANDED_HEIGHT * RFMCreativeView.this.density), true);
 						}
 
 					} else if ("closelanding".equals(cmd)) {
@@ -1028,10 +1028,10 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			String title = view.getTitle();
-			AdResizeListener.reset();
+			CreativeViewUtils.reset();
 
-			if (PlacementType.this.skipNextPageFinish) {
-				PlacementType.this.skipNextPageFinish = false;
+			if (RFMCreativeView.this.skipNextPageFinish) {
+				RFMCreativeView.this.skipNextPageFinish = false;
 				return;
 			}
 
@@ -1150,7 +1150,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
         	try {
-        		View overlay = getRootView().findViewById(PlacementType.this.overlayId);
+        		View overlay = getRootView().findViewById(RFMCreativeView.this.overlayId);
         		if (customViewContainer == null || overlay == null) {
         			callback.onCustomViewHidden();
         			return;
@@ -1293,7 +1293,7 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
                 ((Activity) getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             // Show the content view.            
-            getRootView().findViewById(PlacementType.this.overlayId).setVisibility(View.VISIBLE);
+            getRootView().findViewById(RFMCreativeView.this.overlayId).setVisibility(View.VISIBLE);
             setVisibility(View.VISIBLE);
         }
         //fullscreen custom video playback end
@@ -1310,15 +1310,15 @@ class PlacementType extends BaseWebView implements GooglePlayServiceHandler, RFM
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("com.syrodex.sdk.rfmad.rfmbrowser.dismissed".equals(intent.getAction())) {
-				if (PlacementType.this.adState.isTransitionFromBrowserToLanding()
+				if (RFMCreativeView.this.adState.isTransitionFromBrowserToLanding()
 						|| adState.isTransitionFromBrowserToInterstitial()) {
-					if (PlacementType.this.listener != null) {
-						PlacementType.this.listener.onBrowserDismissed();
+					if (RFMCreativeView.this.listener != null) {
+						RFMCreativeView.this.listener.onBrowserDismissed();
 					}
-				} else if (PlacementType.this.adState.isAdInLandingView() || PlacementType.this.adState.isAdInterstitial()) {
-					if (PlacementType.this.listener != null) {
-						PlacementType.this.listener.setLandingOpen(true);
-						PlacementType.this.listener.setInterstitialOpen(true);
+				} else if (RFMCreativeView.this.adState.isAdInLandingView() || RFMCreativeView.this.adState.isAdInterstitial()) {
+					if (RFMCreativeView.this.listener != null) {
+						RFMCreativeView.this.listener.setLandingOpen(true);
+						RFMCreativeView.this.listener.setInterstitialOpen(true);
 					}
 				}
 			}
