@@ -145,7 +145,7 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
     private val viewModel by viewModels<FaqMainViewModel>()
 
     /**
-     * This flag is set when the mail app returns and is consumed in onStart or onResume.
+     * This flag is set when the mail app returns and is consumed in onResume.
      */
     private var emailWasSent = false
 
@@ -233,18 +233,8 @@ public class FaqActivity : BaseActivity(R.layout.activity_faq) {
     }
 
     /**
-     * Clearing the flag before finishing means a later onStart does not repeat the close.
-     */
-    override fun onStart() {
-        super.onStart()
-        if (emailWasSent) {
-            emailWasSent = false
-            finishWithResult(fromRequestFeature = false, extras = null)
-        }
-    }
-
-    /**
-     * A result is delivered after onStart and before onResume, so the flag is also checked here.
+     * Checked on resume, since a result is delivered after onStart and before onResume. Clearing
+     * the flag before finishing means a later onResume does not repeat the close.
      */
     override fun onResume() {
         super.onResume()
