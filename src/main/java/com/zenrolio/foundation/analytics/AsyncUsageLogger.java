@@ -102,15 +102,15 @@ public class AsyncUsageLogger extends BaseUsageLogger {
 	
 	@Override
 	protected void onStartTimedEvent(final UsageEvent event) {
-		enqueue(new TimedEventAction(true, event));
+		enqueue(new TimedEventAction(true, event, 0));
 	}
 
 	
 	@Override
 	protected void onEndTimedEvent(final UsageEvent event, final long duration) {
-		// The duration measured here is dropped. The wrapped logger times the event itself, from
-		// when the start is replayed to when the end is replayed.
-		enqueue(new TimedEventAction(false, event));
+		// The duration measured here is replayed with the end, so time spent in the queue does not
+		// shorten it.
+		enqueue(new TimedEventAction(false, event, duration));
 	}
 
 
@@ -150,17 +150,31 @@ public class AsyncUsageLogger extends BaseUsageLogger {
 		
 		private final boolean starting;
 		private UsageEvent event;
+		private final long duration;
 
 		
-		TimedEventAction(final boolean starting, final UsageEvent event) {
+		TimedEventAction(final boolean starting, final UsageEvent event, final long duration) {
 			this.starting = starting;
 			this.event = event;
+			this.duration = duration;
 		}
 		
 		
 		@Override
 		public void apply(final UsageLogger logger) {
-			if (starting) {
+			// A base logger gets the hooks directly, as CompositeUsageLogger's inner loggers do,
+			// so it keeps the duration measured here.
+			if (logger instanceof BaseUsageLogger) {
+				final BaseUsageLogger base = (BaseUsageLogger) logger;
+				if (!base.isEnabled(event)) {
+					return;
+				}
+				if (starting) {
+					base.onStartTimedEvent(event);
+				} else {
+					base.onEndTimedEvent(event, duration);
+				}
+			} else if (starting) {
 				logger.startTimedEvent(event);
 			} else {
 				logger.endTimedEvent(event);
