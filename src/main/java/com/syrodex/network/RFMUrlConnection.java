@@ -56,8 +56,9 @@ public class RFMUrlConnection implements RFMNetworkConnector {
      */
     public RFMUrlConnection(String uA) {
         // userAgent is static, so this value is shared by every instance and replaced by each
-        // later constructor call.
-        userAgent = uA;
+        // later constructor call that names an agent; null keeps the shared one.
+        if (uA != null)
+            userAgent = uA;
     }
 
     /**
@@ -178,8 +179,7 @@ public class RFMUrlConnection implements RFMNetworkConnector {
         Bitmap bitmap = null;
         try {
             isRequestProgess = true;
-            // Passing null here also sets the shared static user agent to null. This request and
-            // any later ones send no User-Agent header until it is set again.
+            // A null agent keeps the shared static user agent.
             InputStream is = getResponseAsStream(urlString, HTTPMETHOD.GET, null, null);
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception ex) {
@@ -229,9 +229,10 @@ public class RFMUrlConnection implements RFMNetworkConnector {
             }
             this.url = urlString;
         }
-        // This writes the static field, so the agent given here applies to all instances. Null or
-        // empty means no User-Agent header is sent.
-        this.userAgent = userAgent;
+        // This writes the static field, so the agent given here applies to all instances. Null
+        // keeps the shared agent; empty means no User-Agent header is sent.
+        if (userAgent != null)
+            this.userAgent = userAgent;
 
         this.params = params;
 

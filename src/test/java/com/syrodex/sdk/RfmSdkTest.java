@@ -242,6 +242,7 @@ public class RfmSdkTest {
 
     @Test
     public void vastVideoPlaysItsMediaFileAndHitsItsTrackers() throws Exception {
+        new RFMUrlConnection("RfmSdkTest");
         server.placeAd("app-video", "vast2", vast(server.url() + "media/ad."));
         adView.requestRFMAd(request("app-video"));
         await(() -> adView.getChildCount() > 0);
@@ -257,6 +258,9 @@ public class RfmSdkTest {
         await(() -> server.hits("/track/complete").size() == 1);
         assertEquals(1, server.hits("/track/complete").size());
         assertTrue(events.seen.contains("received"));
+        // the trackers keep the agent that the host named
+        assertEquals("RfmSdkTest", server.hits("/ad_request").get(0).userAgent);
+        assertEquals("RfmSdkTest", server.hits("/track/complete").get(0).userAgent);
     }
 
     @Test

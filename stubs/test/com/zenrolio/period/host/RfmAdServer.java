@@ -36,6 +36,7 @@ public class RfmAdServer {
         public final String query;
         public final String contentType;
         public final byte[] body;
+        public String userAgent;
 
         Hit(String method, String path, String query, String contentType, byte[] body) {
             this.method = method;
@@ -110,6 +111,7 @@ public class RfmAdServer {
         byte[] body = exchange.getRequestBody().readAllBytes();
         Hit hit = new Hit(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
                 exchange.getRequestHeaders().getFirst("Content-Type"), body);
+        hit.userAgent = exchange.getRequestHeaders().getFirst("User-Agent");
         hits.add(hit);
         String reply;
         try {
