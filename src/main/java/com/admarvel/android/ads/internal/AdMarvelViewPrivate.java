@@ -1997,7 +1997,8 @@ public class AdMarvelViewPrivate {
         try {
             AdMarvelView view = viewRef.get();
             AdCanvasView current = null;
-            if (view != null) {
+            // A mediated ad shows in a frame container, not a canvas, so only a canvas is taken.
+            if (view != null && view.findViewWithTag("CURRENT") instanceof AdCanvasView) {
                 current = (AdCanvasView) view.findViewWithTag("CURRENT");
             }
 
