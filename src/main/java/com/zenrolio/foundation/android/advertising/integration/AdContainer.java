@@ -71,9 +71,10 @@ public class AdContainer {
 			container.addView(separatorView, params);
 			break;
 		case TOP:
-			((ViewGroup.MarginLayoutParams) adView.getLayoutParams()).setMargins(0, options.getPadding(), 0, 0);
 			container.addView(separatorView, params);
 			container.addView(adView);
+			// Set once added: the container gives a new view its margin layout params.
+			((ViewGroup.MarginLayoutParams) adView.getLayoutParams()).setMargins(0, options.getPadding(), 0, 0);
 			break;
 		}
 
