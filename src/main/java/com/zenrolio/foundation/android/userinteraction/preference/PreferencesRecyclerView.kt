@@ -19,17 +19,19 @@ internal class PreferencesRecyclerView @JvmOverloads constructor(
         isHorizontalScrollBarEnabled = false
     }
 
+    private val clearAdapter = Runnable { super.setAdapter(null) }
+
     /**
-     * Non-null adapters apply at once; existing rows stay visible until the 300 ms delay ends.
+     * Non-null adapters apply at once and cancel a pending clear; existing rows stay visible until
+     * the 300 ms delay ends.
      */
     override fun setAdapter(adapter: Adapter<*>?) {
         if (adapter != null) {
+            removeCallbacks(clearAdapter)
             super.setAdapter(adapter)
         } else {
             // A null adapter is applied with a delay instead of immediately.
-            postDelayed({
-                super.setAdapter(null)
-            }, 300)
+            postDelayed(clearAdapter, 300)
         }
     }
 }
