@@ -2,8 +2,8 @@
  * An expandable row driven by a spring on the description's height, from zero to its measured
  * height. Each spring update turns that height into a 0–1 progress, and the progress drives the
  * bottom margin, the description fade, the background tint, the arrow rotation and the title
- * color. setExpanded animates the change, while setExpandedInstant applies the end progress
- * without changing the description height. Several values are read once on first use, so the
+ * color. setExpanded animates the change, while setExpandedInstant applies the end height and
+ * progress at once. Several values are read once on first use, so the
  * description must be measured before the first expansion.
  */
 package com.zenrolio.foundation.android.userinteraction.faq.view
@@ -66,6 +66,7 @@ class HowToItemView @JvmOverloads constructor(
 
     fun setExpandedInstant(value: Boolean) {
         expanded = value
+        description.updateLayoutParams<ViewGroup.MarginLayoutParams> { height = if (value) expandedDescriptionHeight else 0 }
         setExpandAnimationProgress(if (value) 1f else 0f)
     }
 
