@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zenrolio.foundation.advertising.provider.content.INativeAdViewWrapper;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.formats.NativeAdView;
 
 /**
  * Wraps a native ad view and applies accent colours according to the legacy native ad view types.
