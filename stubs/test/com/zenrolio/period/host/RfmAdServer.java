@@ -36,14 +36,15 @@ public class RfmAdServer {
         public final String query;
         public final String contentType;
         public final byte[] body;
-        public String userAgent;
+        public final String userAgent;
 
-        Hit(String method, String path, String query, String contentType, byte[] body) {
+        Hit(String method, String path, String query, String contentType, byte[] body, String userAgent) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.contentType = contentType;
             this.body = body;
+            this.userAgent = userAgent;
         }
 
         /** The form fields of the body (application/x-www-form-urlencoded). */
@@ -110,8 +111,7 @@ public class RfmAdServer {
     private void handle(HttpExchange exchange) throws IOException {
         byte[] body = exchange.getRequestBody().readAllBytes();
         Hit hit = new Hit(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
-                exchange.getRequestHeaders().getFirst("Content-Type"), body);
-        hit.userAgent = exchange.getRequestHeaders().getFirst("User-Agent");
+                exchange.getRequestHeaders().getFirst("Content-Type"), body, exchange.getRequestHeaders().getFirst("User-Agent"));
         hits.add(hit);
         String reply;
         try {

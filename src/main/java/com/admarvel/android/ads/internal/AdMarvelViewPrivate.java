@@ -1997,9 +1997,12 @@ public class AdMarvelViewPrivate {
         try {
             AdMarvelView view = viewRef.get();
             AdCanvasView current = null;
-            // A mediated ad shows in a frame container, not a canvas, so only a canvas is taken.
-            if (view != null && view.findViewWithTag("CURRENT") instanceof AdCanvasView) {
-                current = (AdCanvasView) view.findViewWithTag("CURRENT");
+            if (view != null) {
+                // A mediated ad shows in a frame container, not a canvas, so only a canvas is taken.
+                View currentView = view.findViewWithTag("CURRENT");
+                if (currentView instanceof AdCanvasView) {
+                    current = (AdCanvasView) currentView;
+                }
             }
 
             // Returns without reporting once scheduleShowAd has taken the passback. Otherwise the
